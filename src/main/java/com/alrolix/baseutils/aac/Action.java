@@ -1,0 +1,8 @@
+package com.alrolix.baseutils.aac;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface Action{
+     void run();
+}

@@ -1,0 +1,70 @@
+package com.alrolix.baseutils.repository;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.alrolix.baseutils.aac.BaseRepository;
+import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.api.FeedApi;
+import com.alrolix.baseutils.bean.FeedNoticeThumbBean;
+import com.alrolix.baseutils.listener.HttpNewListener;
+import com.alrolix.http.exception.ApiException;
+
+import okhttp3.Headers;
+
+import org.jetbrains.annotations.NotNull;
+
+public class FeedNoticeThumbListRepository extends BaseRepository {
+
+    /**
+     * Loads one page of thumb notices; no id is needed. Page 0 moves through states 2, then 3 or
+     * 1. Any other page uses 5, then 6 or 4.
+     */
+    public LiveData<AlrolixCallBack<FeedNoticeThumbBean[]>> getData(int page) {
+        final MutableLiveData liveData = new MutableLiveData();
+        final AlrolixCallBack<FeedNoticeThumbBean[]> callBack = new AlrolixCallBack<>();
+        if (page == 0) {
+            callBack.setState(2);
+        } else {
+            callBack.setState(5);
+        }
+        // setValue must run on the main thread and sets the starting state at once. The network
+        // callbacks use postValue, which works from any thread.
+        liveData.setValue(callBack);
+        FeedApi.thumbMeList(page, new HttpNewListener<FeedNoticeThumbBean[]>() {
+            @Override
+            public void HttpSucceed(@NotNull String data, Headers headers, FeedNoticeThumbBean[] result) {
+                // A null body is reported like a failure. An empty array still counts as success
+                // and is stored as the bean.
+                if (result == null) {
+                    if (page == 0) {
+                        callBack.setState(1);
+                    } else {
+                        callBack.setState(4);
+                    }
+                    liveData.postValue(callBack);
+                } else {
+                    if (page == 0) {
+                        callBack.setState(3);
+                    } else {
+                        callBack.setState(6);
+                    }
+                    callBack.setBean(result);
+                    callBack.setData(data);
+                    liveData.postValue(callBack);
+                }
+            }
+
+            @Override
+            public void HttpFail(ApiException ex) {
+                if (page == 0) {
+                    callBack.setState(1);
+                } else {
+                    callBack.setState(4);
+                }
+                liveData.postValue(callBack);
+            }
+        });
+        return liveData;
+    }
+}

@@ -1,0 +1,28 @@
+package com.privotia.mall.activity.fresh
+
+import com.privotia.mall.activity.fresh.bean.FreshShopCarBean
+import com.alrolix.baseutils.listener.HttpNewListener
+import com.alrolix.http.exception.ApiException
+import okhttp3.Headers
+
+class FreshSpecificationShopCarListener(private val details: FreshGoodsDetails) :
+    HttpNewListener<FreshShopCarBean> {
+    override fun HttpSucceed(data: String, header: Headers?, beanT: FreshShopCarBean?) {
+        // Once the screen or its view is gone, everything is skipped, including dismissing the
+        // loading.
+        if (details.activity == null || details.view == null) {
+            //already destroy
+            return
+        }
+        // A null bean still clears the cached cart, but no change is notified.
+        details.cartBean = beanT
+        beanT?.apply {
+            details.notifyShopCarChange(this)
+        }
+        details.dismissLoading()
+    }
+
+    override fun HttpFail(apiException: ApiException?) {
+        details.dismissLoading()
+    }
+}

@@ -1,0 +1,6 @@
+package com.privotia.mall.basecore
+
+/**
+ * Singleton with no members or state.
+ */
+object Cache

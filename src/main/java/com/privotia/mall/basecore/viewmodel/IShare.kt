@@ -1,0 +1,6 @@
+package com.privotia.mall.basecore.viewmodel
+
+interface IShare {
+
+    fun onCleared()
+}
