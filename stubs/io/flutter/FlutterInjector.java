@@ -1,0 +1,23 @@
+// Stand-in for Flutter's FlutterInjector (the Flutter engine is not served and is native code):
+// gives the one FlutterLoader.
+package io.flutter;
+
+import io.flutter.embedding.engine.loader.FlutterLoader;
+
+public final class FlutterInjector {
+
+    private static final FlutterInjector INSTANCE = new FlutterInjector();
+
+    private final FlutterLoader flutterLoader = new FlutterLoader();
+
+    private FlutterInjector() {
+    }
+
+    public static FlutterInjector instance() {
+        return INSTANCE;
+    }
+
+    public FlutterLoader flutterLoader() {
+        return flutterLoader;
+    }
+}
