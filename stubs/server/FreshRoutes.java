@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +23,7 @@ final class FreshRoutes {
 
     static void register(Router r, MallState state) {
         // FreshApi.serviceId: the customer-service accounts (ServiceIdBean: fresh, id, admin).
-        r.get("groceries/service", call -> {
+        r.get("fresh/service", call -> {
             JsonObject o = new JsonObject();
             Model.ServiceIds s = state.seed.service;
             if (s != null) {
@@ -36,7 +35,7 @@ final class FreshRoutes {
         });
 
         // FreshApi.orderCount: the user's orders still under way (placed or paid).
-        r.get("groceries/orders/count", call -> {
+        r.get("fresh/orders/count", call -> {
             Model.User u = call.requireUser();
             int n = 0;
             for (Model.Order o : state.ordersOf(u.id)) {
@@ -48,7 +47,7 @@ final class FreshRoutes {
         });
 
         // FreshApi.rating: the user's latest order (FreshOrderBean); {} when there is none.
-        r.get("groceries/orders/latest", call -> {
+        r.get("fresh/rating", call -> {
             Model.User u = call.requireUser();
             Model.Order latest = null;
             for (Model.Order o : state.ordersOf(u.id)) {
@@ -66,7 +65,7 @@ final class FreshRoutes {
         });
 
         // FreshApi.userAddressList: the user's shipping addresses (FreshLocationBean list).
-        r.get("groceries/addresses", call -> {
+        r.get("fresh/addresses", call -> {
             Model.User u = call.requireUser();
             JsonArray arr = new JsonArray();
             for (Model.Address a : u.addresses) {
@@ -76,7 +75,7 @@ final class FreshRoutes {
         });
 
         // FreshApi.shopCarCount: how many pieces the cart holds (available lines).
-        r.get("groceries/cart/count", call -> {
+        r.get("fresh/cart/count", call -> {
             String uuid = call.cartUuid();
             if (uuid == null) {
                 return Reply.of("count", 0);
@@ -90,24 +89,25 @@ final class FreshRoutes {
             return Reply.of("count", n);
         });
 
-        // FreshApi.shopCarList(uuid): every store's cart; shopCarList(dealerId, uuid): one store's.
-        r.get("groceries/cart", call -> {
-            String uuid = requireUuid(call);
-            String storeId = call.param("dealerId");
-            if (storeId != null) {
-                return Reply.json(cartView(state, uuid, requireStore(state, storeId)));
-            }
+        // FreshApi.shopCarList(uuid): every store's cart (FreshShopCarBean list).
+        r.get("fresh/cart", call -> {
+            String uuid = call.cartUuid();
             JsonArray arr = new JsonArray();
-            for (String id : storesInCart(state, uuid)) {
+            for (String id : uuid == null ? new ArrayList<String>() : storesInCart(state, uuid)) {
                 arr.add(cartView(state, uuid, state.stores.get(id)));
             }
             return Reply.list(arr, arr.size());
         });
 
+        // FreshApi.shopCarList(dealerId, uuid): one store's cart (FreshShopCarBean); empty for a
+        // guest without a uuid.
+        r.get("fresh/cart/{dealerId}", call -> Reply.json(
+                cartView(state, call.cartUuid(), requireStore(state, call.pathParam("dealerId")))));
+
         // FreshApi.shopCarAdd: one more of the goods, or (with sku/addons/quantity/lineId) the
         // chosen specification; answers the store's cart (FreshShopCarBean).
-        r.post("groceries/cart/lines", call -> {
-            String uuid = requireUuid(call);
+        r.post("fresh/cart/add", call -> {
+            String uuid = uuidOrNew(call, state);
             Model.Goods g = requireGoods(state, call.required("listingId"));
             Model.Store store = requireStore(state, call.param("dealerId", g.storeId));
             if (!g.storeId.equals(store.id)) {
@@ -162,10 +162,13 @@ final class FreshRoutes {
         });
 
         // FreshApi.shopCarSub: one less of the goods (its last line); answers the store's cart.
-        r.post("groceries/cart/lines/reduce", call -> {
-            String uuid = requireUuid(call);
+        r.post("fresh/cart/sub", call -> {
+            String uuid = call.cartUuid();
             Model.Goods g = requireGoods(state, call.required("listingId"));
             Model.Store store = requireStore(state, call.param("dealerId", g.storeId));
+            if (uuid == null) {
+                throw ApiError.notFound("购物车中没有此商品");
+            }
             Model.Cart cart = state.cart(uuid);
             Model.CartLine line = null;
             for (Model.CartLine l : cart.lines) {
@@ -185,12 +188,13 @@ final class FreshRoutes {
         return a == null ? b == null : a.equals(b);
     }
 
-    private static String requireUuid(Call call) {
+    /**
+     * The call's cart uuid; a guest without one gets a new uuid (answered in the cart's uuid key,
+     * which the app keeps).
+     */
+    private static String uuidOrNew(Call call, MallState state) {
         String uuid = call.cartUuid();
-        if (uuid == null) {
-            throw ApiError.badRequest("uuid is required");
-        }
-        return uuid;
+        return uuid != null ? uuid : state.newGuestUuid();
     }
 
     static Model.Goods requireGoods(MallState state, String id) {
@@ -271,6 +275,15 @@ final class FreshRoutes {
         return new ArrayList<>(ids.keySet());
     }
 
+    static boolean hasCoupon(MallState state, Model.Store s) {
+        for (Model.Coupon c : state.seed.coupons) {
+            if (s.id.equals(c.storeId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** FreshDealerBean: a store as the cart and lists show it. */
     static JsonObject store(MallState state, Model.Store s) {
         JsonObject o = new JsonObject();
@@ -280,21 +293,21 @@ final class FreshRoutes {
         o.addProperty("bgImage", Views.img(state, s.bgImage));
         o.addProperty("brief", s.brief);
         o.addProperty("phone", s.phone);
-        o.addProperty("address", s.address);
         o.addProperty("score", s.score);
         o.addProperty("defaultFreight", Views.money(s.defaultFreight));
         o.addProperty("openHomeTab", s.openHomeTab);
+        o.addProperty("hasCoupon", hasCoupon(state, s));
         o.addProperty("pickupStockingTime", s.pickupStockingTime);
         JsonArray pickup = new JsonArray();
         for (String t : s.pickupTypes) {
             pickup.add(t);
         }
         o.add("pickupTypes", pickup);
-        boolean hasCoupon = false;
-        for (Model.Coupon c : state.seed.coupons) {
-            hasCoupon |= s.id.equals(c.storeId);
+        JsonArray tips = new JsonArray();
+        if (s.freeShippingBase != null && s.freeShippingBase.signum() > 0) {
+            tips.add("满" + Views.money(s.freeShippingBase) + "元免配送费");
         }
-        o.addProperty("hasCoupon", hasCoupon);
+        o.add("tips", tips);
         return o;
     }
 
@@ -311,36 +324,34 @@ final class FreshRoutes {
         o.addProperty("subtotal", Views.money(unit.multiply(qty)));
         o.addProperty("saved", Views.money(list.subtract(unit).max(BigDecimal.ZERO).multiply(qty)));
         Model.Sku sku = state.sku(g, l.skuId);
-        o.addProperty("skuId", l.skuId);
         o.addProperty("skuContent", sku == null || sku.specs == null ? null : String.join(" ", sku.specs.values()));
-        o.addProperty("addons", l.addons);
         JsonObject p = new JsonObject();
         p.addProperty("id", g.id);
-        p.addProperty("storeId", g.storeId);
-        p.addProperty("cover", Views.img(state, g.cover));
         p.addProperty("title", g.title);
         p.addProperty("subTitle", g.subTitle);
-        p.addProperty("rulesDesc", g.unit);
+        p.addProperty("cover", Views.img(state, g.cover));
         p.addProperty("price", Views.money(unit));
-        p.addProperty("originalPrice", Views.money(list));
-        p.addProperty("limitPerPerson", g.limitPerPerson);
+        p.addProperty("rulesDesc", g.voucher ? g.description : null);
+        p.addProperty("limitPerPerson", String.valueOf(g.limitPerPerson));
         int stock = state.stock(g, l.skuId);
         p.addProperty("goodsAddMaxCount", g.limitPerPerson > 0 ? Math.min(g.limitPerPerson, stock) : stock);
-        p.addProperty("hasSku", !g.skus.isEmpty());
-        p.addProperty("isVoucher", g.voucher);
         o.add("product", p);
         return o;
     }
 
-    /** FreshShopCarBean: one store's cart of the uuid, with totals from the selected lines. */
+    /**
+     * FreshShopCarBean: one store's cart of the uuid (none: empty), with the total and saving of
+     * the selected lines, and the coupon tip (the next store coupon the selected total has not
+     * reached, else the best one it has).
+     */
     static JsonObject cartView(MallState state, String uuid, Model.Store s) {
         JsonArray lines = new JsonArray();
         JsonArray unavailable = new JsonArray();
         BigDecimal total = BigDecimal.ZERO;
         BigDecimal saved = BigDecimal.ZERO;
         int count = 0;
-        for (Iterator<Model.CartLine> it = state.cart(uuid).lines.iterator(); it.hasNext(); ) {
-            Model.CartLine l = it.next();
+        List<Model.CartLine> all = uuid == null ? new ArrayList<>() : state.cart(uuid).lines;
+        for (Model.CartLine l : all) {
             if (!s.id.equals(l.storeId)) {
                 continue;
             }
@@ -360,23 +371,36 @@ final class FreshRoutes {
         }
         JsonObject o = new JsonObject();
         o.addProperty("id", "cart-" + s.id);
-        o.addProperty("uuid", uuid);
-        o.add("store", store(state, s));
         o.add("lines", lines);
         o.add("unavailable", unavailable);
-        o.addProperty("quantity", count);
+        o.add("store", store(state, s));
+        o.addProperty("uuid", uuid);
         o.addProperty("total", Views.money(total));
         o.addProperty("saved", Views.money(saved));
-        BigDecimal base = s.freeShippingBase;
-        boolean free = base != null && base.signum() > 0 && total.compareTo(base) >= 0;
-        o.addProperty("shipping", Views.money(free || total.signum() == 0 ? BigDecimal.ZERO : s.defaultFreight));
-        o.addProperty("deliverableTips", base == null || base.signum() <= 0 ? null
-                : free ? "已免配送费" : "再买" + Views.money(base.subtract(total)) + "元免配送费");
-        boolean hasCoupon = false;
+        o.addProperty("quantity", String.valueOf(count));
+        o.addProperty("hasCoupon", hasCoupon(state, s));
+        Model.Coupon next = null;
+        Model.Coupon reached = null;
         for (Model.Coupon c : state.seed.coupons) {
-            hasCoupon |= s.id.equals(c.storeId);
+            if (!s.id.equals(c.storeId)) {
+                continue;
+            }
+            if (total.compareTo(c.base) >= 0) {
+                if (reached == null || c.deduct.compareTo(reached.deduct) > 0) {
+                    reached = c;
+                }
+            } else if (next == null || c.base.compareTo(next.base) < 0) {
+                next = c;
+            }
         }
-        o.addProperty("hasCoupon", hasCoupon);
+        if (next != null || reached != null) {
+            JsonObject tips = new JsonObject();
+            tips.addProperty("type", "满减");
+            tips.addProperty("label", next != null
+                    ? "再买" + Views.money(next.base.subtract(total)) + "元可用" + next.name
+                    : "已满" + Views.money(reached.base) + "元，可用" + reached.name);
+            o.add("couponTips", tips);
+        }
         return o;
     }
 }

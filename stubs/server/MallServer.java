@@ -5,8 +5,10 @@
  * websocket at /ws/<token>, and plain placeholder images at /images/<name>. All state is in
  * memory for the run (MallState), seeded from stubs/server/seed.json.
  *
- * Start alone: java -cp <classes + okhttp, okio, mockwebserver, junit, gson> server.MallServer [port]
- * (port 0 or none = a free port); it prints its URL, which the app takes as -Dmall.server=<URL>.
+ * Start alone, from the project directory (port 0 or none = a free port; it prints its URL, which
+ * the app takes as -Dmall.server=<URL>):
+ *   mvn -o -q compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=compile
+ *   java -cp target/classes:$(cat target/cp.txt) server.MallServer 8123
  */
 package server;
 
@@ -82,7 +84,7 @@ public class MallServer {
         return host.contains(":") ? "[" + host + "]" : host;
     }
 
-    /** The server's URL without a trailing slash, e.g. http://127.0.0.1:38211 (the mall.server value). */
+    /** The server's URL without a trailing slash, http://<loopback address>:<port> (the mall.server value). */
     public synchronized String url() {
         if (url == null) {
             throw new IllegalStateException("not started");

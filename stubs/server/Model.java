@@ -53,6 +53,8 @@ public final class Model {
         boolean emailShowed;
         boolean mobileShowed;
         String brief;
+        /** The WeChat id the user lets others see (exchanged in chat). */
+        String wechatNumber;
         String wechat;
         String google;
         String qq;
@@ -184,7 +186,6 @@ public final class Model {
         String type;
         String id;
         String url;
-        String news;
     }
 
     static class Notice {

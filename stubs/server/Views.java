@@ -39,7 +39,7 @@ final class Views {
         if ("2".equals(gender)) {
             return "Female";
         }
-        return "Secret";
+        return "";
     }
 
     /** UserInfoBean: the profile that user/info returns and the app stores whole. */
@@ -50,12 +50,11 @@ final class Views {
         o.addProperty("ws_token", u.wsToken);
         o.addProperty("nickname", u.nickname);
         o.addProperty("realNickname", u.nickname);
+        o.addProperty("wechat_number", u.wechatNumber);
         o.addProperty("avatar", img(state, u.avatar));
         o.addProperty("gender", genderName(u.gender));
-        o.addProperty("userSex", u.gender);
         o.addProperty("brief", u.brief);
         o.addProperty("email", u.email);
-        o.addProperty("country_code", u.countryCode);
         o.addProperty("mobile_number", u.mobile);
         o.addProperty("is_email_verified", u.emailVerified && u.email != null);
         o.addProperty("is_mobile_verified", u.mobileVerified && u.mobile != null);
@@ -74,8 +73,8 @@ final class Views {
         o.addProperty("commander_bank", u.commanderBank);
         o.addProperty("commander_bank_account_name", u.commanderBankAccountName);
         o.addProperty("commander_bank_account_number", u.commanderBankAccountNumber);
-        o.addProperty("unread_chat_count", u.unreadChats);
-        o.addProperty("unread_notification_count", u.unreadNotifications);
+        o.addProperty("chat_num", u.unreadChats);
+        o.addProperty("notification_num", u.unreadNotifications);
         return o;
     }
 
@@ -98,8 +97,8 @@ final class Views {
         o.addProperty("address", a.address);
         o.addProperty("note", a.note);
         o.addProperty("placeId", a.placeId);
-        o.addProperty("lat", a.lat);
-        o.addProperty("lng", a.lng);
+        o.addProperty("lat", String.valueOf(a.lat));
+        o.addProperty("lng", String.valueOf(a.lng));
         o.addProperty("isDefault", a.isDefault);
         return o;
     }
@@ -113,7 +112,6 @@ final class Views {
         o.addProperty("type", a.type);
         o.addProperty("id", a.id);
         o.addProperty("url", a.url);
-        o.addProperty("news", a.news);
         return o;
     }
 
