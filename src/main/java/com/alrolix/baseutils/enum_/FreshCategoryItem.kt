@@ -1,0 +1,10 @@
+package com.alrolix.baseutils.enum_
+
+/**
+ * Row layouts of the category lists; the ordinal is the adapter item type.
+ */
+enum class FreshCategoryItem {
+    GRID,
+    VERTICAL,
+    HORIZONTAL
+}
