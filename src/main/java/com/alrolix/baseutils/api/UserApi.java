@@ -425,6 +425,16 @@ public class UserApi {
     }
 
     /**
+     * 修改密码
+     */
+    public void changePass(String oldPassword, String newPassword, HttpNewListener httpListener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("oldPassword", oldPassword);
+        params.put("newPassword", newPassword);
+        AlroLixNewHttpUtils.put(UrlsConfig.URL_GET("user/password"), params, httpListener);
+    }
+
+    /**
      * 设置三方登录账户的密码
      */
     public void setPass(String password, HttpNewListener httpListener) {

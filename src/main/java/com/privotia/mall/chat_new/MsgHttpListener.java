@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * One instance is created per outgoing message. It turns that message's HTTP result into database
  * updates and a callback.
  */
-public class MsgHttpListener implements HttpNewListener<ChatBean>, LifecycleObserver {
+public class MsgHttpListener extends HttpNewListener<ChatBean> implements LifecycleObserver {
     private String conversationId;
     private ChatBean chatBean;
     private MsgSendCallback callback;

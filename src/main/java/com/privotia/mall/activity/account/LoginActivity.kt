@@ -176,12 +176,12 @@ class LoginActivity : BaseActivity() {
                 MyApplication.getWXapi().sendReq(req)
             } else {
                 showLoading()
-                WXapi.getInstance().verifyAccessToken(accessToken, id, object : HttpNewListener<LoginWeChatBean> {
+                WXapi.getInstance().verifyAccessToken(accessToken, id, object : HttpNewListener<LoginWeChatBean>() {
                     override fun HttpSucceed(code: String, header: Headers?, data: LoginWeChatBean) {
                         if (TextUtils.equals(data.errCode, "0")) {
                             getWxUserInfo()
                         } else {
-                            WXapi.getInstance().getAccessToken(refreshToken, object : HttpNewListener<LoginWeChatBean> {
+                            WXapi.getInstance().getAccessToken(refreshToken, object : HttpNewListener<LoginWeChatBean>() {
                                 override fun HttpFail(apiException: ApiException) {
                                     dismissLoading()
                                 }
@@ -319,7 +319,7 @@ class LoginActivity : BaseActivity() {
 
     private fun threeLogin(c: ThreeLoginBean) {
         showLoading()
-        UserApi.loginThree(c, object : HttpNewListener<JsonElement> {
+        UserApi.loginThree(c, object : HttpNewListener<JsonElement>() {
             override fun HttpSucceed(code: String, header: Headers?, data: JsonElement?) {
                 dismissLoading()
                 if (TextUtils.isEmpty(code)) {
@@ -372,7 +372,7 @@ class LoginActivity : BaseActivity() {
         showLoading()
         val access_token = ConfigManager.getInstance().loadString("access_token")
         val openid = ConfigManager.getInstance().loadString("openid")
-        WXapi.getInstance().getUserInfo(access_token, openid, object : HttpNewListener<LoginWeChatUserInfoBean> {
+        WXapi.getInstance().getUserInfo(access_token, openid, object : HttpNewListener<LoginWeChatUserInfoBean>() {
             override fun HttpFail(apiException: ApiException) {
                 dismissLoading()
             }

@@ -81,7 +81,7 @@ class ChatList:BaseActivity(), OnMessageArrivedObserver {
         // Logged-out users make no request. A failed request is ignored, so the stored user data
         // stays as it was.
         if (UserConfig.isLogin()) {
-        UserApi.getInstance().getUserInfo(object : HttpNewListener<UserInfoBean> {
+        UserApi.getInstance().getUserInfo(object : HttpNewListener<UserInfoBean>() {
             override fun HttpSucceed(
                 data: String,
                 headers: Headers,

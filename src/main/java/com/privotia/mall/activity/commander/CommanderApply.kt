@@ -76,7 +76,7 @@ class CommanderApply : BaseActivity() {
                         return
                     }
                     showLoading()
-                    val listener = object : HttpNewListener<Any?> {
+                    val listener = object : HttpNewListener<Any?>() {
                         override fun HttpSucceed(
                             data: String,
                             headers: Headers?,
@@ -155,7 +155,7 @@ class CommanderApply : BaseActivity() {
             if (!b) {
                 map["code"] = findViewById<TextView>(R.id.tv_code).text.toString()
             }
-            val httpNewListener = object : HttpNewListener<Any> {
+            val httpNewListener = object : HttpNewListener<Any>() {
                 // On success a toast is shown and the screen closes. On failure only the loading
                 // indicator is hidden, so the inputs stay for a retry.
                 override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {

@@ -77,7 +77,7 @@ class CommanderBank : BaseActivity(), TextWatcher {
             map["accountName"] = findViewById<EditText>(R.id.et_account_name).text.toString()
             map["accountNumber"] = findViewById<EditText>(R.id.et_account_number).text.toString()
             showLoading()
-            val listener = object : HttpNewListener<Any?> {
+            val listener = object : HttpNewListener<Any?>() {
                 override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                     // The response body replaces the stored user data, so the next visit prefills
                     // the saved card and switches to edit.

@@ -112,7 +112,7 @@ class FeedReport : BaseActivity() {
                     Base64.encodeToString(
                         bs,
                         Base64.DEFAULT
-                    ), object : HttpNewListener<String> {
+                    ), object : HttpNewListener<String>() {
                         override fun HttpSucceed(
                             data: String,
                             headers: Headers?,
@@ -182,7 +182,7 @@ class FeedReport : BaseActivity() {
                 )
             }
             FeedApi.report(
-                map, object : HttpNewListener<Any> {
+                map, object : HttpNewListener<Any>() {
                     override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                         dismissLoading()
                         ToastUtil.show(
@@ -282,7 +282,7 @@ class FeedReport : BaseActivity() {
         )
             .adapter = adapter
         refreshLayout_reason.setOnRefreshListener {
-            FeedApi.reportReasons(object : HttpNewListener<List<ReportReasonBean>> {
+            FeedApi.reportReasons(object : HttpNewListener<List<ReportReasonBean>>() {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,

@@ -53,7 +53,7 @@ class FeedVideoList : BaseFragment() {
 
     private fun getLifeRecommendRecipe() {
         FeedApi.recommendRecipeFromLifeChoiceness(object :
-                HttpNewListener<List<FeedVideoBean>> {
+                HttpNewListener<List<FeedVideoBean>>() {
             override fun HttpFail(apiException: ApiException?) {
                 // With no data the recommendation header row is hidden rather than left empty.
                 adapter.headerLayout.findViewById<View>(R.id.layout_recommend)?.visibility = View.GONE
@@ -75,7 +75,7 @@ class FeedVideoList : BaseFragment() {
     }
 
     private fun loadFeedData() {
-        val listener = object : HttpNewListener<List<FeedVideoBean>> {
+        val listener = object : HttpNewListener<List<FeedVideoBean>>() {
             override fun HttpSucceed(
                     data: String, headers: Headers?, beans: List<FeedVideoBean>?
             ) {
@@ -213,7 +213,7 @@ class FeedVideoList : BaseFragment() {
                     showLoading()
                     FeedApi.delete(
                             (adapter.data[position] as FeedVideoBean).id,
-                            object : HttpNewListener<Any> {
+                            object : HttpNewListener<Any>() {
                                 override fun HttpSucceed(
                                         data: String, headers: Headers?, bean: Any?
                                 ) {
@@ -248,7 +248,7 @@ class FeedVideoList : BaseFragment() {
                                 showLoading()
                                 FeedApi.delete(
                                         bean.id,
-                                        object : HttpNewListener<Any> {
+                                        object : HttpNewListener<Any>() {
                                             override fun HttpSucceed(
                                                     data: String,
                                                     headers: Headers?,
@@ -272,7 +272,7 @@ class FeedVideoList : BaseFragment() {
                                 FeedApi.edit(
                                         bean.id,
                                         map,
-                                        object : HttpNewListener<Any> {
+                                        object : HttpNewListener<Any>() {
                                             override fun HttpSucceed(
                                                     data: String,
                                                     headers: Headers?,

@@ -90,7 +90,7 @@ class FreshEvaluatingPublish : BaseActivity() {
             .toByteArray(charset("UTF-8")).run {
                 RegexUtil.replaceBlank(Base64Utils.encode(this))
             }
-        FreshApi.goodsFromIds(map, object : HttpNewListener<List<FreshGoodsBean>> {
+        FreshApi.goodsFromIds(map, object : HttpNewListener<List<FreshGoodsBean>>() {
             override fun HttpSucceed(
                 data: String,
                 headers: Headers?,
@@ -378,7 +378,7 @@ class FreshEvaluatingPublish : BaseActivity() {
         // back and calls publish(), which then moves on to the images.
         if (videoCovers.isNotEmpty()) {
             val c = videoCovers.first()
-            FeedApi.videoSignature(object : HttpNewListener<VideoSignatureBean> {
+            FeedApi.videoSignature(object : HttpNewListener<VideoSignatureBean>() {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,
@@ -421,7 +421,7 @@ class FreshEvaluatingPublish : BaseActivity() {
             val base64Img = Base64.encodeToString(image, Base64.DEFAULT)
             FeedApi.uploadingPic(
                 base64Img,
-                object : HttpNewListener<String> {
+                object : HttpNewListener<String>() {
                     override fun HttpSucceed(
                         data: String,
                         headers: Headers?,
@@ -541,7 +541,7 @@ class FreshEvaluatingPublish : BaseActivity() {
 
         // An empty feedId means a new post. Otherwise the loaded feed is edited in place.
         if (TextUtils.isEmpty(feedId)) {
-            FeedApi.publish(map, object : HttpNewListener<Any?> {
+            FeedApi.publish(map, object : HttpNewListener<Any?>() {
                 override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                     dismissLoading()
                     // Drafts close without the success screen. If the response has no "id", a
@@ -570,7 +570,7 @@ class FreshEvaluatingPublish : BaseActivity() {
                 }
             })
         } else {
-            FeedApi.edit(feedId, map, object : HttpNewListener<Any?> {
+            FeedApi.edit(feedId, map, object : HttpNewListener<Any?>() {
                 override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                     dismissLoading()
                     // Result code 30 is set only on the edit path.
@@ -594,7 +594,7 @@ class FreshEvaluatingPublish : BaseActivity() {
         feedId = intent.getStringExtra("feedId") ?: ""
         if (!TextUtils.isEmpty(feedId)) {
             showLoading()
-            FeedApi.details(feedId, object : HttpNewListener<Array<FeedVideoBean?>> {
+            FeedApi.details(feedId, object : HttpNewListener<Array<FeedVideoBean?>>() {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,

@@ -105,7 +105,7 @@ class FreshGoodsDetailsAlone : BaseActivity() {
 
         //获取购物车数据
         FreshApi.shopCarList(
-            dealerId,FreshShopCarHelper.getuuid(),object :HttpNewListener<FreshShopCarBean>{
+            dealerId,FreshShopCarHelper.getuuid(),object :HttpNewListener<FreshShopCarBean>(){
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,

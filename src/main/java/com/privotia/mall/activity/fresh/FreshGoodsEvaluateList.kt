@@ -76,7 +76,7 @@ class FreshGoodsEvaluateList : BaseActivity() {
             page = 1
             FreshApi.goodsEvaluateList(
                 goodsId, page.toString(),
-                object : HttpNewListener<List<FreshEvaluateBean>> {
+                object : HttpNewListener<List<FreshEvaluateBean>>() {
                     override fun HttpSucceed(
                         data: String,
                         headers: Headers?,
@@ -104,7 +104,7 @@ class FreshGoodsEvaluateList : BaseActivity() {
             page++
             FreshApi.goodsEvaluateList(
                 goodsId, page.toString(),
-                object : HttpNewListener<List<FreshEvaluateBean>> {
+                object : HttpNewListener<List<FreshEvaluateBean>>() {
                     override fun HttpSucceed(
                         data: String,
                         headers: Headers?,

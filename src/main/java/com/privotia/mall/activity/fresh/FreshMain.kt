@@ -129,7 +129,7 @@ class FreshMain : BaseActivity(), OnMessageArrivedObserver {
 
     private fun notifyImCount() {
         if (UserConfig.isLogin()) {
-            UserApi.getInstance().getUserInfo(object : HttpNewListener<UserInfoBean> {
+            UserApi.getInstance().getUserInfo(object : HttpNewListener<UserInfoBean>() {
                 override fun HttpFail(apiException: ApiException) {
                     // On failure the badge is still recomputed from the counts already held by
                     // ServiceDataUtils.
@@ -225,7 +225,7 @@ class FreshMain : BaseActivity(), OnMessageArrivedObserver {
 
     private fun notifyOrderCount() {
         if (UserConfig.isLogin()) {
-            FreshApi.orderCount(object : HttpNewListener<Any> {
+            FreshApi.orderCount(object : HttpNewListener<Any>() {
                 override fun HttpFail(apiException: ApiException?) {
                     tips_order.visibility = View.GONE
                 }
@@ -247,7 +247,7 @@ class FreshMain : BaseActivity(), OnMessageArrivedObserver {
     }
 
     private fun notifyShopCarCount() {
-        FreshApi.shopCarCount(object : HttpNewListener<Any> {
+        FreshApi.shopCarCount(object : HttpNewListener<Any>() {
             override fun HttpFail(apiException: ApiException?) {
                 tv_shopCar_count.visibility = View.GONE
             }
@@ -498,7 +498,7 @@ class FreshMain : BaseActivity(), OnMessageArrivedObserver {
             // The address list is fetched only when no shipping address is stored and
             // FreshLocationHelper does not report one as already fetched.
             if (!FreshLocationHelper.hasShippingAddress() && !FreshLocationHelper.isGetShippingAddress) {
-                FreshApi.userAddressList(object : HttpNewListener<List<FreshLocationBean>> {
+                FreshApi.userAddressList(object : HttpNewListener<List<FreshLocationBean>>() {
                     override fun HttpSucceed(
                         data: String,
                         headers: Headers?,
@@ -525,7 +525,7 @@ class FreshMain : BaseActivity(), OnMessageArrivedObserver {
             }
         }
 
-        UserApi.getInstance().appUpdate(object : HttpNewListener<VersionBean> {
+        UserApi.getInstance().appUpdate(object : HttpNewListener<VersionBean>() {
             override fun HttpSucceed(data: String, headers: Headers?, bean: VersionBean?) {
                 bean?.run {
                     UrlsConfig.isUpdate(bean, context, "com.privotia.mall")
@@ -539,7 +539,7 @@ class FreshMain : BaseActivity(), OnMessageArrivedObserver {
         // A UUID is requested only for logged-out users without one. Failures are ignored, and the
         // request is retried the next time loadData runs.
         if (!UserConfig.isLogin() && TextUtils.isEmpty(UserSetUtils.getUUID())) {
-            UserApi.getInstance().getUuid(object : HttpNewListener<Any> {
+            UserApi.getInstance().getUuid(object : HttpNewListener<Any>() {
                 override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                     try {
                         val jsonObject = JSONObject(data)
@@ -553,7 +553,7 @@ class FreshMain : BaseActivity(), OnMessageArrivedObserver {
             })
         }
 
-        UserApi.getInstance().getNotice(object : HttpNewListener<NoticeBean> {
+        UserApi.getInstance().getNotice(object : HttpNewListener<NoticeBean>() {
             override fun HttpSucceed(data: String, headers: Headers?, bean: NoticeBean?) {
                 bean?.run {
                     if (!TextUtils.isEmpty(message)) {
@@ -568,7 +568,7 @@ class FreshMain : BaseActivity(), OnMessageArrivedObserver {
             }
         })
 
-        AdApi.adDetails("1", false, object : HttpNewListener<List<ADBean>> {
+        AdApi.adDetails("1", false, object : HttpNewListener<List<ADBean>>() {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<ADBean>?) {
                 // An empty ad list is passed to SplashUtils as a null splash.
                 if (beans.isNullOrEmpty()) {
@@ -607,7 +607,7 @@ class FreshMain : BaseActivity(), OnMessageArrivedObserver {
         }
 
         if (UserConfig.isLogin() && GradeUtils.isShow()) {
-            FreshApi.rating(object : HttpNewListener<FreshOrderBean> {
+            FreshApi.rating(object : HttpNewListener<FreshOrderBean>() {
                 override fun HttpSucceed(data: String, headers: Headers?, bean: FreshOrderBean?) {
                     // The rating prompt is shown only when the returned status is "done".
                     if (TextUtils.equals(bean?.status, "done")) {

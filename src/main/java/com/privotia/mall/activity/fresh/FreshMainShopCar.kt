@@ -142,7 +142,7 @@ class FreshMainShopCar : BaseFragment() {
             checkIds["unselectedIds"] = TextUtils.join(",", unSelectedList)
             showLoading()
             FreshApi.refreshShopCarSelect(checkIds,
-                object : HttpNewListener<List<FreshShopCarBean>> {
+                object : HttpNewListener<List<FreshShopCarBean>>() {
                     override fun HttpFail(apiException: ApiException?) {
                         dismissLoading()
                     }
@@ -193,7 +193,7 @@ class FreshMainShopCar : BaseFragment() {
                     checkIds["unselectedIds"] = TextUtils.join(",", unSelectedList)
                     showLoading()
                     FreshApi.refreshShopCarSelect(checkIds,
-                        object : HttpNewListener<List<FreshShopCarBean>> {
+                        object : HttpNewListener<List<FreshShopCarBean>>() {
                             override fun HttpFail(apiException: ApiException?) {
                                 dismissLoading()
                             }
@@ -218,7 +218,7 @@ class FreshMainShopCar : BaseFragment() {
                     // The second argument is true only when this store row holds unavailable
                     // items.
                     FreshApi.shopCarRemove(cartId, !bean.unavailable.isNullOrEmpty(),
-                        object : HttpNewListener<Any> {
+                        object : HttpNewListener<Any>() {
                             override fun HttpFail(apiException: ApiException?) {
                                 dismissLoading()
                             }
@@ -259,7 +259,7 @@ class FreshMainShopCar : BaseFragment() {
             // Cancels requests still in flight before starting a new cart load.
             cancelHttpRequest()
             FreshApi.shopCarList(FreshShopCarHelper.getuuid(), object :
-                HttpNewListener<List<FreshShopCarBean>> {
+                HttpNewListener<List<FreshShopCarBean>>() {
                 override fun HttpFail(apiException: ApiException?) {
                     if(activity == null || view == null) return
                     refreshLayout.isRefreshing = false
@@ -354,7 +354,7 @@ class FreshMainShopCar : BaseFragment() {
 
             showLoading()
             FreshApi.refreshShopCarSelect(checkIds,
-                object : HttpNewListener<List<FreshShopCarBean>> {
+                object : HttpNewListener<List<FreshShopCarBean>>() {
                     override fun HttpFail(apiException: ApiException?) {
                         if (activity == null || view == null) return
                         dismissLoading()
@@ -438,7 +438,7 @@ class FreshMainShopCar : BaseFragment() {
         FreshApi.freightTips(
             TextUtils.join(",", storeIds),
             httpTag,
-            object : HttpNewListener<List<FreshFreightTipsBean>> {
+            object : HttpNewListener<List<FreshFreightTipsBean>>() {
                 override fun HttpSucceed(
                     json: String,
                     header: Headers?,

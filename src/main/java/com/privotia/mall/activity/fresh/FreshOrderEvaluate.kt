@@ -115,7 +115,7 @@ class FreshOrderEvaluate : BaseActivity() {
         map["anonymous"] = findViewById<CheckedTextView>(R.id.btn_anonymous).isChecked
         map["images"] = dealerCommentBean.imageNames
 
-        FreshApi.orderEvaluate(orderId, BaseApplication.getGson().toJson(map), object : HttpNewListener<Any> {
+        FreshApi.orderEvaluate(orderId, BaseApplication.getGson().toJson(map), object : HttpNewListener<Any>() {
             override fun HttpFail(e: ApiException?) {
                 dismissLoading()
             }
@@ -161,7 +161,7 @@ class FreshOrderEvaluate : BaseActivity() {
                 return true
             }
             FreshApi.uploadingPic(Base64.encodeToString(images, Base64.DEFAULT),
-                    object : HttpNewListener<Any> {
+                    object : HttpNewListener<Any>() {
                         override fun HttpFail(e: ApiException?) {
                             // A failed upload only hides the loading state. Nothing retries until
                             // submit is tapped again.
@@ -355,7 +355,7 @@ class FreshOrderEvaluate : BaseActivity() {
             return
         }
         showLoading()
-        FreshApi.orderDetails(orderId, object : HttpNewListener<FreshOrderBean> {
+        FreshApi.orderDetails(orderId, object : HttpNewListener<FreshOrderBean>() {
             override fun HttpFail(e: ApiException?) {
                 dismissLoading()
             }

@@ -6,7 +6,7 @@ import com.alrolix.http.exception.ApiException
 import okhttp3.Headers
 
 class FreshShopCarDeleteListener(private val details: FreshGoodsDetails) :
-    HttpNewListener<FreshShopCarBean> {
+    HttpNewListener<FreshShopCarBean>() {
     override fun HttpSucceed(data: String, header: Headers?, beanT: FreshShopCarBean?) {
         // Once the screen or its view is gone, everything is skipped, including dismissing the
         // loading.

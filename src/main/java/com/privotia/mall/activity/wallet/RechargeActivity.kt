@@ -158,7 +158,7 @@ class RechargeActivity : BaseActivity() {
                 if(TextUtils.equals(payMethod,"alipay")){
                     // The amount is sent as Double.toString, so an entry of "12" is sent as "12.0"
                     // and "12.5" as "12.5".
-                    WalletApi.recharge(money.toString(),payMethod,object :HttpNewListener<FreshAliPayBean>{
+                    WalletApi.recharge(money.toString(),payMethod,object :HttpNewListener<FreshAliPayBean>(){
                         override fun HttpFail(apiException: ApiException?) {
                             dismissLoading()
                         }
@@ -184,7 +184,7 @@ class RechargeActivity : BaseActivity() {
                         }
                     })
                 }else if(TextUtils.equals(payMethod,"wechat")){
-                    WalletApi.recharge(money.toString(),payMethod,object :HttpNewListener<FreshWechatPayBean>{
+                    WalletApi.recharge(money.toString(),payMethod,object :HttpNewListener<FreshWechatPayBean>(){
                         override fun HttpFail(apiException: ApiException?) {
                             dismissLoading()
                         }
@@ -213,7 +213,7 @@ class RechargeActivity : BaseActivity() {
                         }
                     })
                 }else if(TextUtils.equals(payMethod,"poli")){
-                    WalletApi.recharge(money.toString(),payMethod,object :HttpNewListener<FreshPoliPayBean>{
+                    WalletApi.recharge(money.toString(),payMethod,object :HttpNewListener<FreshPoliPayBean>(){
                         override fun HttpFail(apiException: ApiException?) {
                             dismissLoading()
                         }

@@ -46,7 +46,7 @@ class SetPayPassword : BaseActivity() {
         // Only the first field's password is sent. The second field only gates the button.
         btn_confirm.debounceClick {
             showLoading()
-            WalletApi.setPassword(passwordView.password,object :HttpNewListener<Any>{
+            WalletApi.setPassword(passwordView.password,object :HttpNewListener<Any>(){
                 override fun HttpFail(apiException: ApiException?) {
                     dismissLoading()
                 }

@@ -116,7 +116,7 @@ class FreshEvaluateAdapter(list: MutableList<FreshEvaluateBean>) : BaseQuickAdap
                 val that = this@FreshEvaluateAdapter
                 // The current liked flag decides whether "unlike" or "like" is sent.
                 if (liked) {
-                    FreshApi.likeEvaluate(this.id ?: "", "unlike", object : HttpNewListener<Any> {
+                    FreshApi.likeEvaluate(this.id ?: "", "unlike", object : HttpNewListener<Any>() {
                         // On failure only the loading indicator is hidden, so liked and likes stay
                         // unchanged.
                         override fun HttpFail(apiException: ApiException?) {
@@ -137,7 +137,7 @@ class FreshEvaluateAdapter(list: MutableList<FreshEvaluateBean>) : BaseQuickAdap
                         }
                     })
                 } else {
-                    FreshApi.likeEvaluate(this.id ?: "", "like", object : HttpNewListener<Any> {
+                    FreshApi.likeEvaluate(this.id ?: "", "like", object : HttpNewListener<Any>() {
                         override fun HttpFail(apiException: ApiException?) {
                             that.dismissLoading()
                         }

@@ -38,7 +38,7 @@ class VoucherBusinessZone constructor(mContext: Context) : VoucherBaseFilter(mCo
         // The request goes out on every initRecyclerView call. Until it succeeds the adapter is
         // empty, so show() skips its re-marking.
         showLoading()
-        FreshApi.businessZone(object : HttpNewListener<List<FreshCategoryBean>> {
+        FreshApi.businessZone(object : HttpNewListener<List<FreshCategoryBean>>() {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<FreshCategoryBean>) {
                 dismissLoading()
                 // show() may have run before the data arrived and found nothing to mark. So the

@@ -262,7 +262,7 @@ class AlrolixJavascriptInterface(private val activity: Activity?,
                 } else {
                     showLoading()
                     val currDealerId = bean.dealerId
-                    FreshApi.shopCarSub(bean.listingId, currDealerId, object : HttpNewListener<FreshShopCarBean> {
+                    FreshApi.shopCarSub(bean.listingId, currDealerId, object : HttpNewListener<FreshShopCarBean>() {
                         override fun HttpSucceed(data: String, headers: Headers?, nodataBean: FreshShopCarBean?) {
                             nodataBean?.let { notifyShopCarChange(it, currDealerId) }
                             dismissLoading()
@@ -279,7 +279,7 @@ class AlrolixJavascriptInterface(private val activity: Activity?,
                 } else {
                     showLoading()
                     val currDealerId = bean.dealerId
-                    FreshApi.shopCarAdd(bean.listingId, currDealerId, null, object : HttpNewListener<FreshShopCarBean> {
+                    FreshApi.shopCarAdd(bean.listingId, currDealerId, null, object : HttpNewListener<FreshShopCarBean>() {
                         override fun HttpSucceed(data: String, headers: Headers?, nodataBean: FreshShopCarBean?) {
                             nodataBean?.let { notifyShopCarChange(it, currDealerId) }
                             dismissLoading()
@@ -300,7 +300,7 @@ class AlrolixJavascriptInterface(private val activity: Activity?,
         if (activity is FreshDealerDetails || activity is FreshGoodsDetailsAlone) {
             return
         }
-        FreshApi.shopCarList(FreshShopCarHelper.getuuid(), object : HttpNewListener<List<FreshShopCarBean>> {
+        FreshApi.shopCarList(FreshShopCarHelper.getuuid(), object : HttpNewListener<List<FreshShopCarBean>>() {
             override fun HttpSucceed(data: String, headers: Headers?, nodataBean: List<FreshShopCarBean>?) {
                 nodataBean?.firstOrNull()?.apply {
                     FreshShopCarHelper.updateUUID(uuid)
@@ -416,7 +416,7 @@ class AlrolixJavascriptInterface(private val activity: Activity?,
         }
     }
 
-    private inner class WebNewHttpListener(private val type: String) : HttpNewListener<JsonElement> {
+    private inner class WebNewHttpListener(private val type: String) : HttpNewListener<JsonElement>() {
 
         override fun HttpSucceed(data: String, headers: Headers, nodataBean: JsonElement?) {
             if (webView == null || TextUtils.isEmpty(data)) {

@@ -62,7 +62,7 @@ object FreshOtherHelper {
      * 更新客服ID
      */
     fun updateServiceId() {
-        FreshApi.serviceId(object : HttpNewListener<Any?> {
+        FreshApi.serviceId(object : HttpNewListener<Any?>() {
             override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                 // Stores the raw response body. getServiceBean parses this whole string.
                 ConfigManager.getInstance().putString("FRESH_SERVICE_JSON", data)

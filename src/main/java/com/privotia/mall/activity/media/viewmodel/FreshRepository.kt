@@ -14,7 +14,7 @@ class FreshRepository : BaseRepository() {
      * the same observers.
      */
     fun getDealerDetails(dealerId: String, data: BaseLiveData<FreshDealerBean>): BaseLiveData<FreshDealerBean> {
-        FreshApi.dealerDetails(dealerId, object : HttpNewListener<FreshDealerBean> {
+        FreshApi.dealerDetails(dealerId, object : HttpNewListener<FreshDealerBean>() {
             override fun HttpSucceed(jsonData: String, headers: Headers?, bean: FreshDealerBean?) {
                 // A success response with no parsed bean is reported as an error, the same way as
                 // a failed request.

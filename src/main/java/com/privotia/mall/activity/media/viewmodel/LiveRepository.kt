@@ -14,7 +14,7 @@ class LiveRepository : BaseRepository() {
      * the same observers.
      */
     fun getDetails(eventId: String, data: BaseLiveData<LiveDetailsBean>): BaseLiveData<LiveDetailsBean> {
-        EventApi.details(eventId, object : HttpNewListener<LiveDetailsBean> {
+        EventApi.details(eventId, object : HttpNewListener<LiveDetailsBean>() {
             override fun HttpSucceed(jsonData: String, headers: Headers?, bean: LiveDetailsBean?) {
                 // A success response with no parsed bean is treated like a failed request.
                 if (bean != null) {
