@@ -121,7 +121,7 @@ public class FeedDetailsThumb extends BaseFragment implements BaseQuickAdapter.R
     }
 
     @Override
-    protected void initAdapter() {
+    protected void setupViews() {
         recyclerView.setVertical();
         adapter = new FeedThumbAdapter(list);
         recyclerView.setAdapter(adapter);

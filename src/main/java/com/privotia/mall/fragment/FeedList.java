@@ -79,7 +79,7 @@ public class FeedList extends BaseFragment implements SwipeRefreshLayout.OnRefre
         }
         @Override
         protected void onLoadFail(String exception) {
-            // The empty view stays off from initAdapter until a first load finishes, successful or
+            // The empty view stays off from setupViews until a first load finishes, successful or
             // not. This keeps the no-data layout from showing while the first request is pending.
             adapter.isUseEmpty(true);
             refreshLayout.setRefreshing(false);
@@ -146,7 +146,7 @@ public class FeedList extends BaseFragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    protected void initAdapter() {
+    protected void setupViews() {
         adapter = new FeedAdapter(list);
         recyclerView.setAdapter(adapter);
         recyclerView.setVertical();

@@ -72,7 +72,7 @@ public class FeedUserMain extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void initEvent() {
+    protected void initListener() {
         recyclerView_sold.setVertical();
         recyclerView_sold.setShowFirstDivider(true);
         recyclerView_sold.setNestedScrollingEnabled(false);

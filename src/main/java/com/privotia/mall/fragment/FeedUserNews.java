@@ -48,7 +48,7 @@ public class FeedUserNews extends BaseFragment {
     }
 
     @Override
-    protected void initEvent() {
+    protected void initListener() {
         recyclerView.setVertical();
         recyclerView.setShowFirstDivider(true);
         recyclerView.addVerticalItemDecoration();

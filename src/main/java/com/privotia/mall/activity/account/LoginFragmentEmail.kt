@@ -31,7 +31,7 @@ class LoginFragmentEmail : LoginFragmentBase() {
 
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         requireView().findViewById<TextView>(R.id.btn_forget).debounceClick {
             activity?.run {
                 AlertDialog.Builder(this)

@@ -33,7 +33,7 @@ class LoginFragmentPhone : LoginFragmentBase() {
 
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         requireView().findViewById<TextView>(R.id.btn_country).debounceClick {
             activity?.run {
                 var countryList = BaseApplication.getResArrayString(R.array.countryList)

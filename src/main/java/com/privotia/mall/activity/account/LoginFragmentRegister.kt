@@ -34,7 +34,7 @@ class LoginFragmentRegister : LoginFragmentBase() {
 
     // Verification code returned by the server for the entered phone number
     private var code_phone: String? = null
-    override fun bindListeners() {
+    override fun initListener() {
         requireView().findViewById<TextView>(R.id.btn_country).debounceClick {
             activity?.run {
                 var countryList = BaseApplication.getResArrayString(R.array.countryList)

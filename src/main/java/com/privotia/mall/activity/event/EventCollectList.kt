@@ -37,7 +37,7 @@ class EventCollectList : BaseFragment() {
     private lateinit var tv_num: TextView
     var btn_name = BaseApplication.getResString(R.string.Edit)
 
-    override fun initViews() {
+    override fun initView() {
         tv_num = findViewById(R.id.edit_tv_num) as TextView
         recyclerView = findViewById(R.id.pullToRefresh_recyclerView) as MyRecyclerView
         refreshLayout = findViewById(R.id.pullToRefresh_swipeLayout) as MySwipeRefreshLayout
@@ -65,7 +65,7 @@ class EventCollectList : BaseFragment() {
         }
     }
 
-    override fun initAdapterAndListeners() {
+    override fun setupViews() {
         recyclerView.setVertical()
         recyclerView.adapter = adapter
         activity?.run { adapter.emptyView = EmptyView.inflater(this) }

@@ -72,7 +72,7 @@ class FeedUserVideoShare : BaseFragment() {
 
     private lateinit var recyclerView: MyRecyclerView
 
-    override fun findViews() {
+    override fun initView() {
         recyclerView = findViewById(R.id.recyclerView)
     }
 
@@ -83,7 +83,7 @@ class FeedUserVideoShare : BaseFragment() {
         loadFeedData()
     }
 
-    override fun setupRecyclerView() {
+    override fun setupViews() {
         view?.setBackgroundResource(R.color.colorGray_bg)
 
         val offset = ScreenUtil.getPxByDp(5)

@@ -140,7 +140,7 @@ class FeedVideoList : BaseFragment() {
         }
     }
 
-    override fun bindViews() {
+    override fun initView() {
         recyclerView = findViewById(R.id.pullToRefresh_recyclerView)
         refreshLayout = findViewById(R.id.pullToRefresh_swipeLayout)
     }
@@ -387,8 +387,8 @@ class FeedVideoList : BaseFragment() {
         EventBus.getDefault().register(this)
     }
 
-    fun refreshData() {
-        // The fragment may be asked to refresh before bindViews has run; in that case the call
+    override fun refreshData() {
+        // The fragment may be asked to refresh before initView has run; in that case the call
         // does nothing.
         if (::refreshLayout.isInitialized) {
             refreshLayout.autoRefresh()

@@ -90,7 +90,7 @@ class FreshDealerContentCommon : FreshDealerContentBase() {
 
     // These tags must match the ones used in changeIndex. Otherwise a recreated fragment would add
     // duplicate children instead of reusing the restored ones.
-    override fun restoreFragments() {
+    override fun initView() {
         //从childFragmentManager中找回之前添加的fragment
         //如果不是null直接赋值
         (childFragmentManager.findFragmentByTag("FreshDealerFeed") as? FreshDealerFeed)?.let { fragmentFeed = it }
@@ -99,7 +99,7 @@ class FreshDealerContentCommon : FreshDealerContentBase() {
         (childFragmentManager.findFragmentByTag("FreshDealerDiscounts") as? FreshDealerDiscounts)?.let { fragmentDiscounts = it }
     }
 
-    override fun onViewLoaded() {
+    override fun viewLoaded() {
         initHeight()
         lifecycle.addObserver(adapterGoods)
         recyclerView_category.setVertical()

@@ -45,7 +45,7 @@ class FreshDealerCoupon : BaseFragment() {
     private lateinit var refreshLayout: MySwipeRefreshLayout
     private lateinit var recyclerView: MyRecyclerView
 
-    override fun findViews() {
+    override fun initView() {
         recyclerView = findViewById(R.id.pullToRefresh_recyclerView) as MyRecyclerView
         refreshLayout = findViewById(R.id.pullToRefresh_swipeLayout) as MySwipeRefreshLayout
     }

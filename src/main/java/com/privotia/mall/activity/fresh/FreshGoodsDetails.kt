@@ -160,7 +160,7 @@ class FreshGoodsDetails : BaseFragment() {
     }
 
     private var lastSelectItem = 0
-    override fun initViews() {
+    override fun initView() {
         btn_add = findViewById(R.id.btn_shopCar_add)
         btn_left = findViewById(R.id.toolbar_common_btn_left)
         btn_share = findViewById(R.id.toolbar_common_img_right_two)
@@ -217,7 +217,7 @@ class FreshGoodsDetails : BaseFragment() {
         (activity as? FreshGoodsDetailsAlone)?.dismissShopCarLoading()
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         initToolBar()
         requireView().findViewById<StatusBar>(R.id.statusBar).notifyHeight()
         lifecycle.addObserver(requireView().findViewById<HtmlView>(R.id.htmlView))

@@ -77,7 +77,7 @@ class FreshLandingPage : BaseFragment() {
         }
     }
 
-    override fun initWebView() {
+    override fun setupViews() {
         requireView().findViewById<StatusBar>(R.id.statusBar).notifyHeight()
         val webSettings = webView.settings
         webSettings.defaultTextEncodingName = "UTF-8"

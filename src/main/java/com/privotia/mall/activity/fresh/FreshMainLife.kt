@@ -66,7 +66,7 @@ class FreshMainLife : BaseFragment() {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_fresh_main_life
     }
 

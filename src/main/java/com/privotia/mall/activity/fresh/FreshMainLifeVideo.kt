@@ -34,7 +34,7 @@ class FreshMainLifeVideo
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.layout_pulltorefresh_recycler
     }
 

@@ -66,7 +66,7 @@ class FreshMainMore : BaseFragment() {
         "全部"
     )
 
-    override fun initViews() {
+    override fun initView() {
         icon = findViewById<ImageView>(R.id.mainMore_icon)
         btn_login = findViewById(R.id.mainMyInfo_btn_login)
         tv_userName = findViewById(R.id.mainMore_tv_userName)
@@ -77,7 +77,7 @@ class FreshMainMore : BaseFragment() {
         (fragment as? FreshOrderList)?.let { fragment_order = it }
     }
 
-    override fun setupTabs() {
+    override fun setupViews() {
         tabStrip.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.position?.let {
@@ -315,7 +315,7 @@ class FreshMainMore : BaseFragment() {
     }
 
     /**
-     * The first selection adds the list under the tag initViews looks up. Later selections only
+     * The first selection adds the list under the tag initView looks up. Later selections only
      * change its status on the existing instance.
      */
     private fun changeOrderList(tag: String) {
@@ -452,7 +452,7 @@ class FreshMainMore : BaseFragment() {
         const val TAG = "FreshMainMore"
 
         /**
-         * linkId selects the initial tab; see setupTabs for the accepted values.
+         * linkId selects the initial tab; see setupViews for the accepted values.
          */
         fun newInstance(linkId: String): FreshMainMore =
             FreshMainMore().apply {

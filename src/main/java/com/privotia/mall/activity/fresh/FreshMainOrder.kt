@@ -34,7 +34,7 @@ class FreshMainOrder : BaseFragment() {
         setToolTitle("我的订单")
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_fresh_main_order
     }
 

@@ -68,16 +68,16 @@ class FreshMainShopCar : BaseFragment() {
     }
 
 
-    override fun bindViews() {
+    override fun initView() {
         recyclerView = findViewById(R.id.pullToRefresh_recyclerView) as MyRecyclerView
         refreshLayout = findViewById(R.id.pullToRefresh_swipeLayout) as MySwipeRefreshLayout
     }
 
-    override fun readArguments() {
+    override fun initData() {
         arguments?.run {
             hideToolBar = getBoolean("hideToolBar", hideToolBar)
         }
-        // readArguments can run before the view exists, and then the toolbar views cannot be
+        // initData can run before the view exists, and then the toolbar views cannot be
         // looked up.
         if (view != null) {
             if (hideToolBar) {
@@ -87,7 +87,7 @@ class FreshMainShopCar : BaseFragment() {
         }
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         initToolBar()
         recyclerView.setVertical()
 

@@ -76,7 +76,7 @@ class FreshMainShopCarIndex : BaseFragment() {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_fresh_main_shop_car_index
     }
 

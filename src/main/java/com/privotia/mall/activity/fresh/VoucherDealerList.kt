@@ -79,7 +79,7 @@ class VoucherDealerList : BaseFragment() {
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         recyclerView = findViewById(R.id.pullToRefresh_recyclerView) as MyRecyclerView
         refreshLayout = findViewById(R.id.pullToRefresh_swipeLayout) as MySwipeRefreshLayout
     }

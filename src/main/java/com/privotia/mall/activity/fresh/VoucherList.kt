@@ -97,7 +97,7 @@ class VoucherList : BaseFragment() {
         return R.layout.fragment_voucher_list
     }
 
-    override fun bindViews() {
+    override fun initView() {
         recyclerView = findViewById(R.id.pullToRefresh_recyclerView) as MyRecyclerView
         refreshLayout = findViewById(R.id.pullToRefresh_swipeLayout) as MySwipeRefreshLayout
     }

@@ -50,7 +50,7 @@ class LiveDetailsAuthor : BaseFragment() {
         return R.layout.fragment_live_details_author
     }
 
-    override fun initViews() {
+    override fun initView() {
         recyclerView_other.setGridLayout(2)
         recyclerView_other.addItemDecoration(GridDecoration(ScreenUtil.getPxByDp(5)))
         recyclerView_agent.setVertical()

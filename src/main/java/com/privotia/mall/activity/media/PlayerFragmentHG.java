@@ -86,7 +86,7 @@ public class PlayerFragmentHG extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         tv_fail = findViewById(R.id.live_player_tv_fail);
         progressBar = findViewById(R.id.live_player_progressBar);
         layout_fail = findViewById(R.id.live_player_layout_fail);
@@ -156,7 +156,7 @@ public class PlayerFragmentHG extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         if (getActivity() != null) {
             Window window = getActivity().getWindow();
             if (window != null) {
