@@ -3,12 +3,24 @@ package com.privotia.mall.utils;
 import android.text.TextUtils;
 
 /**
- * The image server resizes a picture when its URL carries an x-oss-process parameter. Lists ask
- * for small widths (150 to 320 px), details for 720 or 1080 px. Before an image URL is sent back
- * to the server (e.g. in a post) the parameter is taken off again with removeUrlFormat.
+ * The image servers resize a picture when its URL asks for a width: the object storage through an
+ * x-oss-process parameter, the image CDN through "?w=width&q=70" (the same rules as the merchant
+ * module's UrlHelper). Lists ask for small widths (150 to 320 px), details for 720 or 1080 px.
+ * Before an image URL is sent back to the server (e.g. in a post) the size request is taken off
+ * again with removeUrlFormat.
  */
 public class ImageUrlUtils {
     private static final String PROCESS_KEY = "x-oss-process=";
+    private static final String[] CDN_HOSTS = {"t.s.imagecdn.example", "s1.imagecdn.example"};
+
+    private static boolean isCdn(String url) {
+        for (String host : CDN_HOSTS) {
+            if (url.contains(host)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /**
      * @param url   an image URL, or a local path (returned unchanged)
@@ -26,17 +38,24 @@ public class ImageUrlUtils {
         if (width <= 0) {
             return origin;
         }
+        if (isCdn(origin)) {
+            return origin + "?w=" + width + "&q=70";
+        }
         String separator = origin.contains("?") ? "&" : "?";
         return origin + separator + PROCESS_KEY + "image/resize,w_" + width;
     }
 
     /**
-     * @return the URL without its x-oss-process parameter (other parameters are kept); "" for an
-     * empty url
+     * @return the URL without its size request (other parameters of storage URLs are kept); ""
+     * for an empty url
      */
     public static String removeUrlFormat(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
+        }
+        if (isCdn(url) && url.contains("?")) {
+            // CDN pictures carry only the size request in their query.
+            return url.substring(0, url.indexOf('?'));
         }
         int index = url.indexOf(PROCESS_KEY);
         if (index <= 0) {
