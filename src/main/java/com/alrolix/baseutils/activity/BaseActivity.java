@@ -33,8 +33,8 @@ import com.alrolix.baseutils.utils.ToastUtil;
 import com.alrolix.http.EasyHttp;
 
 /**
- * onCreate calls getLayoutId, initView, initBackToolBar(getToolBarConfig()), initData and loadData
- * in that order. Views therefore exist in initView, and the toolbar is configured after it.
+ * onCreate calls getLayoutId, initView, viewLoaded, initBackToolBar(getToolBarConfig()), initData
+ * and loadData in that order. Views therefore exist in initView, and the toolbar is configured after it.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -307,11 +307,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected abstract ToolBarConfig getToolBarConfig();
 
-    protected abstract void initData();
+    protected void initData() {
+    }
 
     protected abstract void initView();
 
     protected abstract void loadData();
+
+    /**
+     * Called right after initView, for subclasses that wire their views here instead of initData.
+     */
+    protected void viewLoaded() {
+    }
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -325,6 +332,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         initView();
+        viewLoaded();
         initBackToolBar(getToolBarConfig());
         initData();
         loadData();

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.alrolix.merchant.R;
 import com.alrolix.merchant.ui.weight.ExactlyView;
-import com.alrolix.merchant.ui.weight.RoundImageView;
+import com.alrolix.baseutils.view.RoundImageView;
 
 /**
  * Holds a reference to every view with an id in activity_merchant_coupon_detail. Construction only

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.alrolix.merchant.R;
-import com.alrolix.merchant.ui.weight.CircleImageView;
+import com.alrolix.baseutils.view.CircleImageView;
 import com.alrolix.merchant.ui.weight.HGRecyclerView;
 import com.alrolix.merchant.ui.weight.StatusBarPlaceholder;
 import com.alrolix.merchant.view.EChartView;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.alrolix.merchant.R;
-import com.alrolix.merchant.ui.weight.CircleImageView;
+import com.alrolix.baseutils.view.CircleImageView;
 
 /**
  * Holds typed references to every view in fragment_merchant_main_more that bind looks up. All

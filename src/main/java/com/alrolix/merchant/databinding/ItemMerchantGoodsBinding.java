@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.alrolix.merchant.R;
-import com.alrolix.merchant.ui.weight.RoundImageView;
+import com.alrolix.baseutils.view.RoundImageView;
 
 /**
  * Typed references for R.layout.item_merchant_goods. All eight views are required, so a layout

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.alrolix.merchant.R;
-import com.alrolix.merchant.ui.weight.RoundImageView;
+import com.alrolix.baseutils.view.RoundImageView;
 
 /**
  * Holds the root and 37 child views of item_merchant_order. Every reference is set once at

@@ -6,7 +6,7 @@ import com.privotia.mall.basecore.eventbus.LiveDataBus
 import com.alrolix.merchant.R
 import com.alrolix.merchant.ui.helper.LoadStatusHelper
 import com.alrolix.merchant.ui.weight.BarConfig
-import com.alrolix.merchant.util.ToastUtil
+import com.alrolix.baseutils.utils.ToastUtil
 import com.alrolix.merchant.viewmodel.SendParcelViewModel
 import kotlinx.android.synthetic.main.activity_add_send_parcel.*
 

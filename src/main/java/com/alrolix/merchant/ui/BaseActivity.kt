@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 import com.alrolix.merchant.R
 import com.alrolix.merchant.ui.weight.BarConfig
-import com.alrolix.merchant.util.ToastUtil
+import com.alrolix.baseutils.utils.ToastUtil
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -210,6 +210,9 @@ abstract class BaseActivity : AppCompatActivity() {
     fun View.debounceClick(consumer: Consumer<Any>): Disposable {
         return debounceClick(400, consumer)
     }
+
+    @JvmName("debounceClickOf")
+    fun debounceClick(view: View, consumer: Consumer<Any>): Disposable = view.debounceClick(consumer)
 
     /**
      * throttleFirst passes the first click and drops any others within `time` ms. With the default

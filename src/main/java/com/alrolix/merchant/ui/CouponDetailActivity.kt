@@ -10,7 +10,7 @@ import com.alrolix.merchant.bean.CouponStat
 import com.alrolix.merchant.ui.adapter.CouponDetailAdapter
 import com.alrolix.merchant.ui.helper.LoadStatusHelper
 import com.alrolix.merchant.ui.weight.BarConfig
-import com.alrolix.merchant.ui.weight.RoundImageView
+import com.alrolix.baseutils.view.RoundImageView
 import com.alrolix.merchant.util.Format
 import com.alrolix.merchant.util.UrlHelper
 import com.alrolix.merchant.viewmodel.CouponViewModel

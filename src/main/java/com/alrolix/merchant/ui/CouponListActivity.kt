@@ -16,7 +16,7 @@ import com.alrolix.merchant.ui.dialog.ConfirmDialog
 import com.alrolix.merchant.ui.helper.LoadStatusHelper
 import com.alrolix.merchant.ui.weight.AutoSwipeRefreshLayout
 import com.alrolix.merchant.ui.weight.BarConfig
-import com.alrolix.merchant.ui.weight.EmptyView
+import com.alrolix.baseutils.view.EmptyView
 import com.alrolix.merchant.ui.weight.decoration.SpaceItemDecoration
 import com.alrolix.merchant.util.ViewUtil
 import com.alrolix.merchant.viewmodel.CouponViewModel

@@ -8,7 +8,7 @@ import com.alrolix.merchant.bean.CouponVerified
 import com.alrolix.merchant.ui.helper.LoadStatusHelper
 import com.alrolix.merchant.ui.weight.BarConfig
 import com.alrolix.merchant.util.Format
-import com.alrolix.merchant.util.ToastUtil
+import com.alrolix.baseutils.utils.ToastUtil
 import com.alrolix.merchant.viewmodel.CouponViewModel
 
 class CouponVerifiedActivity : BaseActivity() {

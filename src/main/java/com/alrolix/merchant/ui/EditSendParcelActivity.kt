@@ -8,7 +8,7 @@ import com.alrolix.merchant.bean.Parcel
 import com.alrolix.merchant.ui.helper.LoadStatusHelper
 import com.alrolix.merchant.ui.weight.AddressAutoCompleteTextView
 import com.alrolix.merchant.ui.weight.BarConfig
-import com.alrolix.merchant.util.ToastUtil
+import com.alrolix.baseutils.utils.ToastUtil
 
 /**
  * Reuses the AddSendParcelActivity form and viewModel, fills it from the "PARCEL_DATA" extra and

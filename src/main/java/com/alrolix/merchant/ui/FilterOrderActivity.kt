@@ -19,7 +19,7 @@ import com.alrolix.merchant.ui.display.SelectionDisplay
 import com.alrolix.merchant.ui.weight.BarConfig
 import com.alrolix.merchant.util.Converter
 import com.alrolix.merchant.util.Format
-import com.alrolix.merchant.util.ToastUtil
+import com.alrolix.baseutils.utils.ToastUtil
 import com.alrolix.merchant.viewmodel.FilterOrderViewModel
 import kotlin.properties.Delegates
 

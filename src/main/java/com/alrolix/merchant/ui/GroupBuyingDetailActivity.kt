@@ -17,7 +17,7 @@ import com.alrolix.merchant.ui.helper.LoadStatusHelper
 import com.alrolix.merchant.ui.weight.BarConfig
 import com.alrolix.merchant.util.ContactUtils
 import com.alrolix.merchant.util.Format
-import com.alrolix.merchant.util.ToastUtil
+import com.alrolix.baseutils.utils.ToastUtil
 import com.alrolix.merchant.util.UrlHelper
 import com.alrolix.merchant.viewmodel.GroupBuyingViewModel
 

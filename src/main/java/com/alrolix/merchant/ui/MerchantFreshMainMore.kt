@@ -13,7 +13,7 @@ import com.alrolix.merchant.MerchantSdk
 import com.alrolix.merchant.R
 import com.alrolix.merchant.bean.MerchantFreshUserBean
 import com.alrolix.merchant.ui.fragment.BaseFragment
-import com.alrolix.merchant.ui.weight.CircleImageView
+import com.alrolix.baseutils.view.CircleImageView
 import com.alrolix.merchant.util.UrlHelper
 import com.alrolix.merchant.viewmodel.PickTaskViewModel
 import com.alrolix.merchant.viewmodel.UserViewModel

@@ -26,7 +26,7 @@ import com.alrolix.merchant.ui.weight.BarConfig
 import com.alrolix.merchant.ui.weight.HGRecyclerView
 import com.alrolix.merchant.util.ContactUtils
 import com.alrolix.merchant.util.Format
-import com.alrolix.merchant.util.ToastUtil
+import com.alrolix.baseutils.utils.ToastUtil
 import com.alrolix.merchant.viewmodel.OrderViewModel
 import kotlinx.android.synthetic.main.activity_merchant_order_details.*
 

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import com.privotia.mall.basecore.BaseApplication
+import com.alrolix.baseutils.BaseApplication
 import com.privotia.mall.basecore.model.Resource
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -21,10 +21,10 @@ import com.alrolix.merchant.ui.adapter.MerchantFreshOrderAdapter
 import com.alrolix.merchant.ui.fragment.BaseFragment
 import com.alrolix.merchant.ui.helper.LoadStatusHelper
 import com.alrolix.merchant.ui.weight.AutoSwipeRefreshLayout
-import com.alrolix.merchant.ui.weight.EmptyView
+import com.alrolix.baseutils.view.EmptyView
 import com.alrolix.merchant.ui.weight.HGRecyclerView
 import com.alrolix.merchant.util.ContactUtils
-import com.alrolix.merchant.util.ToastUtil
+import com.alrolix.baseutils.utils.ToastUtil
 import com.alrolix.merchant.util.ViewUtil
 import com.alrolix.merchant.viewmodel.OrderViewModel
 import kotlinx.android.synthetic.main.fragment_merchant_order_list.*

@@ -10,7 +10,7 @@ import com.privotia.mall.basecore.model.Resource
 import com.alrolix.merchant.R
 import com.alrolix.merchant.ui.weight.BarConfig
 import com.alrolix.merchant.util.Format
-import com.alrolix.merchant.util.ToastUtil
+import com.alrolix.baseutils.utils.ToastUtil
 import com.alrolix.merchant.viewmodel.WithdrawalsViewModel
 
 /**

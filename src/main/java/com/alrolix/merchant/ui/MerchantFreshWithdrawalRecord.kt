@@ -6,7 +6,7 @@ import com.alrolix.merchant.R
 import com.alrolix.merchant.ui.adapter.MerchantFreshWithdrawalRecordAdapter
 import com.alrolix.merchant.ui.weight.AutoSwipeRefreshLayout
 import com.alrolix.merchant.ui.weight.BarConfig
-import com.alrolix.merchant.ui.weight.EmptyView
+import com.alrolix.baseutils.view.EmptyView
 import com.alrolix.merchant.ui.weight.HGRecyclerView
 import com.alrolix.merchant.viewmodel.WithdrawalsViewModel
 

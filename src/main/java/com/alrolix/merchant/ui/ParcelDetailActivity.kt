@@ -19,7 +19,7 @@ import com.alrolix.merchant.ui.display.SendStatus
 import com.alrolix.merchant.ui.helper.LoadStatusHelper
 import com.alrolix.merchant.ui.weight.AutoSwipeRefreshLayout
 import com.alrolix.merchant.ui.weight.BarConfig
-import com.alrolix.merchant.util.ToastUtil
+import com.alrolix.baseutils.utils.ToastUtil
 import com.alrolix.merchant.viewmodel.ParcelDetailViewModel
 
 class ParcelDetailActivity : BaseActivity() {

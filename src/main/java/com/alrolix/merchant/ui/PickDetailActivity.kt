@@ -37,7 +37,7 @@ import com.alrolix.merchant.ui.display.ParcelStatusDisplay
 import com.alrolix.merchant.ui.display.PickShortDetailDisplay
 import com.alrolix.merchant.ui.helper.LoadStatusHelper
 import com.alrolix.merchant.ui.weight.BarConfig
-import com.alrolix.merchant.ui.weight.EmptyView
+import com.alrolix.baseutils.view.EmptyView
 import com.alrolix.merchant.util.createAndShowModalPopup
 import com.alrolix.merchant.viewmodel.PickDetailShareViewModel
 import com.alrolix.merchant.viewmodel.PickDetailViewModel

@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.util.TypedValue
-import com.privotia.mall.basecore.BaseApplication
+import com.alrolix.baseutils.BaseApplication
 import com.alrolix.merchant.R
 import kotlin.math.abs
 

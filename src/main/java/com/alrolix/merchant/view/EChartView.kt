@@ -12,10 +12,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
-import com.privotia.mall.basecore.BaseApplication
+import com.alrolix.baseutils.BaseApplication
 import com.google.gson.Gson
 import com.alrolix.merchant.bean.EChartDataBean
-import com.alrolix.merchant.ui.weight.EmptyView
+import com.alrolix.baseutils.view.EmptyView
 
 class EChartView : FrameLayout, LifecycleObserver {
 

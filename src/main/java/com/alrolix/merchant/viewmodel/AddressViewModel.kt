@@ -2,7 +2,7 @@ package com.alrolix.merchant.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 
-import com.privotia.mall.basecore.BaseApplication
+import com.alrolix.baseutils.BaseApplication
 import com.privotia.mall.basecore.viewmodel.BaseViewModel
 import com.google.android.gms.common.api.ApiException
 import com.google.android.libraries.places.api.Places

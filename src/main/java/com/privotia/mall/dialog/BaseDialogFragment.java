@@ -29,7 +29,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
- * DialogFragment base mirroring BaseDialog. It inflates from getLayoutId, runs the four init
+ * DialogFragment base mirroring BaseDialog. It inflates from getLayoutId, runs the init
  * hooks, pauses Glide with the fragment, and cancels HTTP requests tagged with the class name on
  * destroy.
  */
@@ -52,13 +52,15 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().setBackgroundDrawableResource(R.color.colorTransparent);
         }
-        // If the view or activity is missing, all four init hooks are skipped, so subclasses
+        // If the view or activity is missing, all the init hooks are skipped, so subclasses
         // cannot assume they always ran.
         if (getView() != null && getActivity() != null) {
             initView();
             initData(savedInstanceState);
             initListener(savedInstanceState);
+            viewLoaded(savedInstanceState);
             initParams(savedInstanceState);
+            loadData(savedInstanceState);
         }
     }
 
@@ -88,9 +90,23 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     protected abstract void initData(Bundle savedInstanceState);
 
-    protected abstract void initParams(Bundle savedInstanceState);
+    protected void initParams(Bundle savedInstanceState) {
+    }
 
-    protected abstract void initListener(Bundle savedInstanceState);
+    protected void initListener(Bundle savedInstanceState) {
+    }
+
+    /**
+     * Runs after initListener, for dialogs that wire their views here.
+     */
+    protected void viewLoaded(Bundle savedInstanceState) {
+    }
+
+    /**
+     * Runs last, after initParams, for dialogs that read their arguments here.
+     */
+    protected void loadData(Bundle savedInstanceState) {
+    }
 
     protected void cancelAndDismiss() {
         // Exceptions from dismiss, such as one thrown after state was saved, are logged instead of

@@ -24,6 +24,12 @@ fun View.debounceClick(consumer: Consumer<Any>): Disposable{
 
 }
 
+/**
+ * The same as view.debounceClick(consumer), for calls written as debounceClick(view) { }.
+ */
+@JvmName("debounceClickOf")
+fun debounceClick(view: View, consumer: Consumer<Any>): Disposable = view.debounceClick(consumer)
+
 fun Disposable.joinDisposableContainer(disposableContainer: DisposableContainer){
     disposableContainer.add(this)
 }

@@ -7,7 +7,7 @@ import com.alrolix.merchant.chad.BaseQuickAdapter
 import com.alrolix.merchant.chad.module.LoadMoreModule
 import com.alrolix.merchant.chad.viewholder.BaseViewHolder
 import com.alrolix.merchant.util.Converter
-import com.alrolix.merchant.util.DateUtils
+import com.alrolix.baseutils.utils.DateUtils
 import com.alrolix.merchant.util.Format
 
 /**

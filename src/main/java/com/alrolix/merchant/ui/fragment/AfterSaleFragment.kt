@@ -11,7 +11,7 @@ import com.alrolix.merchant.ui.AfterSaleDetailActivity
 import com.alrolix.merchant.ui.adapter.AfterSaleAdapter
 import com.alrolix.merchant.ui.display.AfterSaleStatus
 import com.alrolix.merchant.ui.helper.LoadStatusHelper
-import com.alrolix.merchant.ui.weight.EmptyView
+import com.alrolix.baseutils.view.EmptyView
 import com.alrolix.merchant.viewmodel.AfterSaleViewModel
 import kotlinx.android.synthetic.main.fragment_after_sale.*
 

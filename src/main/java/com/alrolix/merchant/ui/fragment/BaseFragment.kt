@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
 import com.alrolix.merchant.R
 import com.alrolix.merchant.ui.BaseActivity
-import com.alrolix.merchant.util.ToastUtil
+import com.alrolix.baseutils.utils.ToastUtil
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -32,6 +32,9 @@ abstract class BaseFragment : Fragment() {
             .throttleFirst(400, TimeUnit.MILLISECONDS)
             .subscribe(consumer)
     }
+
+    @JvmName("debounceClickOf")
+    fun debounceClick(view: View, consumer: Consumer<Any>): Disposable = view.debounceClick(consumer)
 
     fun dismissLoading() {
         (activity as? BaseActivity)?.dismissLoading()

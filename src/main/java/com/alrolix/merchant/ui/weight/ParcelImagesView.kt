@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.bumptech.glide.Glide
+import com.alrolix.baseutils.view.RoundImageView
 import com.alrolix.merchant.MerchantSdk
 import com.alrolix.merchant.R
 import com.alrolix.merchant.util.UrlHelper

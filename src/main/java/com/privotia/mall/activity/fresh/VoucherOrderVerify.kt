@@ -445,7 +445,7 @@ class VoucherOrderVerify : BaseActivity() {
                                 }
                                 // The page closes after either route, since the order has been
                                 // handed on.
-                                dismissLoadingAndClose()
+                                dismissLoadingAndFinish()
                             }
                         }
 

@@ -29,7 +29,7 @@ import com.alrolix.baseutils.enum_.FreshGoodsItem
 import com.alrolix.baseutils.glide.GlideLoadUtils
 import com.alrolix.baseutils.listener.HttpNewListener
 import com.alrolix.baseutils.model.ToolBarConfig
-import com.alrolix.baseutils.utils.RegexUtil
+import com.privotia.mall.utils.RegexUtil
 import com.alrolix.baseutils.utils.ScreenUtil
 import com.alrolix.http.exception.ApiException
 import okhttp3.Headers

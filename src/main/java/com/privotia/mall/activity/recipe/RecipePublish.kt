@@ -36,7 +36,7 @@ import com.alrolix.baseutils.listener.HttpNewListener
 import com.alrolix.baseutils.listener.OnStringBackListener
 import com.alrolix.baseutils.model.ToolBarConfig
 import com.alrolix.baseutils.utils.AlroLixNewHttpUtils
-import com.alrolix.baseutils.utils.RegexUtil
+import com.privotia.mall.utils.RegexUtil
 import com.alrolix.baseutils.utils.ScreenUtil
 import com.alrolix.baseutils.utils.ToastUtil
 import com.alrolix.http.exception.ApiException

@@ -2,7 +2,7 @@ package com.privotia.mall.basecore.helper
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.privotia.mall.basecore.BaseApplication
+import com.alrolix.baseutils.BaseApplication
 
 /**
  * Description: SharedPreferences 辅助类

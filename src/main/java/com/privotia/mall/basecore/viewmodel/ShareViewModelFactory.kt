@@ -11,8 +11,7 @@ open class ShareViewModelFactory : ViewModelProvider.Factory {
          */
         private var sInstance: ShareViewModelFactory? = null
 
-        val instance: ShareViewModelFactory
-            get() {
+        fun getInstance(): ShareViewModelFactory {
                 if (sInstance == null) {
                     sInstance = ShareViewModelFactory()
                 }

@@ -10,7 +10,7 @@ import com.alrolix.merchant.ui.adapter.GroupBuyingAdapter
 import com.alrolix.merchant.ui.fragment.BaseFragment
 import com.alrolix.merchant.ui.helper.LoadStatusHelper
 import com.alrolix.merchant.ui.weight.AutoSwipeRefreshLayout
-import com.alrolix.merchant.ui.weight.EmptyView
+import com.alrolix.baseutils.view.EmptyView
 import com.alrolix.merchant.ui.weight.decoration.SpaceItemDecoration
 import com.alrolix.merchant.util.ViewUtil
 import com.alrolix.merchant.viewmodel.GroupBuyingViewModel

@@ -14,7 +14,7 @@ import com.alrolix.merchant.ui.fragment.BaseFragment
 import com.alrolix.merchant.ui.helper.LoadStatusHelper
 import com.alrolix.merchant.ui.weight.wheel.WheelTimeView
 import com.alrolix.merchant.util.Converter
-import com.alrolix.merchant.util.ToastUtil
+import com.alrolix.baseutils.utils.ToastUtil
 import com.alrolix.merchant.viewmodel.RouteGenerateViewModel
 
 class RouteSettingFragment : BaseFragment() {

@@ -25,7 +25,7 @@ import com.alrolix.merchant.ui.display.RouteTaskDetailDisplay
 import com.alrolix.merchant.ui.fragment.BaseFragment
 import com.alrolix.merchant.ui.helper.LoadStatusHelper
 import com.alrolix.merchant.util.ContactUtils
-import com.alrolix.merchant.util.ToastUtil
+import com.alrolix.baseutils.utils.ToastUtil
 import com.alrolix.merchant.util.UrlHelper
 import com.alrolix.merchant.viewmodel.PickTaskViewModel
 

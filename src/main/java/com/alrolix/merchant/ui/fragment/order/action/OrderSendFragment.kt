@@ -39,7 +39,7 @@ import com.alrolix.merchant.ui.fragment.BaseFragment
 import com.alrolix.merchant.ui.helper.LoadStatusHelper
 import com.alrolix.merchant.ui.lisenter.OnExpandListener
 import com.alrolix.merchant.ui.weight.ButtonGroup
-import com.alrolix.merchant.ui.weight.EmptyView
+import com.alrolix.baseutils.view.EmptyView
 import com.alrolix.merchant.util.Converter
 import com.alrolix.merchant.util.Format
 import com.alrolix.merchant.viewmodel.OrderSendViewModel

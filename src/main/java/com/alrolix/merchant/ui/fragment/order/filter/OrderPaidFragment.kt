@@ -13,7 +13,7 @@ import com.alrolix.merchant.bean.MerchantFreshOrderBean
 import com.alrolix.merchant.ui.display.OrderFilter
 import com.alrolix.merchant.ui.display.SelectionDisplay
 import com.alrolix.merchant.ui.helper.LoadStatusHelper
-import com.alrolix.merchant.util.ToastUtil
+import com.alrolix.baseutils.utils.ToastUtil
 
 class OrderPaidFragment : OrderDoneFragment() {
 

@@ -8,7 +8,7 @@ import com.alrolix.merchant.bean.MerchantFreshOrderBean
 import com.alrolix.merchant.ui.display.OrderFilter
 import com.alrolix.merchant.ui.display.SelectionDisplay
 import com.alrolix.merchant.ui.helper.LoadStatusHelper
-import com.alrolix.merchant.util.ToastUtil
+import com.alrolix.baseutils.utils.ToastUtil
 
 class OrderPickingFragment : OrderDoneFragment() {
     override fun getPageStatText(count: Int): CharSequence {

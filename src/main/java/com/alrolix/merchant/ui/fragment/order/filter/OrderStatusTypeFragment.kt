@@ -6,7 +6,7 @@ import android.text.Html
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.privotia.mall.basecore.BaseApplication
+import com.alrolix.baseutils.BaseApplication
 import com.privotia.mall.basecore.helper.PagingHelper
 import com.alrolix.merchant.R
 import com.alrolix.merchant.bean.MerchantFreshOrderBean
@@ -14,9 +14,9 @@ import com.alrolix.merchant.ui.MerchantFreshOrderDetails
 import com.alrolix.merchant.ui.display.OrderFilter
 import com.alrolix.merchant.ui.display.SelectionDisplay
 import com.alrolix.merchant.ui.weight.AutoSwipeRefreshLayout
-import com.alrolix.merchant.ui.weight.EmptyView
+import com.alrolix.baseutils.view.EmptyView
 import com.alrolix.merchant.util.ContactUtils
-import com.alrolix.merchant.util.ToastUtil
+import com.alrolix.baseutils.utils.ToastUtil
 
 /**
  * Base for order tabs that show either a filter stat line or a page stat line. onChangeStat writes

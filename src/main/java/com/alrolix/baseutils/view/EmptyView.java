@@ -1,4 +1,4 @@
-package com.alrolix.merchant.ui.weight;
+package com.alrolix.baseutils.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.alrolix.merchant.R;
-import com.alrolix.merchant.util.ViewUtil;
+import com.alrolix.baseutils.R;
+import com.alrolix.baseutils.utils.ScreenUtil;
 
 /**
  * FrameLayout showing a centered placeholder with the icon above the text. Content is built only
@@ -59,10 +59,7 @@ public class EmptyView extends FrameLayout {
         textView.setGravity(Gravity.CENTER);
         // 15dp converted to pixels, used for both the side padding and the gap between icon and
         // text.
-        final int allowance = ViewUtil.INSTANCE.dpToPx(
-                getContext(),
-                15
-        );
+        final int allowance = ScreenUtil.getPxByDp(15);
         textView.setPadding(allowance, 0, allowance, 0);
         textView.setCompoundDrawablePadding(allowance);
         textView.setTextColor(ContextCompat.getColor(getContext(), R.color.colorGraySmall));
