@@ -34,7 +34,8 @@ import com.alrolix.http.EasyHttp;
 
 /**
  * onCreate calls getLayoutId, initView, viewLoaded, initBackToolBar(getToolBarConfig()), initData
- * and loadData in that order. Views therefore exist in initView, and the toolbar is configured after it.
+ * and loadData in that order. Views therefore exist in initView, and the toolbar is configured
+ * after it.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
