@@ -184,7 +184,7 @@ class FeedVideoGallery : BaseActivity() {
         // fails, the item is shown without goods.
         FreshApi.goodsFromIds(map, object : HttpNewListener<List<FreshGoodsBean>>() {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<FreshGoodsBean>?) {
-                adapter.data[0].listingExtensions = beans
+                adapter.data[0].listingExtensions = beans?.toMutableList()
                 adapter.refreshLink(0, adapter.data[0])
             }
 

@@ -641,7 +641,7 @@ class FreshGoodsDetails : BaseFragment() {
         val event = MessageEvent<Any>()
         event.code = 69921
         if (bean.store == null) {
-            bean.store = FreshDealerBean(dealerId = dealerId)
+            bean.store = FreshDealerBean(id = dealerId)
         }
         event.data = FreshShopCarEvent(mutableListOf(bean), true,true)
         EventBus.getDefault().post(event)

@@ -123,7 +123,7 @@ class RecipeStepTagSearch : BaseActivity() {
             override fun HttpSucceed(data: String, headers: Headers?, bean: EventLinkSearchBean?) {
                 val list = arrayListOf<FreshGoodsBean>()
                 bean?.listings?.forEach {
-                    val item = FreshGoodsBean(id = it.id, title = it.pureLabel, itemType = FreshGoodsItem.DEALER.ordinal)
+                    val item = FreshGoodsBean(id = it.id, title = it.pureLabel, mItemType = FreshGoodsItem.DEALER.ordinal)
                     item.hideAdd = true
                     item.cover = it.cover
                     item.purePrice = it.price
