@@ -83,6 +83,12 @@ object FreshApi {
                 params("categoryId" to categoryId)), false, httpTag, listener)
     }
 
+    /** The posts (or recipes, isRecipe) about a store; page 0-based. */
+    fun dealerFeed(dealerId: String?, isRecipe: Boolean, page: Int, listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/dealers", dealerId, if (isRecipe) "recipes" else "feeds",
+                params(*offset(page))), listener)
+    }
+
     /** Follow a store. */
     fun dealerLink(dealerId: String?, listener: HttpNewListener<*>?) {
         AlroLixNewHttpUtils.post(UrlsConfig.URL_GET("fresh/dealers", dealerId, "f"), HashMap(), listener)
@@ -120,6 +126,11 @@ object FreshApi {
     /** Goods of one store by keyword. */
     fun search(q: String?, dealerId: String?, listener: HttpNewListener<*>?) {
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/dealers", dealerId, "search", params("q" to q)), listener)
+    }
+
+    /** Search suggestions for a keyword: goods, stores and keywords (FreshSearchBean rows). */
+    fun searchSuggest(q: String?, listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/search/suggest", params("q" to q)), listener)
     }
 
     // ---- goods
@@ -270,6 +281,11 @@ object FreshApi {
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/business-zones"), true, listener)
     }
 
+    /** Categories of vouchers, each with its sub-categories (cc). */
+    fun voucherCategory(listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/vouchers/categories"), true, listener)
+    }
+
     /** The voucher as a card in a web page. */
     fun voucherDetails(voucherId: String?, dealerId: String?, listener: HttpNewListener<*>?) {
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/vouchers", voucherId, params("dealerId" to dealerId)),
@@ -363,6 +379,26 @@ object FreshApi {
     }
 
     // ---- specials
+    /** The sessions (time slots) of a special event. */
+    fun specialSessions(id: String?, listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/specials", id, "sessions"), listener)
+    }
+
+    /** The goods of one session (startAt, unix seconds) of a special event; page 1-based. */
+    fun specialGoods(id: String?, startAt: String?, page: Int, listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/specials", id, "listings",
+                params("startAt" to startAt, "page" to page.toString())), listener)
+    }
+
+    /** Reminds (remind true) or stops reminding the user when the special of a goods starts. */
+    fun specialRemind(goodsId: String?, remind: Boolean, listener: HttpNewListener<*>?) {
+        if (remind) {
+            AlroLixNewHttpUtils.post(UrlsConfig.URL_GET("fresh/listings", goodsId, "special-remind"), HashMap(), listener)
+        } else {
+            AlroLixNewHttpUtils.delete(UrlsConfig.URL_GET("fresh/listings", goodsId, "special-remind"), listener)
+        }
+    }
+
 
     /** A special event; adId: the ad it was opened from; card "1": as a card in a web page. */
     @JvmOverloads

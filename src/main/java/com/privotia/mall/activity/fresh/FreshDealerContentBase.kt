@@ -35,11 +35,11 @@ abstract class FreshDealerContentBase : BaseFragment() {
     companion object{
         const val TAG = "FreshDealerContentBase"
     }
-    private var dealerId = ""
-    private var topGoodsId = ""
-    private var goodsCount = ""
+    @JvmField protected var dealerId = ""
+    @JvmField protected var topGoodsId = ""
+    @JvmField protected var goodsCount = ""
     private var countDownTimer: CountDownTimer? = null
-    private var bean: FreshDealerBean? = null
+    @JvmField protected var bean: FreshDealerBean? = null
 
     // Ticks every second for up to a day
     protected fun countDown() {
@@ -189,7 +189,7 @@ abstract class FreshDealerContentBase : BaseFragment() {
     protected fun getBean() = bean
     protected fun getDealerId() = dealerId
 
-    private var cartBean: FreshShopCarBean? = null
+    @JvmField protected var cartBean: FreshShopCarBean? = null
 
     protected fun getCartBean(): FreshShopCarBean?{
         return cartBean

@@ -270,11 +270,11 @@ class FreshDealerContentCommon : FreshDealerContentBase() {
         }
     }
 
-    override fun getCouponData(): List<FreshCouponBean> {
+    override fun getCouponData(): MutableList<FreshCouponBean> {
         return adapterCoupon.data
     }
 
-    override fun getVoucherData(): List<FreshGoodsBean> {
+    override fun getVoucherData(): MutableList<FreshGoodsBean> {
         val list = mutableListOf<FreshGoodsBean>()
         // The VOUCHER type is set on the bean returned by copy(), not on the row in adapterGoods.
         adapterGoods.data.filter { it.isVoucher }.forEach {
@@ -440,7 +440,7 @@ class FreshDealerContentCommon : FreshDealerContentBase() {
         adapterCoupon.notifyDataSetChanged()
     }
 
-    override fun setDealerCoupon(beans: List<FreshCouponBean>?, task: FreshDealerTask?, taskExtension: String?) {
+    override fun setDealerCoupon(beans: MutableList<FreshCouponBean>?, task: FreshDealerTask?, taskExtension: String?) {
         // With no coupons the strip is hidden. btn_coupon then does nothing, since it checks this
         // visibility.
         if (beans.isNullOrEmpty()) {
@@ -473,14 +473,14 @@ class FreshDealerContentCommon : FreshDealerContentBase() {
         tv_freight.text = Html.fromHtml(
             String.format(
                 "基础运费%s，预估您的运单费用是:%s <font color='#FD0036'><u>查看详情</u></font>",
-                FreshPriceUtils.formatPrice(dealerBean?.defaultFreight),
+                FreshPriceUtils.formatPrice(bean?.defaultFreight),
                 FreshPriceUtils.formatPrice(est)
             )
         )
     }
 
     override fun setGoodsList(
-        beans: List<FreshCategoryBean>,
+        beans: MutableList<FreshCategoryBean>,
         goodsCount: String,
         task: FreshDealerTask?,
         taskExtension: String?

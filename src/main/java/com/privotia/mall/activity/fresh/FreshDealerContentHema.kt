@@ -523,7 +523,7 @@ class FreshDealerContentHema : FreshDealerContentBase() {
         }
     }
 
-    override fun getCouponData(): List<FreshCouponBean> {
+    override fun getCouponData(): MutableList<FreshCouponBean> {
         return adapter_coupon.data
     }
 

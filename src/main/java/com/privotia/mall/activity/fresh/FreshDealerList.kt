@@ -309,11 +309,11 @@ class FreshDealerList : BaseActivity() {
 
     /**
      * The intent must carry a FreshDealerSearchModel under MODEL_KEY. If it is missing, error() is
-     * called and model stays uninitialised, so every later use of model depends on that branch.
+     * called and nothing is loaded.
      */
     override fun loadData() {
         (intent.getSerializableExtra(MODEL_KEY) as? FreshDealerSearchModel)?.let { model = it }
-            ?: error()
+            ?: return error()
         // The box is forced unchecked so that performClick always toggles it to checked. The first
         // load therefore opens in grid mode and runs the click handler, which sets the background,
         // clears the list and starts the first refresh.

@@ -510,12 +510,12 @@ class FreshGoodsDetails : BaseFragment() {
         debounceClick(requireView().findViewById<TextView>(R.id.btn_service)) {
             // Until the service id has been filled, a tap only shows a wait message. Login is
             // checked after that, so a guest is sent to LoginActivity.
-            if (TextUtils.isEmpty(FreshOtherHelper.freshServiceId)){
+            if (TextUtils.isEmpty(FreshOtherHelper.getFreshServiceId())){
                 ToastUtil.show("加载中，请稍后")
                 return@debounceClick
             }
             if (!UserConfig.isLogin(activity, LoginActivity::class.java)) return@debounceClick
-            ChatDetails.start(activity, FreshOtherHelper.freshServiceId, null, null, true)
+            ChatDetails.start(activity, FreshOtherHelper.getFreshServiceId(), null, null, true)
         }
         debounceClick(requireView().findViewById<TextView>(R.id.btn_alone_add)) {
             requireView().findViewById<TextView>(R.id.btn_group_buy_direct).performClick()
@@ -562,7 +562,7 @@ class FreshGoodsDetails : BaseFragment() {
                     layout_images = FreshImagesView(it)
                     layout_images?.setImages(bean.images)
                     // Positions reported here are inside the image gallery, not the outer pager
-                    layout_images?.setOnPageSelectedListener { position -> refreshPhotoCount(false, position) }
+                    layout_images?.setOnPageSelectedListener(FreshGoodsDetailsPageSelectedListener(this@FreshGoodsDetails))
                 }
                 if(activity is FreshGoodsDetailsAlone) (activity as FreshGoodsDetailsAlone).setAnimPic(bean.images)
 
@@ -798,7 +798,7 @@ class FreshGoodsDetails : BaseFragment() {
      * page 1 gives "2/4", and gallery image 2 gives "4/4". Without a video, gallery image 0 of 3
      * gives "1/3".
      */
-    private fun refreshPhotoCount(isParent: Boolean, position: Int) {
+    internal fun refreshPhotoCount(isParent: Boolean, position: Int) {
         bean?.let {
             val index: Int
             val count: Int
@@ -851,7 +851,7 @@ class FreshGoodsDetails : BaseFragment() {
                 layout_feeds.visibility = View.VISIBLE
                 // Only the first 4 feeds are shown, while the total above still counts all of
                 // them.
-                val adapter = FeedVideoListAdapter(result.take(4).toMutableList())
+                val adapter = FeedVideoListAdapter(result.filterNotNull().take(4).toMutableList())
                 adapter.setItemClickListener()
                 recyclerView_feeds.adapter = adapter
                 addTabs()
@@ -874,7 +874,7 @@ class FreshGoodsDetails : BaseFragment() {
                 result.forEach {
                     it!!.recipeItemType = RecipeItemType.GOODS.ordinal
                 }
-                val adapter = RecipeListAdapter(result)
+                val adapter = RecipeListAdapter(result.filterNotNull())
                 adapter.setOnItemClickListener { _, _, position ->
                     RecipeDetails.start(activity, adapter.data[position].id)
                 }
