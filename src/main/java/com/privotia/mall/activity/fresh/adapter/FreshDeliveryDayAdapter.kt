@@ -7,7 +7,7 @@ import com.alrolix.baseutils.BaseApplication
 import com.alrolix.baseutils.utils.DateUtils
 import com.alrolix.baseutils.utils.AlrolixViewHolder
 
-class FreshDeliveryDayAdapter(list: MutableList<FreshDeliveryTimeBean>) : BaseQuickAdapter<FreshDeliveryTimeBean, AlrolixViewHolder>(R.layout.item_fresh_delivery_day, list) {
+class FreshDeliveryDayAdapter(list: List<FreshDeliveryTimeBean>) : BaseQuickAdapter<FreshDeliveryTimeBean, AlrolixViewHolder>(R.layout.item_fresh_delivery_day, list) {
 
     override fun convert(helper: AlrolixViewHolder, bean: FreshDeliveryTimeBean) {
         bean.let {
