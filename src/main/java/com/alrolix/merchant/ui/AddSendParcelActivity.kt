@@ -13,8 +13,8 @@ import kotlinx.android.synthetic.main.activity_add_send_parcel.*
 open class AddSendParcelActivity : BaseActivity() {
     protected val viewModel by viewModels<SendParcelViewModel>()
 
-    override fun configureBar(barConfig: BarConfig) {
-        super.configureBar(barConfig)
+    override fun configBar(barConfig: BarConfig) {
+        super.configBar(barConfig)
         barConfig.setTitle("新增包裹")
     }
 
@@ -22,8 +22,8 @@ open class AddSendParcelActivity : BaseActivity() {
         return R.layout.activity_add_send_parcel
     }
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun initListener() {
+        super.initListener()
 
         et_parcel_id.setFocusable(true)
         et_parcel_id.requestFocus()
@@ -44,7 +44,7 @@ open class AddSendParcelActivity : BaseActivity() {
         val sendId = intent.getStringExtra("SEND_ID") ?: return
         // lat, lng and placeId come only from the picked address, so the !! reads below rely on
         // this check. Other fields are sent as typed, even when empty.
-        if (et_address.addressDetail == null) {
+        if (et_address.getAddressDetail() == null) {
             ToastUtil.show("请输入地址")
             return
         }
@@ -55,10 +55,10 @@ open class AddSendParcelActivity : BaseActivity() {
                 et_parcel_label.text.toString(),
                 et_goods_count.text.toString(),
                 et_consignee.text.toString(),
-                et_address.addressDetail!!.address,
-                et_address.addressDetail!!.lat,
-                et_address.addressDetail!!.lng,
-                et_address.addressDetail!!.placeId,
+                et_address.getAddressDetail()!!.address,
+                et_address.getAddressDetail()!!.lat,
+                et_address.getAddressDetail()!!.lng,
+                et_address.getAddressDetail()!!.placeId,
                 et_phone.text.toString(),
                 et_postcode.text.toString(),
                 et_note.text.toString()

@@ -38,8 +38,8 @@ class AfterSaleActivity : BaseActivity() {
     }
 
 
-    override fun configureBar(barConfig: BarConfig) {
-        super.configureBar(barConfig)
+    override fun configBar(barConfig: BarConfig) {
+        super.configBar(barConfig)
         barConfig.setTitle("售后退款")
     }
 

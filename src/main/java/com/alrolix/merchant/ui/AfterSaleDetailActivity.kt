@@ -28,13 +28,13 @@ class AfterSaleDetailActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_goods_info).adapter = adapter
     }
 
-    override fun configureBar(barConfig: BarConfig) {
-        super.configureBar(barConfig)
+    override fun configBar(barConfig: BarConfig) {
+        super.configBar(barConfig)
         barConfig.setTitle("售后退款详情")
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun initData() {
+        super.initData()
         val afterSaleId = intent.getIntExtra("AFTER_SALE_ID", 0)
         if (afterSaleId == 0) {
             finish()

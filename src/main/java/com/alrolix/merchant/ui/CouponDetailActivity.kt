@@ -25,14 +25,14 @@ class CouponDetailActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_user).adapter = adapter
     }
 
-    override fun configureBar(barConfig: BarConfig) {
-        super.configureBar(barConfig)
+    override fun configBar(barConfig: BarConfig) {
+        super.configBar(barConfig)
 
         barConfig.setTitle("核销明细")
     }
 
-    override fun bindData() {
-        super.bindData()
+    override fun initData() {
+        super.initData()
 
         // Without the coupon extra nothing is requested, and the screen stays with its layout
         // defaults.

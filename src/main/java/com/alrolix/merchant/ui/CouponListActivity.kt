@@ -71,14 +71,14 @@ class CouponListActivity : BaseActivity() {
         changeCouponStat()
     }
 
-    override fun configureBar(barConfig: BarConfig) {
-        super.configureBar(barConfig)
+    override fun configBar(barConfig: BarConfig) {
+        super.configBar(barConfig)
 
         barConfig.setTitle("核销列表")
     }
 
-    override fun bindData() {
-        super.bindData()
+    override fun initData() {
+        super.initData()
 
         // Typed and scanned codes both arrive through LiveDataBus. Each published code starts a
         // new check with its own observer, and both paths end in onCheckResult.
@@ -124,7 +124,7 @@ class CouponListActivity : BaseActivity() {
         return R.layout.activity_merchant_coupon_list
     }
 
-    override fun viewLoaded() {
+    override fun initListener() {
 
         // The tapped item is passed under "COUPON_DATA", the key CouponDetailActivity reads as a
         // CouponStat.

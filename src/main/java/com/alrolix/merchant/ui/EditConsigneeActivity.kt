@@ -21,12 +21,12 @@ class EditConsigneeActivity : BaseActivity() {
 
     }
 
-    override fun initBarConfig(barConfig: BarConfig) {
-        super.initBarConfig(barConfig)
+    override fun configBar(barConfig: BarConfig) {
+        super.configBar(barConfig)
         barConfig.setTitle("编辑收货人")
     }
 
-    override fun loadData() {
+    override fun initData() {
         // With no parcelDetail the fields stay empty, and onSave does nothing either.
         viewModel.parcelDetail?.let { parcel ->
             findViewById<EditText>(R.id.et_consignee).let {
@@ -43,7 +43,7 @@ class EditConsigneeActivity : BaseActivity() {
         return R.layout.activity_edit_consignee
     }
 
-    override fun viewLoaded() {
+    override fun initListener() {
         debounceClick(findViewById<TextView>(R.id.tv_save)) {
             onSave()
         }
@@ -56,7 +56,7 @@ class EditConsigneeActivity : BaseActivity() {
         // et_address.
         viewModel.parcelDetail?.let { parcel ->
             val address =
-                findViewById<AddressAutoCompleteTextView>(R.id.et_address).addressDetail ?: return ToastUtil.show(
+                findViewById<AddressAutoCompleteTextView>(R.id.et_address).getAddressDetail() ?: return ToastUtil.show(
                     "请输入地址"
                 )
             val consignee = findViewById<EditText>(R.id.et_consignee).text.toString()

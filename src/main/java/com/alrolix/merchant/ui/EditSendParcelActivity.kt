@@ -16,7 +16,7 @@ import com.alrolix.baseutils.utils.ToastUtil
  */
 class EditSendParcelActivity: AddSendParcelActivity() {
 
-    override fun initBarConfig(barConfig: BarConfig) {
+    override fun configBar(barConfig: BarConfig) {
         barConfig.setTitle("编辑包裹")
     }
 
@@ -25,8 +25,8 @@ class EditSendParcelActivity: AddSendParcelActivity() {
      */
     private var parcelId = 0
 
-    override fun loadData() {
-        super.loadData()
+    override fun initData() {
+        super.initData()
         val parcel = intent.getParcelableExtra<Parcel>("PARCEL_DATA") ?: return
         parcelId = parcel.id
         findViewById<EditText>(R.id.et_parcel_id).setText(parcel.ref)
@@ -39,8 +39,8 @@ class EditSendParcelActivity: AddSendParcelActivity() {
         findViewById<AddressAutoCompleteTextView>(R.id.et_address).setAddress(parcel.address.address)
     }
 
-    override fun viewLoaded() {
-        super.viewLoaded()
+    override fun initListener() {
+        super.initListener()
         // Focus moves to the root layout, so no prefilled field is focused when the screen opens.
         val view = findViewById<LinearLayout>(R.id.view_root)
         view.isFocusableInTouchMode = true
@@ -53,7 +53,7 @@ class EditSendParcelActivity: AddSendParcelActivity() {
         hideSoftInput()
         // Without "SEND_ID" the save returns quietly, with no toast.
         val sendId = intent.getStringExtra("SEND_ID") ?: return
-        val addressData = findViewById<AddressAutoCompleteTextView>(R.id.et_address).addressDetail ?: return ToastUtil.show("请输入地址")
+        val addressData = findViewById<AddressAutoCompleteTextView>(R.id.et_address).getAddressDetail() ?: return ToastUtil.show("请输入地址")
         viewModel.updateParcel(
             sendId,
             parcelId,

@@ -32,20 +32,19 @@ class FilterOrderActivity : TransitionActivity() {
      */
     private var orderFilter: OrderFilter by Delegates.notNull()
 
-    override fun configureStatusBar(barConfig: BarConfig) {
-        super.configureStatusBar(barConfig)
+    override fun configBar(barConfig: BarConfig) {
+        super.configBar(barConfig)
         barConfig.isLightStatusBar = true
         barConfig.statusBarColorResId = R.color.colorWhite
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_filter_order
+    override fun getLayoutId(): Int = R.layout.activity_filter_order
 
     override fun initView() {
     }
 
-    override fun viewLoaded() {
-        super.viewLoaded()
+    override fun initListener() {
+        super.initListener()
         // Sends the currently selected districts so the city screen can preselect them. Its result
         // comes back through the SELECTION_AREAS subscription in bindData.
         findViewById<LinearLayout>(R.id.input_city).setOnClickListener {
@@ -123,8 +122,8 @@ class FilterOrderActivity : TransitionActivity() {
         }
     }
 
-    override fun bindData() {
-        super.bindData()
+    override fun initData() {
+        super.initData()
         // The subscription is tied to this activity's lifecycle. Each published list replaces the
         // districts entirely rather than merging with them.
         LiveDataBus.subscribe<List<SelectionAreas>>(

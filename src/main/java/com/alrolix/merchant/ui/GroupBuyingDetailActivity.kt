@@ -119,8 +119,8 @@ class GroupBuyingDetailActivity : BaseActivity() {
         barConfig.setTitle("活动详情")
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun initData() {
+        super.initData()
         viewModel.groupBuyingDetailData.observe(this) {
             if (firstLoad) {
                 LoadStatusHelper.loading(it, this) {
@@ -140,8 +140,8 @@ class GroupBuyingDetailActivity : BaseActivity() {
         return R.layout.activity_group_buying_detail
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun initListener() {
+        super.initListener()
         // Only tv_call and tv_copy are handled. Other child views in the row ignore clicks.
         adapter.setOnItemChildClickListener { _, view, position ->
             val itemData = adapter.getItem(position)

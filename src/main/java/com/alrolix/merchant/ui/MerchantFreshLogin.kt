@@ -59,7 +59,7 @@ class MerchantFreshLogin : BaseActivity() {
         barConfig.setBackgroundColorResId(R.color.colorTransparent)
     }
 
-    override fun observeData() {
+    override fun initData() {
         viewModel.login.observe(this) {
             LoadStatusHelper.waiting(it, this) {
                 // The login screen finishes after opening the main screen, so Back does not return

@@ -52,12 +52,12 @@ class MerchantFreshMain : TransitionActivity(), OnExpandListener{
         initFragments()
     }
 
-    override fun initBarConfig(barConfig: BarConfig) {
-        super.initBarConfig(barConfig)
+    override fun configBar(barConfig: BarConfig) {
+        super.configBar(barConfig)
         barConfig.setImmersive(true)
     }
 
-    override fun bindData() {
+    override fun initData() {
         LiveDataBus.subscribe<Int>("ORDER_PAID_COUNT", this) {
             findViewById<TextView>(R.id.tv_paid_count).text = unreadMessageShowRuleToString(it)
             findViewById<TextView>(R.id.tv_paid_count).visibility = if (it != 0) View.VISIBLE else View.GONE
@@ -68,11 +68,11 @@ class MerchantFreshMain : TransitionActivity(), OnExpandListener{
         }
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_merchant_main
     }
 
-    override fun viewLoaded() {
+    override fun initListener() {
         debounceClick (findViewById<RadioButton>(R.id.main_btn_home)){
             switchFragment("MerchantFreshMainHome")
         }

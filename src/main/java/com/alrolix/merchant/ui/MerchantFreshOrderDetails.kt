@@ -34,8 +34,8 @@ open class MerchantFreshOrderDetails : BaseActivity() {
     var orderId: String = ""
     private val orderViewModel: OrderViewModel by viewModels()
     private var bean: MerchantFreshOrderBean? = null
-    override fun configureBar(barConfig: BarConfig) {
-        super.configureBar(barConfig)
+    override fun configBar(barConfig: BarConfig) {
+        super.configBar(barConfig)
         barConfig.setTitle("订单详情")
     }
 
@@ -84,7 +84,7 @@ open class MerchantFreshOrderDetails : BaseActivity() {
     // Created once with an empty list. renderOrder swaps in the order's lines on every render.
     val adater_goods = MerchantFreshGoodsAdapter(arrayListOf())
 
-    override fun bindListeners() {
+    override fun initListener() {
         // The goods list is set vertical before its adapter is attached.
         findViewById<HGRecyclerView>(R.id.recyclerView_goods).setVertical()
         findViewById<HGRecyclerView>(R.id.recyclerView_stock_picking).setVertical()

@@ -36,8 +36,8 @@ class MerchantFreshWithdrawalApply : BaseActivity() {
         }
     }
 
-    override fun configureBar(barConfig: BarConfig) {
-        super.configureBar(barConfig)
+    override fun configBar(barConfig: BarConfig) {
+        super.configBar(barConfig)
         barConfig.setTitle("申请提现")
     }
 
@@ -78,7 +78,7 @@ class MerchantFreshWithdrawalApply : BaseActivity() {
         return R.layout.activity_merchant_withdrawal_apply
     }
 
-    override fun viewLoaded() {
+    override fun initListener() {
         val btnSubmit = findViewById<TextView>(R.id.btn_submit)
         debounceClick(btnSubmit) {
             // Only an empty amount is rejected here. The amount is sent as raw text, and the note

@@ -27,8 +27,8 @@ class MerchantFreshWithdrawalRecord : BaseActivity() {
         refreshLayout = findViewById(R.id.pullToRefresh_swipeLayout)
     }
 
-    override fun configureBar(barConfig: BarConfig) {
-        super.configureBar(barConfig)
+    override fun configBar(barConfig: BarConfig) {
+        super.configBar(barConfig)
         barConfig.setTitle("提现记录")
     }
 
@@ -90,7 +90,7 @@ class MerchantFreshWithdrawalRecord : BaseActivity() {
         return R.layout.activity_merchant_withdrawal_record
     }
 
-    override fun viewLoaded() {
+    override fun initListener() {
 
         //设置列表样式
         recyclerView.setVertical()

@@ -72,13 +72,13 @@ class ParcelDetailActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_parcel_action).visibility = View.GONE
     }
 
-    override fun setupBarConfig(barConfig: BarConfig) {
-        super.setupBarConfig(barConfig)
+    override fun configBar(barConfig: BarConfig) {
+        super.configBar(barConfig)
         barConfig.setTitle("包裹详情")
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun initData() {
+        super.initData()
         // Parcels published elsewhere under "PARCEL_DETAIL" rebind this screen. The subscription
         // is tied to this activity's lifecycle.
         LiveDataBus.subscribe<ParcelDetail>("PARCEL_DETAIL",this){
@@ -102,7 +102,7 @@ class ParcelDetailActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_parcel_detail
 
-    override fun bindListeners() {
+    override fun initListener() {
         // The order id is passed on as a string.
         orderAdapter.setOnItemClickListener { _, _, position ->
             startActivity(Intent(this,RestrictOrderDetail::class.java).putExtra("ORDER_ID", orderAdapter.getItem(position).id.toString()))

@@ -73,7 +73,7 @@ class PickDetailActivity : BaseActivity() {
     }
     var expand = false
 
-    override fun setBarConfig(barConfig: BarConfig) {
+    override fun configBar(barConfig: BarConfig) {
         barConfig.title = "配货单详情"
     }
 
@@ -81,7 +81,7 @@ class PickDetailActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_order_list).adapter = pickOrderAdapter
     }
 
-    override fun bindData() {
+    override fun initData() {
         pickOrderAdapter.run {
             setEmptyView(EmptyView.inflater(this@PickDetailActivity))
             // The empty view stays off until the first result arrives. bindPickDetail turns it on
@@ -137,7 +137,7 @@ class PickDetailActivity : BaseActivity() {
         }
     }
 
-    override fun viewLoaded() {
+    override fun initListener() {
         changeSettingButton()
 
         pickOrderAdapter.run {

@@ -27,14 +27,14 @@ class PickListActivity : BaseActivity() {
     private val shareViewModel: PickDetailShareViewModel by viewModels(factoryProducer = { ShareViewModelFactory.getInstance() })
     private val pickOrderAdapter = PickOrderListAdapter()
 
-    override fun configTitleBar(barConfig: BarConfig) {
+    override fun configBar(barConfig: BarConfig) {
         barConfig.title = "配货清单"
     }
 
     override fun initView() {
     }
 
-    override fun bindData() {
+    override fun initData() {
         shareViewModel.pickDetail.observe(this) {
             viewModel.changePickDetail(it)
         }
@@ -60,7 +60,7 @@ class PickListActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_pick_list
 
-    override fun viewLoaded() {
+    override fun initListener() {
         findViewById<RecyclerView>(R.id.rv_order_list).adapter = pickOrderAdapter
         findViewById<TextView>(R.id.tv_view_shortage).setOnClickListener {
             startActivity(Intent(this, ShortageOrderListActivity::class.java))

@@ -69,11 +69,11 @@ class PickTaskActivity : BaseActivity(), OnItemChildClickListener{
         }
     }
 
-    override fun applyBarConfig(barConfig: BarConfig) {
+    override fun configBar(barConfig: BarConfig) {
         barConfig.title = "任务"
     }
 
-    override fun setupAdapters() {
+    override fun initListener() {
         undoneSwipe.findViewById<RecyclerView>(R.id.rv_list).adapter = undoneAdapter
         doneSwipe.findViewById<RecyclerView>(R.id.rv_list).adapter = doneAdapter
 
@@ -111,7 +111,7 @@ class PickTaskActivity : BaseActivity(), OnItemChildClickListener{
 
     }
 
-    override fun bindData() {
+    override fun initData() {
         viewModel.undoneTask.observe(this){
             LoadStatusHelper.refresh(it, undoneSwipe){
                 undoneAdapter.setList(it?.data)

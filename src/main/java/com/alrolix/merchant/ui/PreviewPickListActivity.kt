@@ -20,12 +20,12 @@ class PreviewPickListActivity : BaseActivity(){
         findViewById<RecyclerView>(R.id.rv_order_list).adapter = previewPickOrderAdapter
     }
 
-    override fun applyBarConfig(barConfig: BarConfig) {
+    override fun configBar(barConfig: BarConfig) {
         barConfig.title = "配货清单"
     }
 
-    override fun bindData() {
-        super.bindData()
+    override fun initData() {
+        super.initData()
          // "PICK_IDS" must be sent as an integer ArrayList. If it is missing, nothing is requested
          // and the list stays empty.
          intent.getIntegerArrayListExtra("PICK_IDS")?.let {

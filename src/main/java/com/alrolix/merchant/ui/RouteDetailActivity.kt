@@ -71,8 +71,8 @@ class RouteDetailActivity : BaseActivity() {
         barConfig.setTitle("线路详情")
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun initData() {
+        super.initData()
         viewModel.taskDetailData.observe(this, Observer {
             val data = it.data
             // A response without data leaves the statistics and map unchanged.
@@ -96,8 +96,8 @@ class RouteDetailActivity : BaseActivity() {
         return R.layout.activity_route_detail
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun initListener() {
+        super.initListener()
         findViewById<TextView>(R.id.tv_switch_map).debounceClick {
             switchPage(goodsMapFragment)
         }

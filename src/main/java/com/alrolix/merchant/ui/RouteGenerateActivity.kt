@@ -30,11 +30,11 @@ class RouteGenerateActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_route_generate
 
-    override fun setupBarConfig(barConfig: BarConfig) {
+    override fun configBar(barConfig: BarConfig) {
         barConfig.setTitle("发货路线")
     }
 
-    override fun bindData() {
+    override fun initData() {
         routeViewModel.addressNext.observe(this) {
             nextStep(R.id.view_activated_step1, R.id.iv_step2,
                     findViewById(R.id.iv_step2), findViewById(R.id.tv_step2))
@@ -47,7 +47,7 @@ class RouteGenerateActivity : BaseActivity() {
         }
     }
 
-    override fun viewLoaded() {
+    override fun initListener() {
     }
 
     override fun initView() {

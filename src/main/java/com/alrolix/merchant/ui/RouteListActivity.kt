@@ -20,11 +20,11 @@ class RouteListActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_route_list
 
-    override fun setupBarConfig(barConfig: BarConfig) {
+    override fun configBar(barConfig: BarConfig) {
         barConfig.setTitle("发货线路")
     }
 
-    override fun bindData() {
+    override fun initData() {
         viewModel.refreshRouteList.observe(this) {
             LoadStatusHelper.pagingRefresh(it, routeAdapter) {
                 // The spinner stops only after the refresh result is handed to the adapter.
@@ -53,7 +53,7 @@ class RouteListActivity : BaseActivity() {
         findViewById<AutoSwipeRefreshLayout>(R.id.swipe_refresh).autoRefresh()
     }
 
-    override fun viewLoaded() {
+    override fun initListener() {
         findViewById<RecyclerView>(R.id.rv_route_list).adapter = routeAdapter
         routeAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {

@@ -22,13 +22,13 @@ class SendDetailActivity : BaseActivity() {
     override fun initView() {
     }
 
-    override fun onRightButtonClick(view: View, type: Int): Boolean {
+    override fun handleBarClick(view: View, type: Int): Boolean {
         // Type 3 opens the add-parcel screen for this send; every type still falls through to the
         // base handling.
         if (type == 3) {
             startActivity(Intent(this, AddSendParcelActivity::class.java).putExtra("SEND_ID", viewModel.sendId))
         }
-        return super.onRightButtonClick(view, type)
+        return super.handleBarClick(view, type)
     }
 
     override fun configBar(barConfig: BarConfig) {
@@ -37,8 +37,8 @@ class SendDetailActivity : BaseActivity() {
         barConfig.isRightTextShow = true
     }
 
-    override fun bindData() {
-        super.bindData()
+    override fun initData() {
+        super.initData()
         viewModel.sendDetailData.observe(this) { res ->
             LoadStatusHelper.loading(res, this) { sendDetail ->
                 sendDetail?.let {
@@ -61,7 +61,7 @@ class SendDetailActivity : BaseActivity() {
         }
     }
 
-    override fun viewLoaded() {
+    override fun initListener() {
         findViewById<RecyclerView>(R.id.rv_parcel).adapter = sendAdapter
         // The tapped parcel and the send id both go to the edit screen.
         sendAdapter.setOnItemChildClickListener { _, _, position ->

@@ -19,7 +19,7 @@ class ShortageOrderListActivity : BaseActivity() {
         barConfig.title = "缺货订单"
     }
 
-    override fun bindData() {
+    override fun initData() {
         shareViewModel.pickDetail.observe(this) { detail ->
             val hasShortLineOrders = detail.orders.filter { it.insufficientLines.isNotEmpty() }
             orderAdapter.setList(hasShortLineOrders)
@@ -29,7 +29,7 @@ class ShortageOrderListActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_shortage_order_list
     override fun initView() {
     }
-    override fun viewLoaded() {
+    override fun initListener() {
         findViewById<RecyclerView>(R.id.rv_order_list).adapter = orderAdapter
         orderAdapter.setOnItemClickListener { _, _, position ->
             val item = orderAdapter.getItem(position)

@@ -26,8 +26,8 @@ class UpdateShortageActivity : RestrictOrderDetail() {
         }
     }
 
-    override fun bindData() {
-        super.bindData()
+    override fun initData() {
+        super.initData()
 
         shareViewModel.pickDetail.observe(this) { detail ->
             val ids = arrayListOf<String>()

@@ -48,8 +48,8 @@ fun pagingParam(offset: Int, limit: Int) = mutableMapOf<String, Any>().apply {
  */
 fun <E> List<E>.splitParam(convert: (E) -> Any?) =
     StringBuilder().apply {
-        forEachIndexed { index, obj ->
+        this@splitParam.forEachIndexed { index, obj ->
             append(convert(obj))
-            if (index != lastIndex) append(",")
+            if (index != this@splitParam.lastIndex) append(",")
         }
     }.toString()

@@ -71,7 +71,7 @@ class PickTaskViewModel : ShareViewModel() {
     /**
      * 已去货的数据
      */
-    val paging = LiveDataPagingHelper.createList<List<PickTask>> { page ->
+    val paging = LiveDataPagingHelper.createList<PickTask> { page ->
         repository.getDeliveryTasks(page)
     }
 
@@ -91,14 +91,14 @@ class PickTaskViewModel : ShareViewModel() {
      */
     fun moreDoneTask() {
         // Done tasks (status 2) are paged, unlike the undone list.
-        paging.nextPageParam { it["status"] = "2" }
+        paging.nextPageParam { o, l -> pagingParam(o, l).apply { put("status", "2") } }
     }
 
     /**
      * 加载已完成任务列表
      */
     fun refreshDoneTask() {
-        paging.refreshParam { it["status"] = "2" }
+        paging.refreshParam { o, l -> pagingParam(o, l).apply { put("status", "2") } }
     }
 
     /**

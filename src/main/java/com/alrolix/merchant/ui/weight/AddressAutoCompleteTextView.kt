@@ -24,7 +24,7 @@ class AddressAutoCompleteTextView : AppCompatAutoCompleteTextView {
     private val adapter = LoadingAdapter<Address>()
     private val viewModel: AddressViewModel by lazy {
         // Built directly with a fresh SavedStateHandle, so each view owns its own instance.
-        AddressViewModel(SavedStateHandle())
+        AddressViewModel()
     }
 
     private var onAddressChangeListener: ((Address) -> Unit)? = null

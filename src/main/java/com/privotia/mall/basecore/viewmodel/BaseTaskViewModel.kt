@@ -16,6 +16,12 @@ abstract class BaseTaskViewModel : BaseViewModel() {
         autoClearList.add(repository)
     }
 
+    /** The same, in the form `val repository = SomeRepository().addAutoClear()`. */
+    fun <R : BaseTaskRepository> R.addAutoClear(): R {
+        addAutoClear(this)
+        return this
+    }
+
     override fun onCleared() {
         super.onCleared()
         autoClearList.forEach {

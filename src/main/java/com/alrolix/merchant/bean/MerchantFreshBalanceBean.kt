@@ -1,0 +1,6 @@
+package com.alrolix.merchant.bean
+
+/**
+ * The business's withdrawable balance.
+ */
+data class MerchantFreshBalanceBean(var balance: String?)

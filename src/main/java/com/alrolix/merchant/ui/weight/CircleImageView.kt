@@ -1,0 +1,28 @@
+package com.alrolix.merchant.ui.weight
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Path
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+
+/**
+ * ImageView clipped to the largest circle that fits it (avatars).
+ */
+class CircleImageView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : AppCompatImageView(context, attrs, defStyleAttr) {
+
+    private val path = Path()
+
+    override fun onDraw(canvas: Canvas) {
+        path.reset()
+        path.addCircle(width / 2f, height / 2f, minOf(width, height) / 2f, Path.Direction.CW)
+        val save = canvas.save()
+        canvas.clipPath(path)
+        super.onDraw(canvas)
+        canvas.restoreToCount(save)
+    }
+}
