@@ -14,10 +14,9 @@ class WithdrawalsRepository : BaseTaskRepository() {
      * 提现申请
      */
     fun withdrawalApply(param: Map<String, Any?>): ResourceLiveData<Any> {
-        // The apply and record calls share "business/payments/withdraws". They differ only in the
-        // helper used and in the result type.
+        // The apply (a POST) and the record list (a GET) share "business/payments/withdraws".
         val data = ResourceLiveData<Any>()
-        c(
+        i(
                 Any::class.java, "business/payments/withdraws"
                 , param
         ).subscribe(LiveDataObserver(data))

@@ -124,14 +124,14 @@ class AfterSaleDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.label_detail).setOnClickListener { _ ->
             startActivity(
                 Intent(this, RestrictOrderDetail::class.java)
-                    .putExtra("ORDER_ID", it.id.toString())
+                    .putExtra("ORDER_ID", it.saleOrder.id.toString())
             )
         }
         findViewById<TextView>(R.id.tv_confirm).debounceClick {
             viewModel.approveAfterSale()
         }
         findViewById<TextView>(R.id.tv_refuse).debounceClick {
-            viewModel.receivedAfterSale()
+            viewModel.rejectAfterSale()
         }
         findViewById<TextView>(R.id.tv_confirm_receipt).debounceClick {
             viewModel.receivedAfterSale()

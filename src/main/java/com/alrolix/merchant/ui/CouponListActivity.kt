@@ -136,10 +136,6 @@ class CouponListActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.tv_scan_coupon).setOnClickListener {
-            IntentIntegrator(this)
-                .setOrientationLocked(true)
-                .initiateScan()
-
             startActivityForResult(Intent(this, CouponScanActivity::class.java), 0)
         }
     }

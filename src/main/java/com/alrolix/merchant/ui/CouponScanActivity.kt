@@ -9,6 +9,7 @@ import com.privotia.mall.basecore.eventbus.LiveDataBus
 import com.alrolix.merchant.R
 import com.alrolix.merchant.ui.dialog.InputDialog
 import com.alrolix.merchant.ui.weight.BarConfig
+import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 
@@ -39,26 +40,20 @@ class CouponScanActivity : BaseActivity(),DecoratedBarcodeView.TorchListener {
         // decodeSingle delivers one result. A result with null or empty text is ignored and the
         // screen stays open.
         findViewById<DecoratedBarcodeView>(R.id.barcode_scanner)
-            .decodeSingle { result ->
-                if (!result.text.isNullOrEmpty()) {
-                    // Scans publish under a different key than typed numbers, so subscribers can
-                    // tell the two sources apart.
-                    LiveDataBus.publish("COUPON_NUMBER_SCAN", result.text)
-                    finish()
-                }
-            }
+            .decodeSingle(CouponScanResultCallback(this))
 
         findViewById<TextView>(R.id.tv_input_coupon).setOnClickListener {
             showInputDialog()
         }
 
         findViewById<TextView>(R.id.tv_flash).setOnClickListener {
+            // Activated means the torch is on, so a tap turns it off.
             if (it.isActivated) {
                 findViewById<DecoratedBarcodeView>(R.id.barcode_scanner)
-                    .setTorchOn()
+                    .setTorchOff()
             } else {
                 findViewById<DecoratedBarcodeView>(R.id.barcode_scanner)
-                    .setTorchOff()
+                    .setTorchOn()
             }
         }
     }
@@ -143,6 +138,19 @@ class CouponScanActivity : BaseActivity(),DecoratedBarcodeView.TorchListener {
 
     override fun onTorchOff() {
         findViewById<TextView>(R.id.tv_flash).isActivated = false
+    }
+
+    companion object {
+        /** The scan result (see CouponScanResultCallback). */
+        @JvmStatic
+        fun onBarcodeScanned(activity: CouponScanActivity, result: BarcodeResult) {
+            if (!result.text.isNullOrEmpty()) {
+                // Scans publish under a different key than typed numbers, so subscribers can
+                // tell the two sources apart.
+                LiveDataBus.publish("COUPON_NUMBER_SCAN", result.text)
+                activity.finish()
+            }
+        }
     }
 
 }

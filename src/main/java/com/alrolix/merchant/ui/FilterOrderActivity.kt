@@ -13,6 +13,7 @@ import com.privotia.mall.basecore.model.Resource
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
 import com.google.android.material.datepicker.TimeDatePickerBuilderCreator
 import com.alrolix.merchant.R
+import com.alrolix.merchant.bean.Area
 import com.alrolix.merchant.ui.adapter.LoadingAdapter
 import com.alrolix.merchant.ui.display.OrderFilter
 import com.alrolix.merchant.ui.display.SelectionDisplay
@@ -126,7 +127,7 @@ class FilterOrderActivity : TransitionActivity() {
         super.initData()
         // The subscription is tied to this activity's lifecycle. Each published list replaces the
         // districts entirely rather than merging with them.
-        LiveDataBus.subscribe<List<SelectionAreas>>(
+        LiveDataBus.subscribe<List<Area>>(
             "SELECTION_AREAS",
             this
         ) {

@@ -128,7 +128,7 @@ class GroupBuyingDetailActivity : BaseActivity() {
                     bindData(it)
                 }
             } else {
-                LoadStatusHelper.loading(it, onSuccess = {
+                LoadStatusHelper.loading(it, endLoad = {
                     bindData(it)
                 })
             }

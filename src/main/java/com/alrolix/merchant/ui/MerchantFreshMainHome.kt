@@ -279,6 +279,7 @@ class MerchantFreshMainHome : BaseFragment() {
                 is Resource.Success -> {
                     val data = it.data
                     if (data != null) {
+                        balance = data.balance ?: ""
                         tv_balance.text = Format.price(data.balance)
                     }
                 }

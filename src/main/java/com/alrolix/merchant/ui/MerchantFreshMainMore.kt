@@ -51,8 +51,8 @@ class MerchantFreshMainMore : BaseFragment() {
                 }
             }
         })
-        userViewModel.loadInfo()
-        taskViewModel.loadUndoneTask()
+        userViewModel.getInfo()
+        taskViewModel.getUndoneTask()
     }
 
     override fun getLayoutId(): Int {
@@ -107,7 +107,7 @@ class MerchantFreshMainMore : BaseFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden){
-            taskViewModel.loadUndoneTask()
+            taskViewModel.getUndoneTask()
         }
     }
 

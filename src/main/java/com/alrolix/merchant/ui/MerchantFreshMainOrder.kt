@@ -63,11 +63,11 @@ class MerchantFreshMainOrder : BaseFragment() {
      * This reads from whichever page is showing, so the result depends on the selected tab.
      */
     private fun getDefaultFilter(): OrderFilter {
-        return (adapter.getItem(requireView().findViewById<ViewPager>(R.id.view_pager).currentItem) as OrderFilterFragment).getDefaultFilter();
+        return (adapter.getItem(requireView().findViewById<ViewPager>(R.id.view_pager).currentItem) as OrderFilterFragment).defaultFilter;
     }
 
     private fun getFilter(): OrderFilter {
-        return (adapter.getItem(requireView().findViewById<ViewPager>(R.id.view_pager).currentItem) as OrderFilterFragment).getOrderFilter();
+        return (adapter.getItem(requireView().findViewById<ViewPager>(R.id.view_pager).currentItem) as OrderFilterFragment).orderFilter;
     }
     override fun bindData() {
         super.bindData()
@@ -101,7 +101,7 @@ class MerchantFreshMainOrder : BaseFragment() {
             // The filter screen receives both the current page's active filter and its default
             // filter.
             activity?.let { act ->
-                startTransition(this, Intent(act, FilterOrderActivity::class.java)
+                startTransition(Intent(act, FilterOrderActivity::class.java)
                         .putExtra("ORDER_FILTER", getFilter())
                         .putExtra("ORDER_DEFAULT_FILTER",getDefaultFilter() ), act.findViewById<ImageView>(R.id.iv_bar_right))
             }

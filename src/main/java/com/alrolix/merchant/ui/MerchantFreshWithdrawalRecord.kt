@@ -49,7 +49,7 @@ class MerchantFreshWithdrawalRecord : BaseActivity() {
                         }
                         // isCompleted comes from the emitted value, not the list. loadMoreEnd
                         // stops further load-more requests.
-                        if (!it.isCompleted) {
+                        if (!it.isCompleted()) {
                             adapter.loadMoreModule.loadMoreComplete()
                         } else {
                             adapter.loadMoreModule.loadMoreEnd()
@@ -70,7 +70,7 @@ class MerchantFreshWithdrawalRecord : BaseActivity() {
                         adapter.addData(it)
                     }
                     // isCompleted is again read from the emitted value, not the appended list.
-                    if (!it.isCompleted) {
+                    if (!it.isCompleted()) {
                         adapter.loadMoreModule.loadMoreComplete()
                     } else {
                         adapter.loadMoreModule.loadMoreEnd()

@@ -132,7 +132,7 @@ class ParcelDetailActivity : BaseActivity() {
                     viewModel.parcelNote(note).observe(this){ result ->
                         LoadStatusHelper.updating(result, this){
                             findViewById<TextView>(R.id.tv_merchant_note).text = note
-                            parcelDetail?.note = note
+                            parcelDetail?.merchantNote = note
                         }
                     }
                 }.show()

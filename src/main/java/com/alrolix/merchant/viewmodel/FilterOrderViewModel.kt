@@ -91,7 +91,7 @@ class FilterOrderViewModel : BaseTaskViewModel() {
      * Dealer ids become strings so dealers share the SelectionDisplay<String> type used for users.
      */
     fun getDealers() {
-        DataConvertStream.create(userRepository.allDealers)
+        DataConvertStream.create(userRepository.getAllDealers())
                 .convertData { dealers ->
                     dealers.map { SelectionDisplay(it.id.toString(), it.name) }
                 }
@@ -105,7 +105,7 @@ class FilterOrderViewModel : BaseTaskViewModel() {
     }
 
     fun getUsers() {
-        DataConvertStream.create(userRepository.usersBySuper)
+        DataConvertStream.create(userRepository.getUsersBySuper())
                 .convertData { users ->
                     users.map { SelectionDisplay(it.id.toString(), it.name) }
                 }

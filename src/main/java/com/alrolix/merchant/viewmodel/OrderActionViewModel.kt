@@ -44,7 +44,7 @@ open class OrderActionViewModel : BaseTaskViewModel() {
     fun getOperators() {
         // Once a list has been published, later calls do not reload it.
         if (operator.value == null) {
-            operator.addSource(repository.enableAccounts) {
+            operator.addSource(repository.getEnableAccounts()) {
                 // Responses without data leave the previous list in place.
                 it.data?.let { data ->
                     val operator = mutableListOf<EmployeeDisplay>()

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
+import com.privotia.mall.basecore.PageLiveData
 import com.privotia.mall.basecore.ResourceLiveData
 import com.privotia.mall.basecore.helper.DataConvertStream
 import com.privotia.mall.basecore.helper.PagingHelper
@@ -126,9 +127,10 @@ class OrderViewModel : BaseTaskViewModel() {
             DataConvertStream.create(
                 repository.orderPicks(mapOf("orderIds" to splitParam(orderIds) { it }, "merge" to merge.toString()))
             ).switchLiveResource {
-                // Reloads with the last refresh parameters, so getOrderRefreshList must have run
-                // first; otherwise the !! throws.
-                repository.orderList(orderListRefreshParam.value!!)
+                // Reloads with the last refresh parameters; where no list was loaded (the order
+                // details screen) there is nothing to reload.
+                orderListRefreshParam.value?.let { repository.orderList(it) }
+                    ?: PageLiveData<MutableList<MerchantFreshOrderBean>>().apply { value = Resource.Success(null) }
             }.convertToLiveData {
                 // The reloaded list replaces the paging data, reflecting the picked orders.
                 orderPaging.switchData(it)

@@ -261,7 +261,8 @@ class RouteGenerateViewModel(savedStateHandle: SavedStateHandle) : BaseTaskViewM
             DataConvertStream.create(
                 accountRepository.getRiders(mapOf())
             )
-                .convertData { it }
+                // Riders come as business accounts; the dialog lists them as assignee users.
+                .convertData { list -> list.orEmpty().map { Assignee.User(it.id, it.businessName) } }
                 .mapLiveResource(riderData)
         }
 

@@ -16,7 +16,7 @@ class RouteAllAdapter :
      * instead of a blank field.
      */
     private fun assigneesText(route: RouteDetailDisplay.Route): String {
-        val text = route.assignee?.users?.let { Converter.splitData(it, ", ") { user -> user.name } }
+        val text = route.assignee?.users?.let { Converter.splitData(it, ", ") { user -> user.nickname } }
         return if (text.isNullOrEmpty()) "未指派" else text
     }
 

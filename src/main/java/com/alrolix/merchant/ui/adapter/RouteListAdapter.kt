@@ -24,7 +24,7 @@ class RouteListAdapter :
         val assignees = plan.assignees?.values
             ?.flatMap { it.users }
             ?.distinct()
-            ?.let { Converter.splitData(it, ", ") { user -> user.name } }
+            ?.let { Converter.splitData(it, ", ") { user -> user.nickname } }
         return if (assignees.isNullOrEmpty()) "未指派" else assignees
     }
 

@@ -77,7 +77,7 @@ class AfterSaleFragment : BaseFragment() {
         }
 
         viewModel.paging.refreshData.observe(this) { uiStatusResult ->
-            LoadStatusHelper.pagingRefresh(uiStatusResult, adapter, finish = {
+            LoadStatusHelper.pagingRefresh(uiStatusResult, adapter, endLoad = {
                 swipe_refresh.isRefreshing = false
             })
         }

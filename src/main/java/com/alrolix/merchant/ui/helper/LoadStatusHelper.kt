@@ -103,7 +103,7 @@ object LoadStatusHelper {
     }
 
     fun <T> pagingRefresh(
-        pagingHelper: PagingHelper<List<T>>,
+        pagingHelper: PagingHelper<out List<T>>,
         adapter: BaseQuickAdapter<T, BaseViewHolder>,
         startLoad: (() -> Unit)? = null,
         endLoad: (() -> Unit)? = null
@@ -117,7 +117,7 @@ object LoadStatusHelper {
                 }
                 // Once the helper reports completion, load-more ends and no further page is
                 // requested.
-                if (!pagingHelper.isCompleted) {
+                if (!pagingHelper.isCompleted()) {
                     adapter.loadMoreModule.loadMoreComplete()
                 } else {
                     adapter.loadMoreModule.loadMoreEnd()
@@ -137,7 +137,7 @@ object LoadStatusHelper {
     }
 
     fun <T> pagingMoreLoaded(
-        pagingHelper: PagingHelper<List<T>>,
+        pagingHelper: PagingHelper<out List<T>>,
         adapter: BaseQuickAdapter<T, BaseViewHolder>,
         startLoad: (() -> Unit)? = null,
         endLoad: (() -> Unit)? = null
@@ -156,7 +156,7 @@ object LoadStatusHelper {
                         adapter.addData(it)
                     }
                 }
-                if (!pagingHelper.isCompleted) {
+                if (!pagingHelper.isCompleted()) {
                     adapter.loadMoreModule.loadMoreComplete()
                 } else {
                     adapter.loadMoreModule.loadMoreEnd()
@@ -176,7 +176,7 @@ object LoadStatusHelper {
     }
 
     fun <T> pagingMoreLoaded(
-        pagingHelper: PagingHelper<List<T>>,
+        pagingHelper: PagingHelper<out List<T>>,
         adapter: BaseQuickAdapter<T, BaseViewHolder>,
         endLoad: (() -> Unit)? = null
     ) {

@@ -11,13 +11,17 @@ abstract class Resource<T> {
     open val message: String?
         get() = null
 
+    /**The data; null for every state but Success.*/
+    open val data: T?
+        get() = null
+
     /**
      * The data may be null (an empty response), so the constructor takes T?; data is read as T,
      * whatever nullability the caller's T has.
      */
     class Success<T>(data: T?) : Resource<T>() {
         @Suppress("UNCHECKED_CAST")
-        val data: T = data as T
+        override val data: T = data as T
     }
 
     /**

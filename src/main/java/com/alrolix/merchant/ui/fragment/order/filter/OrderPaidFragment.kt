@@ -83,8 +83,8 @@ class OrderPaidFragment : OrderDoneFragment() {
         return filter
     }
 
-    override fun onItemChildClick(viewId: Int, position: Int, item: MerchantFreshOrderBean) {
-        super.onItemChildClick(viewId, position, item)
+    override fun onChildViewClick(viewId: Int, position: Int, item: MerchantFreshOrderBean) {
+        super.onChildViewClick(viewId, position, item)
         when (viewId) {
             R.id.item_btn_pick -> {
                 viewModel.orderPick(item.getId())
@@ -103,18 +103,18 @@ class OrderPaidFragment : OrderDoneFragment() {
         }
     }
 
-    override fun onRefreshFinished(data: PagingHelper<List<MerchantFreshOrderBean>?>) {
+    override fun onRefreshFinished(data: PagingHelper<MutableList<MerchantFreshOrderBean>>) {
         super.onRefreshFinished(data)
         // The count is published only for the unfiltered list, so ORDER_PAID_COUNT counts all paid
         // orders and never a filtered subset.
-        if (deliveryType == "" && orderFilter == getDefaultFilter()) {
+        if (deliveryType == "" && orderFilter == defaultFilter) {
             LiveDataBus.publish("ORDER_PAID_COUNT", data.totalCount())
         }
         // A refresh replaces the rows, so the check-all state is recomputed from the new list.
         requireView().findViewById<CheckBox>(R.id.check_all).isChecked = adapter.isCheckAll()
     }
 
-    override fun onMoreFinished(data: PagingHelper<List<MerchantFreshOrderBean>?>) {
+    override fun onMoreFinished(data: PagingHelper<MutableList<MerchantFreshOrderBean>>) {
         super.onMoreFinished(data)
         // Appended rows can change whether every row is checked.
         requireView().findViewById<CheckBox>(R.id.check_all).isChecked = adapter.isCheckAll()

@@ -119,8 +119,8 @@ class OrderPaidTypeFragment : OrderPickingTypeFragment() {
         }
     }
 
-    override fun onItemChildClick(viewId: Int, position: Int, item: MerchantFreshOrderBean) {
-        super.onItemChildClick(viewId, position, item)
+    override fun onChildViewClick(viewId: Int, position: Int, item: MerchantFreshOrderBean) {
+        super.onChildViewClick(viewId, position, item)
         when (viewId) {
             R.id.item_btn_pick -> {
                 viewModel.orderPick(item.getId())
@@ -139,7 +139,7 @@ class OrderPaidTypeFragment : OrderPickingTypeFragment() {
         }
     }
 
-    override fun onRefreshFinished(data: PagingHelper<List<MerchantFreshOrderBean>?>) {
+    override fun onRefreshFinished(data: PagingHelper<MutableList<MerchantFreshOrderBean>>) {
         super.onRefreshFinished(data)
         // Only the delivery type is checked here, not the rest of the filter. So any list with an
         // empty delivery type publishes its total as ORDER_PAID_COUNT.
@@ -150,7 +150,7 @@ class OrderPaidTypeFragment : OrderPickingTypeFragment() {
         requireView().findViewById<CheckBox>(R.id.check_all).isChecked = adapter.isCheckAll()
     }
 
-    override fun onMoreFinished(data: PagingHelper<List<MerchantFreshOrderBean>?>) {
+    override fun onMoreFinished(data: PagingHelper<MutableList<MerchantFreshOrderBean>>) {
         super.onMoreFinished(data)
         // Appended rows can change whether every row is checked.
         requireView().findViewById<CheckBox>(R.id.check_all).isChecked = adapter.isCheckAll()

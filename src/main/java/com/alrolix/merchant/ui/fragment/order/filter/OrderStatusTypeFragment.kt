@@ -144,7 +144,7 @@ abstract class OrderStatusTypeFragment : OrderFilterFragment() {
         }
     }
 
-    override fun onRefreshFinished(data: PagingHelper<List<MerchantFreshOrderBean>>) {
+    override fun onRefreshFinished(data: PagingHelper<MutableList<MerchantFreshOrderBean>>) {
         requireView().findViewById<AutoSwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
         onChangeStat(data.totalCount())
     }
@@ -152,7 +152,7 @@ abstract class OrderStatusTypeFragment : OrderFilterFragment() {
     /**
      * The stat text is updated only after a refresh, not after loading more.
      */
-    override fun onMoreFinished(data: PagingHelper<List<MerchantFreshOrderBean>>) {
+    override fun onMoreFinished(data: PagingHelper<MutableList<MerchantFreshOrderBean>>) {
 
     }
 
