@@ -3,23 +3,17 @@ package androidx.lifecycle
 /**
  * The LiveData of one LiveDataBus subject. [observe] delivers only values set after the observer
  * subscribed (an event bus must not replay an old event to a new screen); [observeSticky] also
- * delivers the latest value set before, like a plain LiveData.
+ * delivers the latest value set before, like a plain LiveData. Kept in this package for LiveData's
+ * package-private value version.
  */
 class BusMutableLiveData<T>(val subject: String) : MutableLiveData<T>() {
 
-    /** Counts the values set; an observer skips every value up to the count it subscribed at. */
-    private var setCount = 0
     private val wrappers = HashMap<Observer<in T>, Observer<T>>()
 
-    override fun setValue(value: T) {
-        setCount++
-        super.setValue(value)
-    }
-
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        val startCount = setCount
+        val startVersion = version
         val wrapper = Observer<T> { value ->
-            if (setCount > startCount) observer.onChanged(value)
+            if (version > startVersion) observer.onChanged(value)
         }
         wrappers[observer] = wrapper
         super.observe(owner, wrapper)
@@ -31,7 +25,8 @@ class BusMutableLiveData<T>(val subject: String) : MutableLiveData<T>() {
 
     override fun removeObserver(observer: Observer<in T>) {
         // The lifecycle removes the wrapper itself when its owner is destroyed.
-        val wrapper = wrappers.remove(observer) ?: observer
+        @Suppress("UNCHECKED_CAST")
+        val wrapper = wrappers.remove(observer) ?: observer as Observer<T>
         wrappers.values.remove(wrapper)
         super.removeObserver(wrapper)
     }

@@ -3,4 +3,4 @@ package com.alrolix.merchant.bean
 /**
  * A dealer (store) of the business.
  */
-data class Store(val id: Int, val name: String?)
+data class Store(val id: Int, val name: String)

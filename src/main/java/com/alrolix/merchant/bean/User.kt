@@ -3,4 +3,4 @@ package com.alrolix.merchant.bean
 /**
  * A business user (seller) as listed for the super admin's filter.
  */
-data class User(val id: Int, val name: String?)
+data class User(val id: Int, val name: String)

@@ -62,8 +62,8 @@ class OrderRepository : BaseTaskRepository() {
     /**
      * 备注
      */
-    fun orderNote(orderId: String, note: String): ResourceLiveData<Any?> {
-        val data = ResourceLiveData<Any?>()
+    fun orderNote(orderId: String, note: String): ResourceLiveData<Any> {
+        val data = ResourceLiveData<Any>()
         i(
                 Any::class.java, UriEditor.format("business/orders/%s/note", orderId)
                 , mapOf("note" to note)
@@ -74,8 +74,8 @@ class OrderRepository : BaseTaskRepository() {
     /**
      * 发货
      */
-    fun orderSend(orderId: String): ResourceLiveData<Any?> {
-        val data = ResourceLiveData<Any?>()
+    fun orderSend(orderId: String): ResourceLiveData<Any> {
+        val data = ResourceLiveData<Any>()
         i(
                 Any::class.java, UriEditor.format("business/orders/%s/delivery", orderId)
                 , mapOf()
@@ -96,7 +96,7 @@ class OrderRepository : BaseTaskRepository() {
     /**
      * 数量
      */
-    fun updateQuantity(orderId:String,goodsId: String, quantity: String): ResourceLiveData<Any?> {
+    fun updateQuantity(orderId:String,goodsId: String, quantity: String): ResourceLiveData<Any> {
         // goodsId is sent under the key "lineId", so callers must pass an order line id. quantity
         // stays a string and is not parsed here.
         return k(
@@ -248,7 +248,7 @@ class OrderRepository : BaseTaskRepository() {
     /**
      * 更新parcel备注
      */
-    fun updateParcelNote(parcelId: String, note: String): ResourceLiveData<Any?> {
+    fun updateParcelNote(parcelId: String, note: String): ResourceLiveData<Any> {
         return k(Any::class.java, UriEditor.format("business/parcels/%s/note", parcelId), mapOf("note" to note))
     }
 

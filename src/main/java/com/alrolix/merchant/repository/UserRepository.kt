@@ -71,7 +71,7 @@ class UserRepository : BaseTaskRepository() {
     /**
      * 获取所有商家列表
      */
-    fun getAllDealers(): ResourceLiveData<List<Store>?> {
+    fun getAllDealers(): ResourceLiveData<List<Store>> {
         // A limit of Int.MAX_VALUE (2147483647) asks for every dealer in one list instead of a
         // paged one.
         return g(

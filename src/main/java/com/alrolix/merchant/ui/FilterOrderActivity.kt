@@ -144,53 +144,53 @@ class FilterOrderActivity : TransitionActivity() {
         }
 
         findViewById<AutoCompleteTextView>(R.id.et_status).apply {
-            val adapter = LoadingAdapter().apply { setItems(viewModel.orderStatusData) }
+            val adapter = LoadingAdapter<SelectionDisplay<String>>().apply { setItems(viewModel.orderStatusData) }
             setAdapter(
                 adapter
             )
             // The position indexes the same adapter that was set on this view, so the picked item
             // matches the shown row.
             setOnItemClickListener { _, _, position, _ ->
-                orderFilter.status = (adapter.getItem(position)!! as SelectionDisplay)
+                orderFilter.status = (adapter.getItem(position)!! as SelectionDisplay<String>)
             }
         }
 
         findViewById<AutoCompleteTextView>(R.id.et_type).apply {
-            val adapter = LoadingAdapter().apply { setItems(viewModel.type) }
+            val adapter = LoadingAdapter<SelectionDisplay<String>>().apply { setItems(viewModel.type) }
             setAdapter(
                 adapter
             )
             setOnItemClickListener { _, _, position, _ ->
-                orderFilter.type = (adapter.getItem(position)!! as SelectionDisplay)
+                orderFilter.type = (adapter.getItem(position)!! as SelectionDisplay<String>)
             }
         }
 
         findViewById<AutoCompleteTextView>(R.id.et_pay_type).apply {
-            val adapter = LoadingAdapter().apply { setItems(viewModel.payTypeData) }
+            val adapter = LoadingAdapter<SelectionDisplay<String>>().apply { setItems(viewModel.payTypeData) }
             setAdapter(
                 adapter
             )
             setOnItemClickListener { _, _, position, _ ->
-                orderFilter.payType = (adapter.getItem(position)!! as SelectionDisplay)
+                orderFilter.payType = (adapter.getItem(position)!! as SelectionDisplay<String>)
             }
         }
 
         findViewById<AutoCompleteTextView>(R.id.et_delivery_type).apply {
-            val adapter = LoadingAdapter().apply { setItems(viewModel.deliveryTypeData) }
+            val adapter = LoadingAdapter<SelectionDisplay<String>>().apply { setItems(viewModel.deliveryTypeData) }
             setAdapter(
                 adapter
             )
             setOnItemClickListener { _, _, position, _ ->
-                orderFilter.deliveryType = (adapter.getItem(position)!! as SelectionDisplay)
+                orderFilter.deliveryType = (adapter.getItem(position)!! as SelectionDisplay<String>)
             }
         }
 
         findViewById<AutoCompleteTextView>(R.id.et_store).apply {
             // Starts in the loading state until the dealers request succeeds.
-            val adapter = LoadingAdapter().apply { showLoading() }
+            val adapter = LoadingAdapter<SelectionDisplay<String>>().apply { showLoading() }
             setAdapter(adapter)
             setOnItemClickListener { _, _, position, _ ->
-                orderFilter.dealer = (adapter.getItem(position)!! as SelectionDisplay)
+                orderFilter.dealer = (adapter.getItem(position)!! as SelectionDisplay<String>)
             }
             // Dealers are loaded on first focus only
             onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
@@ -208,10 +208,10 @@ class FilterOrderActivity : TransitionActivity() {
         }
 
         findViewById<AutoCompleteTextView>(R.id.et_merchant).apply {
-            val adapter = LoadingAdapter().apply { showLoading() }
+            val adapter = LoadingAdapter<SelectionDisplay<String>>().apply { showLoading() }
             setAdapter(adapter)
             setOnItemClickListener { _, _, position, _ ->
-                orderFilter.seller = (adapter.getItem(position)!! as SelectionDisplay)
+                orderFilter.seller = (adapter.getItem(position)!! as SelectionDisplay<String>)
             }
             // Users are loaded on first focus only
             onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->

@@ -41,7 +41,7 @@ class MerchantFreshMainMore : BaseFragment() {
 
         // Only a Success with non-null data changes the name and avatar. Other states leave the
         // last shown values in place.
-        userViewModel.info.observe(this, Observer { resource: Resource<MerchantFreshUserBean?> ->
+        userViewModel.info.observe(this, Observer { resource: Resource<MerchantFreshUserBean> ->
             if (resource is Resource.Success) {
                 resource.data?.let {
                     requireView().findViewById<TextView>(R.id.tv_name).text = it.businessName

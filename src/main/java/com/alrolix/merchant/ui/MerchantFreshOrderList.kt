@@ -83,12 +83,12 @@ class MerchantFreshOrderList : BaseFragment() {
                 status = it
             }
         }
-        orderViewModel.getOrderMoreList().observe(this, Observer {
+        orderViewModel.orderMoreList.observe(this, Observer {
             LoadStatusHelper.pagingMoreLoaded(it, adapter) {
                 requireView().check_all.isChecked = adapter.isCheckAll()
             }
         })
-        orderViewModel.getOrderRefreshList().observe(this, Observer {
+        orderViewModel.orderRefreshList.observe(this, Observer {
             LoadStatusHelper.pagingRefresh(it, adapter) {
                 requireView().pullToRefresh_swipeLayout.isRefreshing = false
                 requireView().check_all.isChecked = adapter.isCheckAll()

@@ -29,6 +29,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.BaseTextInputLayout
 import com.alrolix.merchant.R
 import com.alrolix.merchant.bean.ParcelDetail
+import com.alrolix.merchant.bean.Parcel
 import com.alrolix.merchant.bean.SendDetail
 import com.alrolix.merchant.ui.adapter.LoadingAdapter
 import com.alrolix.merchant.ui.adapter.PickDetailAdapter
@@ -91,7 +92,7 @@ class PickDetailActivity : BaseActivity() {
         val mStatusSelector =
             findViewById<BaseTextInputLayout>(R.id.input_selector_status).editText as AutoCompleteTextView
         val selectorAdapter = LoadingAdapter<ParcelStatusDisplay>().apply {
-            addItems(viewModel.getStateData())
+            addItems(viewModel.stateData)
         }
 
         mStatusSelector.apply {
@@ -103,7 +104,7 @@ class PickDetailActivity : BaseActivity() {
         }
 
         // A missing extra leaves an empty id.
-        viewModel.pickId = intent.getStringExtra("PICK_ID") ?: ""
+        viewModel.setPickId(intent.getStringExtra("PICK_ID") ?: "")
         refreshObserver = Observer {
             loadStatus(it is Resource.Loading)
             if (it is Resource.Success) {
@@ -129,7 +130,7 @@ class PickDetailActivity : BaseActivity() {
 
         // This activity also publishes to this key after creating a send order, so its own parcels
         // get their status updated.
-        LiveDataBus.subscribe("SEND_PARCELS", this) {
+        LiveDataBus.subscribe<MutableList<Parcel>?>("SEND_PARCELS", this) {
             viewModel.updateParcelStatus(it)
         }
         LiveDataBus.subscribe<ParcelDetail>("PARCEL_DETAIL", this) {
@@ -376,7 +377,7 @@ class PickDetailActivity : BaseActivity() {
 
     private fun bindPickDetail(pickShortDetail: PickShortDetailDisplay?) {
         //刷新数据
-        shareViewModel.pickDetail = viewModel.pickDetail
+        shareViewModel.setPickDetail(viewModel.pickDetail)
         pickShortDetail?.let {
             findViewById<TextView>(R.id.tv_pick_number).text = it.ref
             findViewById<TextView>(R.id.tv_time).text = it.createTime

@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.privotia.mall.basecore.eventbus.LiveDataBus
 import com.alrolix.merchant.R
+import com.alrolix.merchant.bean.SendDetail
 import com.alrolix.merchant.ui.adapter.SendDetailAdapter
 import com.alrolix.merchant.ui.helper.LoadStatusHelper
 import com.alrolix.merchant.ui.weight.BarConfig
@@ -56,7 +57,7 @@ class SendDetailActivity : BaseActivity() {
             viewModel.getSendDetail()
         }
         // Detail posted under the "SEND_DETAIL" key is handed to the view model.
-        LiveDataBus.subscribe("SEND_DETAIL", this) {
+        LiveDataBus.subscribe<SendDetail?>("SEND_DETAIL", this) {
             viewModel.updateDetail(it)
         }
     }

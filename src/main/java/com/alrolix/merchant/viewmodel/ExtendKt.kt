@@ -46,10 +46,10 @@ fun pagingParam(offset: Int, limit: Int) = mutableMapOf<String, Any>().apply {
  * Joins converted items with commas and no trailing comma, e.g. [1, 2, 3] gives "1,2,3"; an empty
  * list gives "", and a null from convert appends "null".
  */
-fun <E> List<E>.splitParam(convert: (E) -> Any?) =
+fun <E> splitParam(list: List<E>, convert: (E) -> Any?) =
     StringBuilder().apply {
-        this@splitParam.forEachIndexed { index, obj ->
+        list.forEachIndexed { index, obj ->
             append(convert(obj))
-            if (index != this@splitParam.lastIndex) append(",")
+            if (index != list.lastIndex) append(",")
         }
     }.toString()

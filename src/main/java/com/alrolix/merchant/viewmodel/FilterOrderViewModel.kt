@@ -67,7 +67,7 @@ class FilterOrderViewModel : BaseTaskViewModel() {
      * Joins display names with single spaces and no trailing space, e.g. ["A", "B", "C"] gives "A
      * B C"; an empty list gives an empty sequence.
      */
-    fun displayCities(districts: MutableList<SelectionDisplay<Int>>): CharSequence {
+    fun displayCities(districts: List<SelectionDisplay<Int>>): CharSequence {
         val sb = StringBuilder()
         districts.forEachIndexed { index, display ->
             if (index != districts.size - 1) {

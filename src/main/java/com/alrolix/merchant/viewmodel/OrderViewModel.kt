@@ -20,7 +20,7 @@ class OrderViewModel : BaseTaskViewModel() {
     private val repository = OrderRepository()
 
     private val orderPaging: PagingHelper<MutableList<MerchantFreshOrderBean>> =
-        PagingHelper.createList()
+        PagingHelper()
 
     private val orderOverviewParam: MutableLiveData<Map<String, Any>> = liveOfMap()
     /**
@@ -121,7 +121,7 @@ class OrderViewModel : BaseTaskViewModel() {
         return orderPicks(mutableListOf(orderId.toInt()), false)
     }
 
-    fun orderPicks(orderIds: MutableList<Int>, merge: Boolean): ResourceLiveData<Any> {
+    fun orderPicks(orderIds: List<Int>, merge: Boolean): ResourceLiveData<Any> {
         val resultData = ResourceLiveData<Any>()
         resultData.addSource(
             DataConvertStream.create(

@@ -38,7 +38,7 @@ class RouteListAdapter :
                 // Start addresses are appended with no separator. Null drivers show "-", and an
                 // empty driver list shows an empty string.
                 buildString {
-                    forEach {
+                    this@run.forEach {
                         it.startAddress?.run { append(this) }
                     }
                 }

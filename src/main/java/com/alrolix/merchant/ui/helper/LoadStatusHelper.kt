@@ -149,7 +149,7 @@ object LoadStatusHelper {
                     // the diff sees the new rows as insertions. Other adapters simply append.
                     if (adapter is BaseDiffQuickAdapter<*, *>) {
                         val list: MutableList<T> = ArrayList()
-                        list.addAll(adapter.data)
+                        list.addAll(adapter.data as List<T>)
                         list.addAll(it)
                         adapter.setDiffNewData(list)
                     } else {

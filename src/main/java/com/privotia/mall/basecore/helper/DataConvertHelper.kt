@@ -8,7 +8,7 @@ object DataConvertHelper {
     /**
      * Error forwards only the message, empty when null; Loading and Success are re-created.
      */
-    fun <X, Y> convertData(source: ResourceLiveData<X>, converter: (X) -> Y): ResourceLiveData<Y> {
+    fun <X, Y> convertData(source: ResourceLiveData<X>, converter: (X) -> Y?): ResourceLiveData<Y> {
         val result = ResourceLiveData<Y>()
         result.addSource(source) {
             when (it) {
@@ -67,7 +67,7 @@ object DataConvertHelper {
     /**
      * Same mapping as convertData, but into a caller-supplied target.
      */
-    fun <X, Y> mapData(source: ResourceLiveData<X>, target: MediatorLiveData<Resource<Y>>, converter: (X) -> Y) {
+    fun <X, Y> mapData(source: ResourceLiveData<X>, target: MediatorLiveData<Resource<Y>>, converter: (X) -> Y?) {
         target.addSource(source) {
             when (it) {
                 is Resource.Loading -> {

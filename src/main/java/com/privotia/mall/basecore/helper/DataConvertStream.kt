@@ -7,7 +7,7 @@ import com.privotia.mall.basecore.ResourceLiveData
  * Each step wraps a new ResourceLiveData; the source itself is never altered.
  */
 class DataConvertStream<X>(private val source: ResourceLiveData<X>) {
-    fun <Y> convertData(converter: (X) -> Y): DataConvertStream<Y> {
+    fun <Y> convertData(converter: (X) -> Y?): DataConvertStream<Y> {
         return create(DataConvertHelper.convertData(source, converter))
     }
 

@@ -3,9 +3,10 @@ package com.privotia.mall.basecore.helper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import com.privotia.mall.basecore.PageLiveData
+import com.privotia.mall.basecore.ResourceLiveData
+import com.privotia.mall.basecore.model.Page
 
-class LiveDataPagingHelper<T>(private val sourceData: (Map<String, Any>) -> PageLiveData<T>) : PagingHelper<T>() {
+class LiveDataPagingHelper<T>(private val sourceData: (Map<String, Any>) -> ResourceLiveData<out Page<out T>>) : PagingHelper<T>() {
     val moreData: LiveData<PagingHelper<T>>//上拉加载更多数据
     val refreshData: LiveData<PagingHelper<T>>//下拉刷新数据
     /**
@@ -39,7 +40,7 @@ class LiveDataPagingHelper<T>(private val sourceData: (Map<String, Any>) -> Page
 
 
     companion object{
-        fun <T> createList(sourceData: (Map<String, Any>) -> PageLiveData<List<T>>): LiveDataPagingHelper<List<T>> {
+        fun <T> createList(sourceData: (Map<String, Any>) -> ResourceLiveData<out Page<out List<T>>>): LiveDataPagingHelper<List<T>> {
             return LiveDataPagingHelper(sourceData)
         }
     }

@@ -45,7 +45,7 @@ open class PagingHelper<T> {
         nextPage(onPageListener)
     }
 
-    fun switchData(source: ResourceLiveData<Page<T>>): LiveData<PagingHelper<T>> =
+    fun switchData(source: ResourceLiveData<out Page<out T>>): LiveData<PagingHelper<T>> =
             Transformations.map(source) {
                 when (it) {
                     is Resource.Success -> {

@@ -60,7 +60,7 @@ abstract class SelectionByIdQuickAdapter<T, VH : BaseViewHolder>(
     /**
      * Rebinds that carry the true payload used by the notify calls fall back to a full convert.
      */
-    override fun convert(holder: VH, item: T, payloads: MutableList<out Any>) {
+    override fun convert(holder: VH, item: T, payloads: List<Any>) {
         convert(holder, item)
     }
 
@@ -149,7 +149,7 @@ abstract class SelectionByIdQuickAdapter<T, VH : BaseViewHolder>(
     /**
      * 获取选中条目的id
      */
-    fun getSelectionIds(): List<Int> {
+    fun getSelectionIds(): MutableList<Int> {
         val items = mutableListOf<Int>()
         data.forEach {
             if (isSelect(it)) {
@@ -162,7 +162,7 @@ abstract class SelectionByIdQuickAdapter<T, VH : BaseViewHolder>(
     /**
      * 获取选中的条目
      */
-    fun getSelectionItems(): List<T> {
+    fun getSelectionItems(): MutableList<T> {
         val items = mutableListOf<T>()
         data.forEach {
             if (isSelect(it)) {
@@ -202,6 +202,9 @@ abstract class SelectionByIdQuickAdapter<T, VH : BaseViewHolder>(
     /**
      * 数据是否可以勾选
      */
+    /** The id that selection is kept by. */
+    abstract fun getIdByItem(item: T): Int
+
     open fun isSelectable(item: T): Boolean {
         return true
     }

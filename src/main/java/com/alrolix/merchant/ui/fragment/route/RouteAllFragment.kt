@@ -66,7 +66,7 @@ class RouteAllFragment :BaseFragment() {
 
         // This observer is tied to the fragment's lifecycle, not the dialog's, so it outlives the
         // dialog. Every tap adds another one, which is why closed dialogs are filtered below.
-        routeViewModel.riders.observe(this){
+        routeViewModel.getRiders().observe(this){
 
             // ignore rider updates once the dialog has been closed
             if(!consigneeDialog.isShowing)return@observe
@@ -89,7 +89,7 @@ class RouteAllFragment :BaseFragment() {
 
                         val dialog = it as SelectionDialog
 
-                        val selectedRiders = dialog.selectedIds
+                        val selectedRiders = dialog.getSelectedIds()
 
                         routeViewModel.actionDeliverTask(route,selectedRiders)
                     }

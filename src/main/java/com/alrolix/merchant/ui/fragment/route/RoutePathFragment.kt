@@ -92,7 +92,7 @@ class RoutePathFragment : BaseFragment() {
             routeButton.setOnClickListener {
                 if (!isCurrentPage(routeFragment)) {
                     // The route is set before the switch so the page has it when it is shown.
-                    routeFragment.route = route
+                    routeFragment.setRoute(route)
                     switchPage(routeFragment)
                 }
             }

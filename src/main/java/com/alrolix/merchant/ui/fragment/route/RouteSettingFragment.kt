@@ -37,8 +37,8 @@ class RouteSettingFragment : BaseFragment() {
         requireView().findViewById<AutoCompleteTextView>(R.id.tv_start_time).setText("08:30")
         val startTimeView = requireView().findViewById<AutoCompleteTextView>(R.id.tv_start_time)
         val timeAdapter = TimeAdapter()
-        timeAdapter.hour = 8
-        timeAdapter.minute = 30
+        timeAdapter.setHour(8)
+        timeAdapter.setMinute(30)
         timeAdapter.setOnCancelListener(object : WheelTimeView.OnCancelListener {
             override fun onCancel() {
                 requireView().findViewById<AutoCompleteTextView>(R.id.tv_start_time).dismissDropDown()
@@ -100,7 +100,7 @@ class RouteSettingFragment : BaseFragment() {
             val adapter =
                 requireView().findViewById<AutoCompleteTextView>(R.id.tv_start_time).adapter as TimeAdapter
             routeViewModel.addDeliveryPlans(
-                Converter.hourMinuteToTodaySeconds(adapter.hour, adapter.minute),
+                Converter.hourMinuteToTodaySeconds(adapter.getHour(), adapter.getMinute()),
                 this.adapter.data
             )
         }

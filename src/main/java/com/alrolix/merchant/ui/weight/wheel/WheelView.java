@@ -52,7 +52,7 @@ public class WheelView extends View {
         m = new WheelScroller(context);
     }
 
-    public void setEntries(Collection<CharSequence> items) {
+    public void setEntries(Collection<? extends CharSequence> items) {
         entries.clear();
         if (items != null) entries.addAll(items);
         m.forceFinished(true);

@@ -75,7 +75,7 @@ class OrderActionFragment : BaseFragment() {
         super.bindData()
         // Both children toggle on the same root with the shared transitions, so the hidden one
         // stays in step with the visible one.
-        LiveDataBus.subscribe("ORDER_FILTER_CHANGE", this) {
+        LiveDataBus.subscribe<Any?>("ORDER_FILTER_CHANGE", this) {
             pickFragment.expandOrCollapse(requireView().findViewById<ConstraintLayout>(R.id.view_root), collapseTransition, expandTransition)
             senFragment.expandOrCollapse(requireView().findViewById<ConstraintLayout>(R.id.view_root), collapseTransition, expandTransition)
         }

@@ -59,7 +59,7 @@ class OrderPickFragment : BaseFragment() {
 
     private var expand = false
 
-    private val searchParam = mutableMapOf<String, Any?>()
+    private val searchParam = mutableMapOf<String, Any>()
 
     override fun getLayoutId(): Int = R.layout.fragment_order_pick
 
@@ -123,19 +123,19 @@ class OrderPickFragment : BaseFragment() {
             // The empty view is attached but kept hidden at first.
             isUseEmpty = false
             loadMoreModule.setOnLoadMoreListener { viewModel.morePickOrders(searchParam) }
-            viewModel.paging.refreshData.observe(this@OrderPickFragment) {
+            viewModel.getPaging().refreshData.observe(this@OrderPickFragment) {
                 LoadStatusHelper.pagingRefresh(it, this, {
                     loadStatus(true)
                 }) {
                     loadStatus(false)
                     // Keeps the header checkbox in sync after a refresh replaces the list.
-                    requireView().findViewById<CheckBox>(R.id.check_all).isChecked = isCheckAll
+                    requireView().findViewById<CheckBox>(R.id.check_all).isChecked = isCheckAll()
                 }
             }
-            viewModel.paging.moreData.observe(this@OrderPickFragment) {
+            viewModel.getPaging().moreData.observe(this@OrderPickFragment) {
                 LoadStatusHelper.pagingMoreLoaded(it, this) {
                     // Appended pages may be unchecked, so the header checkbox is re-synced.
-                    requireView().findViewById<CheckBox>(R.id.check_all).isChecked = isCheckAll
+                    requireView().findViewById<CheckBox>(R.id.check_all).isChecked = isCheckAll()
                 }
             }
         }
@@ -223,7 +223,7 @@ class OrderPickFragment : BaseFragment() {
 
     private fun initStatus() {
         requireView().findViewById<AutoCompleteTextView>(R.id.et_status).also {
-            var statusAdapter = LoadingAdapter<SelectionDisplay>()
+            var statusAdapter = LoadingAdapter<SelectionDisplay<String>>()
             statusAdapter.setItems(viewModel.statusData)
             it.setAdapter(statusAdapter)
             it.setOnItemClickListener { _, _, position, _ ->
@@ -311,8 +311,8 @@ class OrderPickFragment : BaseFragment() {
     private fun changePickActionButton() {
         requireView().findViewById<TextView>(R.id.tv_pick_action).apply {
             // With nothing selected, the action button is disabled and the count shows 0.
-            isEnabled = pickAdapter.selectionCount > 0
-            text = getString(R.string.format_picks_setting).format(pickAdapter.selectionCount)
+            isEnabled = pickAdapter.getSelectionCount() > 0
+            text = getString(R.string.format_picks_setting).format(pickAdapter.getSelectionCount())
         }
     }
 
@@ -340,7 +340,7 @@ class OrderPickFragment : BaseFragment() {
     }
 
     private fun addSend() {
-        viewModel.pickSend(pickAdapter.selectionIds).observe(this) {
+        viewModel.pickSend(pickAdapter.getSelectionIds()).observe(this) {
             LoadStatusHelper.waiting(it, requireActivity()) {
                 // The list is reloaded with the current filters. The detail dialog appears only
                 // when a send record is returned.
@@ -362,12 +362,12 @@ class OrderPickFragment : BaseFragment() {
 
     private fun previewPickList() {
         // The selection is copied into an ArrayList so it can be put as an Intent extra.
-        startActivity(Intent(requireContext(), PreviewPickListActivity::class.java).putExtra("PICK_IDS", ArrayList(pickAdapter.selectionIds)))
+        startActivity(Intent(requireContext(), PreviewPickListActivity::class.java).putExtra("PICK_IDS", ArrayList(pickAdapter.getSelectionIds())))
     }
 
     private fun deletePick() {
         requireContext().createAndShowConfirmDialog("确定要删除吗?") {
-            viewModel.deletePicks(pickAdapter.selectionIds).observe(this@OrderPickFragment) {
+            viewModel.deletePicks(pickAdapter.getSelectionIds()).observe(this@OrderPickFragment) {
                 LoadStatusHelper.waiting(it, requireActivity()) {
                     // Reloads after deletion, unless a refresh is already showing its spinner.
                     onSearch()

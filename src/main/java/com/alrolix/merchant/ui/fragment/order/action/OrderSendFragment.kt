@@ -89,7 +89,7 @@ class OrderSendFragment : BaseFragment() {
             viewModel.moreSendOrders(searchParam)
         }
 
-        viewModel.paging.getRefreshData().observe(this) {
+        viewModel.getPaging().refreshData.observe(this) {
             LoadStatusHelper.pagingRefresh(it, sendAdapter, {
                 loadStatus(true)
             }, {
@@ -97,14 +97,14 @@ class OrderSendFragment : BaseFragment() {
                 // Select-all is re-synced after each page, because new unchecked rows can make it
                 // stale.
                 requireView().findViewById<CheckBox>(R.id.check_all)
-                    .isChecked = sendAdapter.isCheckAll
+                    .isChecked = sendAdapter.isCheckAll()
             })
         }
 
-        viewModel.paging.getMoreData().observe(this) {
+        viewModel.getPaging().moreData.observe(this) {
             LoadStatusHelper.pagingMoreLoaded(it, sendAdapter) {
                 requireView().findViewById<CheckBox>(R.id.check_all)
-                    .isChecked = sendAdapter.isCheckAll
+                    .isChecked = sendAdapter.isCheckAll()
             }
         }
 
@@ -332,15 +332,15 @@ class OrderSendFragment : BaseFragment() {
                 }
             }
 
-        viewModel.getOperator().observe(this) {
+        viewModel.operator.observe(this) {
             adapter.setItems(it)
         }
     }
 
     private fun initStatus() {
         val et = requireView().findViewById<AutoCompleteTextView>(R.id.et_status)
-        val adapter = LoadingAdapter<SelectionDisplay>()
-        adapter.setItems(viewModel.getStatusData())
+        val adapter = LoadingAdapter<SelectionDisplay<String>>()
+        adapter.setItems(viewModel.statusData)
         et.setAdapter(adapter)
         et.setOnItemClickListener { _, _, position, _ ->
             et.tag = adapter.getItem(position)!!.unique

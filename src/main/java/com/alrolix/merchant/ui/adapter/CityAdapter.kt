@@ -1,0 +1,24 @@
+package com.alrolix.merchant.ui.adapter
+
+import com.alrolix.merchant.R
+import com.alrolix.merchant.bean.Area
+import com.alrolix.merchant.chad.viewholder.BaseViewHolder
+import com.alrolix.merchant.ui.adapter.selection.SelectionByIdQuickAdapter
+
+/**
+ * Districts of the chosen region, any number chosen; chosen rows show selected.
+ */
+class CityAdapter : SelectionByIdQuickAdapter<Area, BaseViewHolder>(R.layout.item_province) {
+
+    init {
+        setSelectionChildId(R.id.ll_item)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: Area) {
+        holder.setText(R.id.tv_name, item.label)
+        holder.itemView.isSelected = isSelect(item)
+        holder.getView<android.widget.TextView>(R.id.tv_name).isSelected = isSelect(item)
+    }
+
+    override fun getIdByItem(item: Area): Int = item.id
+}
