@@ -141,9 +141,9 @@ class MerchantFreshOrderList : BaseFragment() {
         // selection cleared.
         if (TextUtils.equals(status, "paid")) {
             adapter.withCheckHelper().setCheck(false)
-            requireView().bottom.visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.bottom).visibility = View.VISIBLE
         } else {
-            requireView().bottom.visibility = View.GONE
+            requireView().findViewById<View>(R.id.bottom).visibility = View.GONE
         }
 
         // Hides the empty view during the reload so it does not flash before the new data arrives.
