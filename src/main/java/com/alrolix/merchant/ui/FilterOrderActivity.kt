@@ -13,6 +13,7 @@ import com.privotia.mall.basecore.model.Resource
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
 import com.google.android.material.datepicker.TimeDatePickerBuilderCreator
 import com.alrolix.merchant.R
+import com.alrolix.merchant.bean.Area
 import com.alrolix.merchant.ui.adapter.LoadingAdapter
 import com.alrolix.merchant.ui.display.OrderFilter
 import com.alrolix.merchant.ui.display.SelectionDisplay
@@ -32,20 +33,19 @@ class FilterOrderActivity : TransitionActivity() {
      */
     private var orderFilter: OrderFilter by Delegates.notNull()
 
-    override fun configureStatusBar(barConfig: BarConfig) {
-        super.configureStatusBar(barConfig)
+    override fun configBar(barConfig: BarConfig) {
+        super.configBar(barConfig)
         barConfig.isLightStatusBar = true
         barConfig.statusBarColorResId = R.color.colorWhite
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_filter_order
+    override fun getLayoutId(): Int = R.layout.activity_filter_order
 
     override fun initView() {
     }
 
-    override fun viewLoaded() {
-        super.viewLoaded()
+    override fun initListener() {
+        super.initListener()
         // Sends the currently selected districts so the city screen can preselect them. Its result
         // comes back through the SELECTION_AREAS subscription in bindData.
         findViewById<LinearLayout>(R.id.input_city).setOnClickListener {
@@ -123,11 +123,11 @@ class FilterOrderActivity : TransitionActivity() {
         }
     }
 
-    override fun bindData() {
-        super.bindData()
+    override fun initData() {
+        super.initData()
         // The subscription is tied to this activity's lifecycle. Each published list replaces the
         // districts entirely rather than merging with them.
-        LiveDataBus.subscribe<List<SelectionAreas>>(
+        LiveDataBus.subscribe<List<Area>>(
             "SELECTION_AREAS",
             this
         ) {
@@ -144,53 +144,53 @@ class FilterOrderActivity : TransitionActivity() {
         }
 
         findViewById<AutoCompleteTextView>(R.id.et_status).apply {
-            val adapter = LoadingAdapter().apply { setItems(viewModel.orderStatusData) }
+            val adapter = LoadingAdapter<SelectionDisplay<String>>().apply { setItems(viewModel.orderStatusData) }
             setAdapter(
                 adapter
             )
             // The position indexes the same adapter that was set on this view, so the picked item
             // matches the shown row.
             setOnItemClickListener { _, _, position, _ ->
-                orderFilter.status = (adapter.getItem(position)!! as SelectionDisplay)
+                orderFilter.status = (adapter.getItem(position)!! as SelectionDisplay<String>)
             }
         }
 
         findViewById<AutoCompleteTextView>(R.id.et_type).apply {
-            val adapter = LoadingAdapter().apply { setItems(viewModel.type) }
+            val adapter = LoadingAdapter<SelectionDisplay<String>>().apply { setItems(viewModel.type) }
             setAdapter(
                 adapter
             )
             setOnItemClickListener { _, _, position, _ ->
-                orderFilter.type = (adapter.getItem(position)!! as SelectionDisplay)
+                orderFilter.type = (adapter.getItem(position)!! as SelectionDisplay<String>)
             }
         }
 
         findViewById<AutoCompleteTextView>(R.id.et_pay_type).apply {
-            val adapter = LoadingAdapter().apply { setItems(viewModel.payTypeData) }
+            val adapter = LoadingAdapter<SelectionDisplay<String>>().apply { setItems(viewModel.payTypeData) }
             setAdapter(
                 adapter
             )
             setOnItemClickListener { _, _, position, _ ->
-                orderFilter.payType = (adapter.getItem(position)!! as SelectionDisplay)
+                orderFilter.payType = (adapter.getItem(position)!! as SelectionDisplay<String>)
             }
         }
 
         findViewById<AutoCompleteTextView>(R.id.et_delivery_type).apply {
-            val adapter = LoadingAdapter().apply { setItems(viewModel.deliveryTypeData) }
+            val adapter = LoadingAdapter<SelectionDisplay<String>>().apply { setItems(viewModel.deliveryTypeData) }
             setAdapter(
                 adapter
             )
             setOnItemClickListener { _, _, position, _ ->
-                orderFilter.deliveryType = (adapter.getItem(position)!! as SelectionDisplay)
+                orderFilter.deliveryType = (adapter.getItem(position)!! as SelectionDisplay<String>)
             }
         }
 
         findViewById<AutoCompleteTextView>(R.id.et_store).apply {
             // Starts in the loading state until the dealers request succeeds.
-            val adapter = LoadingAdapter().apply { showLoading() }
+            val adapter = LoadingAdapter<SelectionDisplay<String>>().apply { showLoading() }
             setAdapter(adapter)
             setOnItemClickListener { _, _, position, _ ->
-                orderFilter.dealer = (adapter.getItem(position)!! as SelectionDisplay)
+                orderFilter.dealer = (adapter.getItem(position)!! as SelectionDisplay<String>)
             }
             // Dealers are loaded on first focus only
             onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
@@ -208,10 +208,10 @@ class FilterOrderActivity : TransitionActivity() {
         }
 
         findViewById<AutoCompleteTextView>(R.id.et_merchant).apply {
-            val adapter = LoadingAdapter().apply { showLoading() }
+            val adapter = LoadingAdapter<SelectionDisplay<String>>().apply { showLoading() }
             setAdapter(adapter)
             setOnItemClickListener { _, _, position, _ ->
-                orderFilter.seller = (adapter.getItem(position)!! as SelectionDisplay)
+                orderFilter.seller = (adapter.getItem(position)!! as SelectionDisplay<String>)
             }
             // Users are loaded on first focus only
             onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->

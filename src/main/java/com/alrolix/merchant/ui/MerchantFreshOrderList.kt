@@ -83,12 +83,12 @@ class MerchantFreshOrderList : BaseFragment() {
                 status = it
             }
         }
-        orderViewModel.getOrderMoreList().observe(this, Observer {
+        orderViewModel.orderMoreList.observe(this, Observer {
             LoadStatusHelper.pagingMoreLoaded(it, adapter) {
                 requireView().check_all.isChecked = adapter.isCheckAll()
             }
         })
-        orderViewModel.getOrderRefreshList().observe(this, Observer {
+        orderViewModel.orderRefreshList.observe(this, Observer {
             LoadStatusHelper.pagingRefresh(it, adapter) {
                 requireView().pullToRefresh_swipeLayout.isRefreshing = false
                 requireView().check_all.isChecked = adapter.isCheckAll()
@@ -141,9 +141,9 @@ class MerchantFreshOrderList : BaseFragment() {
         // selection cleared.
         if (TextUtils.equals(status, "paid")) {
             adapter.withCheckHelper().setCheck(false)
-            requireView().bottom.visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.bottom).visibility = View.VISIBLE
         } else {
-            requireView().bottom.visibility = View.GONE
+            requireView().findViewById<View>(R.id.bottom).visibility = View.GONE
         }
 
         // Hides the empty view during the reload so it does not flash before the new data arrives.

@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.privotia.mall.basecore.eventbus.LiveDataBus
 import com.alrolix.merchant.R
+import com.alrolix.merchant.bean.SendDetail
 import com.alrolix.merchant.ui.adapter.SendDetailAdapter
 import com.alrolix.merchant.ui.helper.LoadStatusHelper
 import com.alrolix.merchant.ui.weight.BarConfig
@@ -22,13 +23,13 @@ class SendDetailActivity : BaseActivity() {
     override fun initView() {
     }
 
-    override fun onRightButtonClick(view: View, type: Int): Boolean {
+    override fun handleBarClick(view: View, type: Int): Boolean {
         // Type 3 opens the add-parcel screen for this send; every type still falls through to the
         // base handling.
         if (type == 3) {
             startActivity(Intent(this, AddSendParcelActivity::class.java).putExtra("SEND_ID", viewModel.sendId))
         }
-        return super.onRightButtonClick(view, type)
+        return super.handleBarClick(view, type)
     }
 
     override fun configBar(barConfig: BarConfig) {
@@ -37,8 +38,8 @@ class SendDetailActivity : BaseActivity() {
         barConfig.isRightTextShow = true
     }
 
-    override fun bindData() {
-        super.bindData()
+    override fun initData() {
+        super.initData()
         viewModel.sendDetailData.observe(this) { res ->
             LoadStatusHelper.loading(res, this) { sendDetail ->
                 sendDetail?.let {
@@ -56,12 +57,12 @@ class SendDetailActivity : BaseActivity() {
             viewModel.getSendDetail()
         }
         // Detail posted under the "SEND_DETAIL" key is handed to the view model.
-        LiveDataBus.subscribe("SEND_DETAIL", this) {
+        LiveDataBus.subscribe<SendDetail?>("SEND_DETAIL", this) {
             viewModel.updateDetail(it)
         }
     }
 
-    override fun viewLoaded() {
+    override fun initListener() {
         findViewById<RecyclerView>(R.id.rv_parcel).adapter = sendAdapter
         // The tapped parcel and the send id both go to the edit screen.
         sendAdapter.setOnItemChildClickListener { _, _, position ->

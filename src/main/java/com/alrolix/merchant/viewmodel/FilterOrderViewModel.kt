@@ -67,7 +67,7 @@ class FilterOrderViewModel : BaseTaskViewModel() {
      * Joins display names with single spaces and no trailing space, e.g. ["A", "B", "C"] gives "A
      * B C"; an empty list gives an empty sequence.
      */
-    fun displayCities(districts: MutableList<SelectionDisplay<Int>>): CharSequence {
+    fun displayCities(districts: List<SelectionDisplay<Int>>): CharSequence {
         val sb = StringBuilder()
         districts.forEachIndexed { index, display ->
             if (index != districts.size - 1) {
@@ -91,7 +91,7 @@ class FilterOrderViewModel : BaseTaskViewModel() {
      * Dealer ids become strings so dealers share the SelectionDisplay<String> type used for users.
      */
     fun getDealers() {
-        DataConvertStream.create(userRepository.allDealers)
+        DataConvertStream.create(userRepository.getAllDealers())
                 .convertData { dealers ->
                     dealers.map { SelectionDisplay(it.id.toString(), it.name) }
                 }
@@ -105,7 +105,7 @@ class FilterOrderViewModel : BaseTaskViewModel() {
     }
 
     fun getUsers() {
-        DataConvertStream.create(userRepository.usersBySuper)
+        DataConvertStream.create(userRepository.getUsersBySuper())
                 .convertData { users ->
                     users.map { SelectionDisplay(it.id.toString(), it.name) }
                 }

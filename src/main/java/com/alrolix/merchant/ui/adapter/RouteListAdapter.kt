@@ -24,7 +24,7 @@ class RouteListAdapter :
         val assignees = plan.assignees?.values
             ?.flatMap { it.users }
             ?.distinct()
-            ?.let { Converter.splitData(it, ", ") { user -> user.name } }
+            ?.let { Converter.splitData(it, ", ") { user -> user.nickname } }
         return if (assignees.isNullOrEmpty()) "未指派" else assignees
     }
 
@@ -38,7 +38,7 @@ class RouteListAdapter :
                 // Start addresses are appended with no separator. Null drivers show "-", and an
                 // empty driver list shows an empty string.
                 buildString {
-                    forEach {
+                    this@run.forEach {
                         it.startAddress?.run { append(this) }
                     }
                 }
