@@ -60,7 +60,7 @@ abstract class SelectionByIdQuickAdapter<T, VH : BaseViewHolder>(
     /**
      * Rebinds that carry the true payload used by the notify calls fall back to a full convert.
      */
-    override fun convert(holder: VH, item: T, payloads: MutableList<out Any>) {
+    override fun convert(holder: VH, item: T, payloads: List<Any>) {
         convert(holder, item)
     }
 
