@@ -131,5 +131,6 @@ public class ForgetPassPhone2 extends BaseActivity implements TextWatcher {
             dismissLoadingAndFinish();
             runCloseAnim();
         }
+        notifyButton();
     }
 }

@@ -268,7 +268,7 @@ class LoginActivity : BaseActivity() {
         ToastUtil.show(R.string.tips_login_Successfully)
         UserDataHelper.getUserData()?.run {
             if (!is_mobile_verified) {
-                BindingPhone.start(getContext(), 0, if (is_set_password) 1 else 0)
+                BindingPhone.start(getContext(), 0, if (!is_set_password) 1 else 0)
             } else if (TextUtils.isEmpty(avatar) || TextUtils.isEmpty(nickname)) {
                 PersonalData.start(getContext())
             }
@@ -339,6 +339,11 @@ class LoginActivity : BaseActivity() {
                 dismissLoading()
             }
         })
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 15) googleLoginResult(GoogleSignIn.getSignedInAccountFromIntent(data))
     }
 
     private fun googleLoginResult(result: Task<GoogleSignInAccount>?) {

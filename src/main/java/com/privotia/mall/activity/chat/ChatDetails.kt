@@ -865,9 +865,9 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
                 .setCancelable(true)
                 .setPositiveButton(BaseApplication.getResString(R.string.ok)) { _, _ ->
                     if (!TextUtils.isEmpty(text.text)) {
-                        // The entered WeChat id is stored under "userWechat" and the same action
-                        // is retried. Empty input does nothing.
-                        ConfigManager.getInstance().putString("userWechat", text.text.toString())
+                        // The entered WeChat id is stored in the user data, where the retried
+                        // action reads it. Empty input does nothing.
+                        UserDataHelper.updateUserData(BaseApplication.getGson().toJson(UserDataHelper.getUserData().apply { wechat_number = text.text.toString() }))
                         if (isAgree) {
                             agreeContactNumber("2", code, "1", chatBean)
                         } else {

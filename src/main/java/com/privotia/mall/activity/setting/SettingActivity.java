@@ -200,10 +200,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 ConfigManager.getInstance().putString("BaseServer",
                         UrlsConfig.getBaseServer() instanceof ProServer ? DevServer.INSTANCE.getTag() : ProServer.INSTANCE.getTag());
                 MyApplication.getInstance().exitLogin();
-                android.os.Process.killProcess(android.os.Process.myPid());
                 Intent mStartActivity = new Intent(getContext(), StartActivity.class);
                 mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(mStartActivity);
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
             break;
             case R.id.setting_btn_cache: {
