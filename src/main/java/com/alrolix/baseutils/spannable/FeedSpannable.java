@@ -28,9 +28,9 @@ public class FeedSpannable {
         while (i < text.length()) {
             UserModel mention = mentionAt(text, i, nameList);
             if (mention != null) {
-                sb.append("<a href=\"user://").append(escape(mention.getUser_id())).append("\">@")
-                        .append(escape(mention.getUser_name())).append("</a>");
-                i += mention.getUser_name().length() + 1;
+                sb.append("<a href=\"user://").append(escape(mention.getId())).append("\">@")
+                        .append(escape(mention.getName())).append("</a>");
+                i += mention.getName().length() + 1;
             } else {
                 sb.append(escape(String.valueOf(text.charAt(i))));
                 i++;
@@ -48,9 +48,9 @@ public class FeedSpannable {
         }
         UserModel found = null;
         for (UserModel user : nameList) {
-            String name = user == null ? null : user.getUser_name();
+            String name = user == null ? null : user.getName();
             if (!TextUtils.isEmpty(name) && text.startsWith(name, index + 1)
-                    && (found == null || name.length() > found.getUser_name().length())) {
+                    && (found == null || name.length() > found.getName().length())) {
                 found = user;
             }
         }

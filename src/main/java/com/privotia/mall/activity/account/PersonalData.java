@@ -190,7 +190,7 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
     private void startPhotoZoom(Uri uri, int size) {
         File file = new File(String.format("%s/%s.jpg", FileUtils.getAlrolixFile("avatar").getAbsolutePath(), System.currentTimeMillis()));
         Uri output = Uri.fromFile(file);
-        Crop.of(uri, output).withAspect(size, size).asSquare().start(this, PHOTO_REQUEST_CUT);
+        startActivityForResult(Crop.of(uri, output).withAspect(size, size).asSquare().getIntent(this), PHOTO_REQUEST_CUT);
     }
 
     private void setPicToView(int resultCode, Intent picdata) {

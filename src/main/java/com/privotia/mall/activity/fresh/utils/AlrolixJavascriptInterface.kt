@@ -65,7 +65,7 @@ class AlrolixJavascriptInterface(private val activity: Activity?,
             if (TextUtils.isEmpty(body)) {
                 return@runOnUiThread
             }
-            val base64 = Base64Utils.decode(body)
+            val base64 = Base64Utils.decode(body!!)
             val data = String(base64, Charset.forName("UTF-8"))
             val bean = AlroLixNewHttpUtils.getBean(data, ADBean::class.java)
             bean ?: return@runOnUiThread
@@ -239,7 +239,7 @@ class AlrolixJavascriptInterface(private val activity: Activity?,
     fun share(body: String?) {
         activity?.runOnUiThread {
             if (TextUtils.isEmpty(body)) return@runOnUiThread
-            val base64 = Base64Utils.decode(body)
+            val base64 = Base64Utils.decode(body!!)
             val strData = String(base64, Charset.forName("UTF-8"))
             val bean: WebShareBean = AlroLixNewHttpUtils.getBean(strData, WebShareBean::class.java)
                     ?: return@runOnUiThread
@@ -252,7 +252,7 @@ class AlrolixJavascriptInterface(private val activity: Activity?,
     fun shoppingCartAction(body: String?) {
         activity?.runOnUiThread {
             if (TextUtils.isEmpty(body)) return@runOnUiThread
-            val base64 = Base64Utils.decode(body)
+            val base64 = Base64Utils.decode(body!!)
             val strData = String(base64, Charset.forName("UTF-8"))
             val bean: ShoppingCartAction = AlroLixNewHttpUtils.getBean(strData, ShoppingCartAction::class.java)
                     ?: return@runOnUiThread
@@ -316,7 +316,7 @@ class AlrolixJavascriptInterface(private val activity: Activity?,
     @JavascriptInterface
     fun viewImages(index: Int, strs: Array<String>?, curr: String?) {
         activity?.runOnUiThread {
-            val imgsList = mutableListOf<String>()
+            val imgsList = arrayListOf<String>()
             strs?.let {
                 for (str in it) {
                     if (!TextUtils.isEmpty(str)) {
@@ -373,7 +373,7 @@ class AlrolixJavascriptInterface(private val activity: Activity?,
     fun showMessage(body: String?) {
         activity?.runOnUiThread {
             if (TextUtils.isEmpty(body)) return@runOnUiThread
-            val base64 = Base64Utils.decode(body)
+            val base64 = Base64Utils.decode(body!!)
             val string = String(base64, Charset.forName("UTF-8"))
             ToastUtil.show(string)
         }
