@@ -50,6 +50,16 @@ object FreshApi {
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/service"), listener)
     }
 
+    /** The goods category tree (top categories with their sub-categories in cc). */
+    fun categoryList(listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/categories"), listener)
+    }
+
+    /** Goods of all stores on a running or coming special offer (home page strip). */
+    fun specialGoods(listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/specials"), listener)
+    }
+
     /** Regions under id ("0": provinces). */
     fun chinaAddress(id: String?, listener: HttpNewListener<*>?) {
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/china-regions", id ?: "0"), true, listener)

@@ -1,11 +1,15 @@
 package com.alrolix.baseutils.utils;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.alrolix.baseutils.BaseApplication;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,6 +49,44 @@ public class ACache {
         }
         BitmapDrawable drawable = new BitmapDrawable(BaseApplication.getInstance().getResources(), file.getAbsolutePath());
         return drawable.getBitmap() == null ? null : drawable;
+    }
+
+    /**
+     * Stores the image under key as a PNG file, replacing any earlier entry; a drawable without
+     * size stores nothing.
+     */
+    public void put(String key, Drawable drawable) {
+        Bitmap bitmap;
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+            bitmap = ((BitmapDrawable) drawable).getBitmap();
+        } else {
+            int width = drawable.getIntrinsicWidth();
+            int height = drawable.getIntrinsicHeight();
+            if (width <= 0 || height <= 0) {
+                return;
+            }
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, width, height);
+            drawable.draw(canvas);
+        }
+        if (!cacheDir.isDirectory() && !cacheDir.mkdirs()) {
+            return;
+        }
+        File file = new File(cacheDir, String.valueOf(key.hashCode()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            file.delete();
+        }
+    }
+
+    /**
+     * Deletes the entry stored under key, if any.
+     */
+    public boolean remove(String key) {
+        return new File(cacheDir, String.valueOf(key.hashCode())).delete();
     }
 
     /**

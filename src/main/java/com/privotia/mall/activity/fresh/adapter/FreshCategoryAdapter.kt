@@ -58,15 +58,15 @@ class FreshCategoryAdapter(list: MutableList<FreshCategoryBean>) : BaseMultiItem
                     // compound drawables.
                     helper.setCompoundDrawablesWithIntrinsicBounds(R.id.itemTv, 0, 0, 0, 0)
                 }
-                helper.setBackgroundRes(R.id.itemTv, if (bean.isSelect()) R.color.colorWhite else R.color.colorTransparent)
-                helper.setTextColor(R.id.itemTv, BaseApplication.getResColor(if (bean.isSelect()) R.color.colorGreenFresh else R.color.colorGrayMore_1a))
+                helper.setBackgroundRes(R.id.itemTv, if (bean.isSelect) R.color.colorWhite else R.color.colorTransparent)
+                helper.setTextColor(R.id.itemTv, BaseApplication.getResColor(if (bean.isSelect) R.color.colorGreenFresh else R.color.colorGrayMore_1a))
             }
 
             FreshCategoryItem.HORIZONTAL.ordinal -> {
                 convertImages(helper, bean)
                 // The check tip is shown only for the selected category.
-                helper.setGone(R.id.item_tips_check, bean.isSelect())
-                helper.setTextColor(R.id.itemTv, BaseApplication.getResColor(if (bean.isSelect()) R.color.colorGreenFresh else R.color.colorGrayMore_1a))
+                helper.setGone(R.id.item_tips_check, bean.isSelect)
+                helper.setTextColor(R.id.itemTv, BaseApplication.getResColor(if (bean.isSelect) R.color.colorGreenFresh else R.color.colorGrayMore_1a))
             }
         }
     }

@@ -14,7 +14,7 @@ object FreshOtherHelper {
      * Uses fresh, then id. If neither is set, it starts a refresh and returns null for now. Later
      * calls can succeed once the response is stored.
      */
-    fun getFreshServiceId(): String? {
+    val freshServiceId: String? get() {
         val serviceBean = getServiceBean()
         return when {
             serviceBean != null && !TextUtils.isEmpty(serviceBean.fresh) -> {
