@@ -64,6 +64,8 @@ public class AppHost {
                 Activity below = top();
                 if (below != null && !below.isFinishing()) stack.get(stack.size() - 1).pause().stop();
             }
+            // Started while the app's task exists, it is not the task's root.
+            if (!stack.isEmpty()) shadowOf(controller.get()).setIsTaskRoot(false);
             stack.add(controller);
             controller.setup();
             return controller.get();
