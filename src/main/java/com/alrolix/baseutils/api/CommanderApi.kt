@@ -37,4 +37,10 @@ object CommanderApi {
         val params = mutableMapOf("offset" to (page * 10).toString(), "limit" to "10")
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("commander/withdrawals", params), listener)
     }
+
+    /** Commissions earned on orders with the leader's code, paged from 0 (offset = page * 10). */
+    fun commissions(page: Int, listener: HttpNewListener<*>?) {
+        val params = mutableMapOf("offset" to (page * 10).toString(), "limit" to "10")
+        AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("commander/commissions", params), listener)
+    }
 }

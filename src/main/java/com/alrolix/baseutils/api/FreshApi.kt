@@ -254,6 +254,100 @@ object FreshApi {
         AlroLixNewHttpUtils.delete(UrlsConfig.URL_GET("fresh/comments", commentId), listener)
     }
 
+    // ---- checkout, order list and account pages (cart checkout, orders, addresses, coupons, after-sale)
+
+    /** Orders of the cart's selected lines: cartIds and lineIds comma-joined (409: out of stock). */
+    fun orderCreate(cartIds: String?, lineIds: String?, excludeCode: List<Int>?, listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.post(UrlsConfig.URL_GET("fresh/orders"), params("cartIds" to cartIds,
+                "lineIds" to lineIds, "uuid" to uuid()), excludeCode, listener)
+    }
+
+    /** An order of one goods bought at once (buy now / group buy), without the cart. */
+    fun orderCreateAlone(dealerId: String?, goodsId: String?, sku: String?, addons: String?, quantity: Int,
+                         excludeCode: List<Int>?, listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.post(UrlsConfig.URL_GET("fresh/orders/buy-now"), params("dealerId" to dealerId,
+                "listingId" to goodsId, "sku" to sku, "addons" to addons, "quantity" to quantity.toString()),
+                excludeCode, listener)
+    }
+
+    /** Checkout changes of one order: type (delivery/pickup), addressId, pickupType, the delivery or
+     *  pickup period (day, start, end: unix seconds), contact name and phone; answers the order group. */
+    fun orderChange(orderIds: String?, orderId: String?, map: Map<String, String?>, listener: HttpNewListener<*>?) {
+        val form = params("orderIds" to orderIds)
+        map.forEach { (key, value) -> if (!TextUtils.isEmpty(value)) form[key] = value!! else form[key] = "" }
+        AlroLixNewHttpUtils.put(UrlsConfig.URL_GET("fresh/orders", orderId, "checkout"), form, listener)
+    }
+
+    /** Days and periods the order can be delivered ("delivery") or picked up ("pickup"). */
+    fun orderDeliveryTimes(orderId: String?, type: String?, listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/orders", orderId, "times", params("type" to type)), listener)
+    }
+
+    /** Cash coupons usable on the orders (comma-joined ids). */
+    fun orderCashList(orderIds: String?, listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/orders/cash", params("orderIds" to orderIds)), listener)
+    }
+
+    /** Stores the user bought from most often; 1-based page. */
+    fun oftenDealerList(page: Int, listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/dealers/often", params("page" to page.toString())), listener)
+    }
+
+    /** The user's orders by status (placed, paid, unused, done, cancel; "" all); 1-based page. */
+    fun orderList(status: String?, page: Int, listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/orders", params("status" to status,
+                "page" to page.toString())), listener)
+    }
+
+    fun orderCancel(orderId: String?, listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.put(UrlsConfig.URL_GET("fresh/orders", orderId, "cancel"), HashMap(), listener)
+    }
+
+    /** The user confirms the goods arrived. */
+    fun orderReceived(orderId: String?, listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.put(UrlsConfig.URL_GET("fresh/orders", orderId, "received"), HashMap(), listener)
+    }
+
+    /** Progress of an order (FreshOrderBean.History list). */
+    fun orderHistory(orderId: String?, listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/orders", orderId, "history"), listener)
+    }
+
+    /** Orders done and not yet reviewed; 1-based page. */
+    fun evaluateWaitList(page: Int, listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/comments/wait", params("page" to page.toString())), listener)
+    }
+
+    /** The user's own reviews; 1-based page. */
+    fun evaluateAfterList(page: Int, listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/comments/mine", params("page" to page.toString())), listener)
+    }
+
+    /** After-sale requests of the user; 1-based page. */
+    fun afterSaleList(page: Int, listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/after-sales", params("page" to page.toString())), listener)
+    }
+
+    /** The user's coupons and cash coupons; 1-based page. */
+    fun userCouponList(page: Int, listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("fresh/coupons/mine", params("page" to page.toString())), listener)
+    }
+
+    /** Adds (id empty) or edits a shipping address: consignee, mobile, address, note, tag, isDefault. */
+    fun userAddressSave(id: String?, map: Map<String, String?>, listener: HttpNewListener<*>?) {
+        val form = mutableMapOf<String, String>()
+        map.forEach { (key, value) -> if (!TextUtils.isEmpty(value)) form[key] = value!! }
+        if (TextUtils.isEmpty(id)) {
+            AlroLixNewHttpUtils.post(UrlsConfig.URL_GET("fresh/addresses"), form, listener)
+        } else {
+            AlroLixNewHttpUtils.put(UrlsConfig.URL_GET("fresh/addresses", id), form, listener)
+        }
+    }
+
+    fun userAddressDelete(id: String?, listener: HttpNewListener<*>?) {
+        AlroLixNewHttpUtils.delete(UrlsConfig.URL_GET("fresh/addresses", id), listener)
+    }
+
     // ---- vouchers (e-coupons) and their orders
 
     /** map: page, order, businessZone, subCategoryId. */

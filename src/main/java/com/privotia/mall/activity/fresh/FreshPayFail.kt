@@ -43,7 +43,7 @@ class FreshPayFail : BaseActivity() {
             // filtered to "placed" instead of a single order.
             if (orderId.contains(",")) {
                 FreshOrder.start(context, "placed")
-            } else if (TextUtils.equals(orderType, "virtual")) {
+            } else if (TextUtils.equals(orderType, "virtual") || TextUtils.equals(orderType, "cash")) {
                 VoucherOrderDetails.start(context, orderId)
             } else {
                 FreshOrderDetails.start(context, orderId)

@@ -151,8 +151,9 @@ class VoucherPaySucceed : BaseActivity() {
             }
 
             override fun HttpFail(apiException: ApiException?) {
-                // On failure the content views are left empty and only the fail layout is
-                // revealed.
+                // On failure the loading ends, the content views are left empty and the fail
+                // layout is revealed.
+                dismissLoading()
                 findViewById<TextView>(R.id.layout_fail).visibility = View.VISIBLE
             }
         })

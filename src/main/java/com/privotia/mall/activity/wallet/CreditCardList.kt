@@ -118,20 +118,14 @@ class CreditCardList : BaseActivity() {
         // The delete bar is visible only in edit mode, so this simulated click toggles edit mode
         // off and hides the bar before the request.
         btn_right.performClick()
-        // Deletes the selected cards, or every card when none is selected
+        // Deletes the selected cards
         ArrayList<String>().apply cardIds@{
-            // The id list ends up empty only when there are no cards at all, and then no request
-            // is sent.
+            // The id list ends up empty when no card is selected, and then no request is sent.
             adapter.data.run {
                 filter { it.isSelect }.apply {
                     forEach {
                         // A card with a null id is sent as an empty string, so it still takes a
                         // slot in the list.
-                        this@cardIds.add(it.id ?: "")
-                    }
-                }
-                if (this@cardIds.isEmpty()) {
-                    forEach {
                         this@cardIds.add(it.id ?: "")
                     }
                 }

@@ -119,7 +119,7 @@ class RechargeActivity : BaseActivity() {
         btn_payMethod.debounceClick {
             // The picker reports back through setPayMethod; an empty or null choice leaves the
             // current method unchanged.
-            val fragment = RechargePayMethod.newInstance("alipay")
+            val fragment = RechargePayMethod.newInstance(payMethod)
             fragment.setListener(object : OnStringBackListener{
                 override fun onStringBack(str: String?) {
                     setPayMethod(str ?: "")

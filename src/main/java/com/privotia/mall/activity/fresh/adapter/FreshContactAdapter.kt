@@ -14,6 +14,6 @@ class FreshContactAdapter(list: MutableList<FreshContactDb>) : BaseQuickAdapter<
         val name = String.format("%s %s", bean.name, bean.phone)
         helper.setText(R.id.item_tv_content, name)
         // Only the date part of updateTime is shown.
-        helper.setText(R.id.item_tv_time, DateUtils.getRuleTime(bean.updateTime, "yyyy-MM-dd"))
+        helper.setText(R.id.item_tv_time, DateUtils.getRuleTime("${bean.updateTime / 1000}", "yyyy-MM-dd"))
     }
 }

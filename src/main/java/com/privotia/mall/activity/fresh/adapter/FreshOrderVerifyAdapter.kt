@@ -121,7 +121,7 @@ class FreshOrderVerifyAdapter(list: List<FreshOrderBean>) :
         helper.getView<AnimShopButton>(R.id.item_btn)?.let { button ->
             val currentCount = bean.quantity?.toIntOrNull() ?: 1
             button.setCount(currentCount)
-            button.setMaxCount(button.getMaxCount())
+            button.setMaxCount(maxCount)
             // Replaced on every bind, so a recycled button never keeps an earlier row's listener.
             button.setOnAddDelListener(object : IOnAddDelListener {
                 override fun onAddClick() {

@@ -94,7 +94,7 @@ class FreshShopCarAdapter(list: MutableList<FreshShopCarBean>) :
             } else {
                 setVertical()
                 // Each nested list gets its own view pool rather than a shared one.
-                recycledViewPool = RecyclerView.RecycledViewPool()
+                setRecycledViewPool(RecyclerView.RecycledViewPool())
                 lineAdapter = FreshGoodsAdapter(goodsList)
                 lineAdapter.setOnItemClickListener { adapter, view, itemPosition ->
                     onLinesItemClickListener?.invoke(helper.adapterPosition, itemPosition)

@@ -29,7 +29,7 @@ class FreshPickupTime(
 ) : BaseDialog(mContext) {
     private var listener: DeliveryTimeListener? = null
     private val adapter_day: FreshDeliveryDayAdapter by lazy {
-        FreshDeliveryDayAdapter(list)
+        FreshDeliveryDayAdapter(list.toMutableList())
     }
     private val adapter_hour: FreshDeliveryHourAdapter by lazy {
         FreshDeliveryHourAdapter(ArrayList())
