@@ -32,7 +32,13 @@ class FloatingLiveView private constructor(context: Context) : FrameLayout(conte
         }
     }
 
-    private val videoView = TXCloudVideoView(context)
+    /**
+     * Made on first use, so the instance the app asks for on every resume does not load the
+     * player's video view until a live is really shown here.
+     */
+    private val videoView by lazy {
+        TXCloudVideoView(context).also { addView(it, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
+    }
     private var inPictureInPicture = false
     private var eventId: String? = null
     private var downRawX = 0f
@@ -43,7 +49,6 @@ class FloatingLiveView private constructor(context: Context) : FrameLayout(conte
 
     init {
         setBackgroundColor(Color.BLACK)
-        addView(videoView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         val close = TextView(context).apply {
             text = "×"
             setTextColor(Color.WHITE)

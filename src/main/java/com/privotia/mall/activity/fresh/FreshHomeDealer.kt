@@ -41,7 +41,7 @@ class FreshHomeDealer : BaseFragment() {
 
     override fun setupViews() {
         recyclerView.setVertical()
-        adapter.setEmptyView(EmptyView.inflater(context))
+        adapter.setEmptyView(EmptyView.inflater(requireContext()))
         // No empty view before the first answer, so it does not flash while loading.
         adapter.isUseEmpty(false)
         recyclerView.adapter = adapter

@@ -60,7 +60,7 @@ class FreshHomeGoods : BaseFragment() {
         tag = arguments?.getString("tag") ?: ""
         categoryId = arguments?.getString("categoryId") ?: ""
         recyclerView.setGridLayout(2)
-        adapter.setEmptyView(EmptyView.inflater(context))
+        adapter.setEmptyView(EmptyView.inflater(requireContext()))
         adapter.isUseEmpty(false)
         recyclerView.adapter = adapter
     }

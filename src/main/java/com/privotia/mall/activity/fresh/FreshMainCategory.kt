@@ -57,7 +57,7 @@ class FreshMainCategory : BaseFragment() {
         }
         (findViewById(R.id.recyclerView_two) as MyRecyclerView).apply {
             setVertical()
-            twoCategoryAdapter.setEmptyView(EmptyView.inflater(context))
+            twoCategoryAdapter.setEmptyView(EmptyView.inflater(requireContext()))
             twoCategoryAdapter.isUseEmpty(false)
             adapter = twoCategoryAdapter
         }
