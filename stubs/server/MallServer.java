@@ -55,6 +55,7 @@ public class MallServer {
         AccountRoutes.register(router, state);
         StartRoutes.register(router, state);
         FreshRoutes.register(router, state);
+        HomeRoutes.register(router, state);
     }
 
     /** Starts listening on the loopback interface; port 0 takes a free port. */
