@@ -103,6 +103,12 @@ public class RichEditText extends AppCompatEditText {
     }
 
     /** Inserts "@name " for the picked user at the cursor and records the user. */
+    /** Puts saved text back into the editor (a draft being edited), cursor at the end. */
+    public void setData(String text) {
+        setText(text == null ? "" : text);
+        setSelection(length());
+    }
+
     public void resolveAtResult(UserModel userModel) {
         if (userModel == null || userModel.getName() == null) {
             return;

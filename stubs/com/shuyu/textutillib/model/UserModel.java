@@ -30,4 +30,13 @@ public class UserModel implements Serializable {
     public void setId(String id) {
         this.id = id;
     }
+
+    /** FeedSpannable reads the mention as user id / user name. */
+    public String getUser_id() {
+        return id;
+    }
+
+    public String getUser_name() {
+        return name;
+    }
 }

@@ -326,7 +326,7 @@ public class FeedUserShare extends BaseFragment implements BaseQuickAdapter.Requ
 
     @Override
     protected void initView() {
-        recyclerView = (MyRecyclerView) getView().findViewById(R.id.fragment_feed_user_recyclerView);
+        recyclerView = (MyRecyclerView) getView().findViewById(R.id.recyclerView);
     }
 
     @Override

@@ -152,7 +152,7 @@ class EventCollectList : BaseFragment() {
             refreshLayout.autoRefresh()
         }
 
-        findViewById(R.id.edit_btn_del)?.debounceClick {
+        findViewById<View>(R.id.edit_btn_del)?.debounceClick {
             activity?.run {
                 AlertDialog.Builder(this)
                         .setTitle(BaseApplication.getResString(R.string.warn))

@@ -91,7 +91,7 @@ public class FeedCommentTower extends BaseActivity implements BaseQuickAdapter.R
     private boolean isNotifyDataed = false;
 
     @Override
-    protected void dismissLoadingAndFinish() {
+    public void dismissLoadingAndFinish() {
         // Passes 19 up so the caller also refreshes after replies were added here.
         if (isNotifyDataed) {
             setResult(19);

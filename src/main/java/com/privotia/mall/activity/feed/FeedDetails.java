@@ -201,7 +201,7 @@ public class FeedDetails extends BaseActivity implements View.OnClickListener{
     }
 
     @Override
-    protected void dismissLoadingAndFinish() {
+    public void dismissLoadingAndFinish() {
         Intent intent = new Intent();
         if(bean != null) {
             Bundle bundle = new Bundle();

@@ -83,7 +83,7 @@ class FeedVideoGallery : BaseActivity() {
                             .newInstance(bean.id, bean.comment_count)
                             .show(supportFragmentManager, "FeedCommentList")
                     }
-                    R.id.iv_share -> {
+                    R.id.iv_comment -> {
                         // The dialog is created on the first tap and reused on later taps.
                         if (dialogFeedComment == null) {
                             dialogFeedComment = DialogFeedComment(context, object : DialogFeedComment.OnFeedCommentListener {
@@ -113,7 +113,7 @@ class FeedVideoGallery : BaseActivity() {
                         }
                         dialogFeedComment?.show(bean.id)
                     }
-                    R.id.iv_comment -> {
+                    R.id.iv_share -> {
                         DialogShare(null,
                             context,
                             bean.title,

@@ -69,7 +69,7 @@ class PlayerFragmentTX : BaseFragment() {
             // does nothing, because lastIndex -1 builds no range.
             override fun onPlayerComplete(url: String) {
                 list?.let { list ->
-                    list.lastIndex.apply {
+                    list.lastIndex.run {
                         if (this < 0) {
                             null
                         } else {
@@ -80,7 +80,7 @@ class PlayerFragmentTX : BaseFragment() {
                         while (iterator.hasNext()) {
                             val index = iterator.nextInt()
                             if (TextUtils.equals(list[index].videoUrl, url)) {
-                                if (index < list.size - 2) {
+                                if (index < list.size - 1) {
                                     // These are reset so the next record's events replay from its
                                     // start. videoStartTime falls back to 0 when startTime is
                                     // missing or not numeric.

@@ -37,15 +37,15 @@ class BorderlessPagingHelper<T> : PagingHelper<T>() {
                         completed = it.data.isEmpty()
 
                     }
-                    setData(Resource.Success(it.data))
+                    data = Resource.Success(it.data)
                 }
                 is Resource.Error -> {
                     // A failed page steps the offset back one page.
                     paging.rollBack()
-                    setData(Resource.Error(it.message ?: ""))
+                    data = Resource.Error(it.message ?: "")
                 }
                 is Resource.Loading -> {
-                    setData(Resource.Loading())
+                    data = Resource.Loading()
                 }
             }
             return@Function this

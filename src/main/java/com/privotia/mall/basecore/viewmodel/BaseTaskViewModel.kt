@@ -16,6 +16,8 @@ abstract class BaseTaskViewModel : BaseViewModel() {
         autoClearList.add(repository)
     }
 
+    fun <R : BaseTaskRepository> R.addAutoClear(): R = also { addAutoClear(it) }
+
     override fun onCleared() {
         super.onCleared()
         autoClearList.forEach {

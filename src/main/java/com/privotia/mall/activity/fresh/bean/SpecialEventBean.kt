@@ -45,7 +45,7 @@ data class SpecialEventBean(
         var status: String? = null,
         var buttonEnabled: String? = null,
         var buttonDisabled: String? = null,
-        var type: SpecialEventType? = null,
+        var type: String? = null,
         var event: Event? = null,
         /**SpecialEventItem 的 ordinal，由 getList 填写*/
         var mItemType: Int = 0
