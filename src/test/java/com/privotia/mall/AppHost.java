@@ -214,7 +214,10 @@ public class AppHost {
         }
     }
 
+    /** Ends the run as the end of the app's process would: its static instances go with it. */
     public void close() throws Exception {
+        MyApplication.instance = null;
+        com.alrolix.baseutils.BaseApplication.instance = null;
         server.shutdown();
         System.clearProperty("mall.server");
     }

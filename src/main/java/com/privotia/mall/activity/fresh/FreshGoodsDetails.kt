@@ -510,12 +510,12 @@ class FreshGoodsDetails : BaseFragment() {
         debounceClick(requireView().findViewById<TextView>(R.id.btn_service)) {
             // Until the service id has been filled, a tap only shows a wait message. Login is
             // checked after that, so a guest is sent to LoginActivity.
-            if (TextUtils.isEmpty(FreshOtherHelper.getFreshServiceId())){
+            if (TextUtils.isEmpty(FreshOtherHelper.freshServiceId)){
                 ToastUtil.show("加载中，请稍后")
                 return@debounceClick
             }
             if (!UserConfig.isLogin(activity, LoginActivity::class.java)) return@debounceClick
-            ChatDetails.start(activity, FreshOtherHelper.getFreshServiceId(), null, null, true)
+            ChatDetails.start(activity, FreshOtherHelper.freshServiceId, null, null, true)
         }
         debounceClick(requireView().findViewById<TextView>(R.id.btn_alone_add)) {
             requireView().findViewById<TextView>(R.id.btn_group_buy_direct).performClick()

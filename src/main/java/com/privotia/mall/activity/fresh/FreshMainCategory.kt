@@ -65,7 +65,7 @@ class FreshMainCategory : BaseFragment() {
 
     override fun initListener() {
         findViewById<View>(R.id.layout_search)?.debounceClick {
-            FreshSearch.start(context)
+            FreshSearch.start(requireContext())
         }
         categoryAdapter.setOnItemClickListener { _, _, position ->
             select(position)

@@ -89,7 +89,7 @@ class FreshMainHome : BaseFragment() {
 
     override fun initListener() {
         findViewById<View>(R.id.layout_search)?.debounceClick {
-            FreshSearch.start(context)
+            FreshSearch.start(requireContext())
         }
         tvLocation.debounceClick {
             toLocation()

@@ -1,0 +1,98 @@
+package com.privotia.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alrolix.baseutils.api.FreshApi;
+import com.alrolix.baseutils.bean.MessageEvent;
+import com.privotia.mall.activity.fresh.FreshMain;
+
+import org.greenrobot.eventbus.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job S3: the main screen's tabs, badges and back key, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class FreshMainTest {
+    private AppHost host;
+    private FreshMain main;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        host.launch();
+        host.run(100);
+        host.click("btn_agree");
+        host.run(1500);
+        main = (FreshMain) host.top();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.close();
+    }
+
+    private Fragment shown(String tag) {
+        Fragment f = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tag);
+        return f != null && f.isAdded() && !f.isHidden() ? f : null;
+    }
+
+    @Test
+    public void eachTabButtonOpensItsTab() {
+        assertNotNull(shown("FreshMainHome"));
+        String[][] tabs = {{"main_btn_category", "FreshMainCategory"}, {"main_btn_car", "FreshMainShopCarIndex"},
+                {"main_btn_order", "FreshMainOrder"}, {"main_btn_life", "FreshMainLife"},
+                {"main_btn_im", "MainMessage"}, {"main_btn_more", "FreshMainMore"}, {"main_btn_home", "FreshMainHome"}};
+        for (String[] tab : tabs) {
+            assertTrue(tab[0], host.click(tab[0]));
+            host.run(1200);
+            assertNotNull(tab[1] + " shown", shown(tab[1]));
+        }
+    }
+
+    @Test
+    public void cartBadgeShowsWhatTheServerCountedAfterLinesAreAdded() {
+        TextView badge = main.findViewById(R.id.tv_shopCar_count);
+        assertTrue(badge.getVisibility() != View.VISIBLE);
+        FreshApi.INSTANCE.shopCarAdd("g1", "s1", null, null);
+        host.run(300);
+        FreshApi.INSTANCE.shopCarAdd("g1", "s1", null, null);
+        host.run(300);
+        EventBus.getDefault().post(new MessageEvent<>(69921, null));
+        host.run(500);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExitsAndOtherTabsGoHome() {
+        host.click("main_btn_car");
+        host.run(1200);
+        main.onBackPressed();
+        host.run(100);
+        assertNotNull(shown("FreshMainHome"));
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.close_app), ShadowToast.getTextOfLatestToast());
+        host.run(2500);
+        main.onBackPressed();
+        assertFalse("a press after 2 s only warns again", main.isFinishing());
+        host.run(500);
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
