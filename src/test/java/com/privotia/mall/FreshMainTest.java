@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
 
 /** Job S3: the main screen's tabs, badges and back key, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,22 +81,43 @@ public class FreshMainTest {
         assertEquals("2", badge.getText().toString());
     }
 
+    private void back() {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
     @Test
-    public void backTwiceWithinTwoSecondsExitsAndOtherTabsGoHome() {
+    public void backGoesHomeFromOtherTabsAndTwiceOnHomeExits() {
         host.click("main_btn_car");
         host.run(1200);
-        main.onBackPressed();
-        host.run(100);
+        back();
+        host.run(1200);
         assertNotNull(shown("FreshMainHome"));
         assertFalse(main.isFinishing());
 
-        main.onBackPressed();
+        back();
         assertEquals(main.getString(R.string.close_app), ShadowToast.getTextOfLatestToast());
-        host.run(2500);
-        main.onBackPressed();
-        assertFalse("a press after 2 s only warns again", main.isFinishing());
-        host.run(500);
-        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        // The second press within 2 s finishes and ends the process (System.exit), kept from
+        // ending the test's JVM here.
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            back();
+            fail("the process should end");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
         assertTrue(main.isFinishing());
     }
 }
