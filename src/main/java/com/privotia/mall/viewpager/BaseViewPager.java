@@ -2,18 +2,15 @@ package com.privotia.mall.viewpager;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
-import androidx.viewpager.widget.ViewPager;
+import com.privotia.mall.utils.ViewPagerCompat;
 
 /**
- * ViewPager for pages of fragments inside a scrolling parent (e.g. under an AppBarLayout).
- * Swiping between pages can be switched off with setScrollable(false), and the
- * "pointerIndex out of range" exception ViewPager throws on some multi-touch sequences is
- * swallowed instead of crashing.
+ * ViewPager for pages of fragments inside a scrolling parent (e.g. under an AppBarLayout): the
+ * same pager as ViewPagerCompat (swiping can be switched off, the multi-touch "pointerIndex out of
+ * range" exception is swallowed) under the name its callers use.
  */
-public class BaseViewPager extends ViewPager {
-    private boolean scrollable = true;
+public class BaseViewPager extends ViewPagerCompat {
 
     public BaseViewPager(Context context) {
         super(context);
@@ -21,37 +18,5 @@ public class BaseViewPager extends ViewPager {
 
     public BaseViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setScrollable(boolean scrollable) {
-        this.scrollable = scrollable;
-    }
-
-    public boolean isScrollable() {
-        return scrollable;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!scrollable) {
-            return false;
-        }
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        if (!scrollable) {
-            return false;
-        }
-        try {
-            return super.onTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 }
