@@ -50,6 +50,7 @@ public final class MallState {
     final List<String> guestUuids = new ArrayList<>();
     /** push-callback reports: push id -> times reported. */
     final Map<String, Integer> pushReports = new HashMap<>();
+    final Wallet wallet = new Wallet(this);
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
 
@@ -72,6 +73,14 @@ public final class MallState {
         }
         for (Model.Coupon c : seed.coupons) {
             c.expiry = now + c.days * 86400L;
+        }
+        for (Model.User u : seed.users) {
+            if (u.walletBalance != null && u.walletBalance.signum() > 0) {
+                wallet.credit(u.id, "recharge", "充值", u.walletBalance, null);
+            }
+            if (u.payPassword != null) {
+                wallet.setPayPassword(u.id, u.payPassword);
+            }
         }
     }
 

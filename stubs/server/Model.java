@@ -61,6 +61,9 @@ public final class Model {
         boolean businessUser;
         String commanderStatus = "0";
         boolean commanderApplicable;
+        /** Seed only: the opening wallet balance and pay password (see Wallet). */
+        BigDecimal walletBalance;
+        String payPassword;
         String commanderCode;
         String commanderName;
         String commanderPhone;
