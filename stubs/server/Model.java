@@ -29,6 +29,9 @@ public final class Model {
         Map<String, List<Ad>> ads;
         Notice notice;
         AppVersion appVersion;
+        List<WalletRoutes.Card> creditCards = new ArrayList<>();
+        List<WalletRoutes.Commission> commissions = new ArrayList<>();
+        List<WalletRoutes.Withdrawal> withdrawals = new ArrayList<>();
     }
 
     /** The customer-service accounts the app opens a chat with (user ids). */
