@@ -57,6 +57,7 @@ public class MallServer {
         FreshRoutes.register(router, state);
         HomeRoutes.register(router, state);
         WalletRoutes.register(router, state);
+        LiveRoutes.register(router, state, sockets);
     }
 
     /** Starts listening on the loopback interface; port 0 takes a free port. */

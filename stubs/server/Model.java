@@ -32,6 +32,7 @@ public final class Model {
         List<WalletRoutes.Card> creditCards = new ArrayList<>();
         List<WalletRoutes.Commission> commissions = new ArrayList<>();
         List<WalletRoutes.Withdrawal> withdrawals = new ArrayList<>();
+        List<LiveRoutes.Live> lives = new ArrayList<>();
     }
 
     /** The customer-service accounts the app opens a chat with (user ids). */

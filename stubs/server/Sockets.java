@@ -27,7 +27,17 @@ public final class Sockets {
         }
     }
 
+    /** Told of each text frame a user's socket sends (the chat-room frames, see LiveRoutes). */
+    interface FrameHandler {
+        void onFrame(String userId, String text);
+    }
+
     private final Map<Peer, Boolean> peers = new LinkedHashMap<>();
+    private volatile FrameHandler frameHandler;
+
+    void onFrame(FrameHandler handler) {
+        frameHandler = handler;
+    }
 
     /** The listener for one upgrade request on /ws/<token>. */
     WebSocketListener listener(String token, String userId) {
@@ -38,6 +48,14 @@ public final class Sockets {
                 peer.socket = webSocket;
                 synchronized (Sockets.this) {
                     peers.put(peer, Boolean.TRUE);
+                }
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                FrameHandler h = frameHandler;
+                if (h != null && peer.userId != null) {
+                    h.onFrame(peer.userId, text);
                 }
             }
 

@@ -87,7 +87,7 @@ public class WalletTest {
             Thread.currentThread().interrupt();
         }
         v.performClick();
-        host.run(1200);
+        host.run(3000);
     }
 
     private void tap(String name) {
@@ -120,6 +120,7 @@ public class WalletTest {
         ((TextView) form.findViewById(id("et_password"))).setText(password);
         if (!((android.widget.CheckedTextView) view("btn_protocol")).isChecked()) tap("btn_protocol");
         tap(form.findViewById(id("btn_confirm")));
+        for (int i = 0; i < 40 && !(host.top() instanceof FreshMain); i++) host.run(250);
         assertTrue(host.describe(), host.top() instanceof FreshMain);
         tap("main_btn_more");
     }

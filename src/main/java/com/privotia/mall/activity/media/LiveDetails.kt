@@ -18,6 +18,9 @@ import com.privotia.mall.activity.media.viewmodel.LiveViewModel
 import com.privotia.mall.utils.ImageUrlUtils
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.bean.LiveDetailsBean
+import com.alrolix.baseutils.bean.SocketEventBean
+import com.privotia.mall.chat_new.MsgHelper
+import com.privotia.mall.chat_new.listener.OnEventMessageObserver
 import com.alrolix.baseutils.glide.GlideLoadUtils
 import com.alrolix.baseutils.model.ToolBarConfig
 import com.alrolix.baseutils.utils.DateUtils
@@ -26,9 +29,10 @@ import com.alrolix.baseutils.utils.DateUtils
  * One live event: the player on top (PlayerFragmentTX: the live stream while status is "2", the
  * recorded parts afterwards, the cover and start time before), and the intro, chat and author tabs
  * below, which observe this activity's LiveViewModel. The player can go full screen (tabs hidden)
- * and landscape; back leaves full screen first.
+ * and landscape; back leaves full screen first. While the stream is live the screen is in its chat
+ * room; a "live_end" event of the stream closes it for LiveFinish.
  */
-class LiveDetails : BaseActivity() {
+class LiveDetails : BaseActivity(), OnEventMessageObserver {
     companion object {
         fun start(mContext: Context?, eventId: String?) {
             if (mContext == null || TextUtils.isEmpty(eventId)) {
@@ -48,6 +52,7 @@ class LiveDetails : BaseActivity() {
     private var isFullScreen = false
     private lateinit var viewModel: LiveViewModel
     private var playerFragment: PlayerFragmentTX? = null
+    private var chatRoomId: String? = null
 
     override fun getLayoutId(): Int = R.layout.activity_live_details
 
@@ -86,6 +91,7 @@ class LiveDetails : BaseActivity() {
         viewModel = ViewModelProviders.of(this).get(LiveViewModel::class.java)
         viewModel.detailsData.observe(this, Observer { setData(it) })
         viewModel.detailsData.errorLiveData.observe(this, Observer { error() })
+        MsgHelper.getInstance().observeEventMessageArrived(this, true)
     }
 
     override fun loadData() {
@@ -101,6 +107,10 @@ class LiveDetails : BaseActivity() {
         dismissLoading()
         val stream = bean.liveStream
         findViewById<TextView>(R.id.tv_title).text = stream?.brief ?: bean.name ?: ""
+        if (chatRoomId == null && TextUtils.equals(stream?.status, "2") && !TextUtils.isEmpty(stream?.chatRoomId)) {
+            chatRoomId = stream?.chatRoomId
+            MsgHelper.getInstance().joinChatRoom(chatRoomId!!)
+        }
         val cover = findViewById<View>(R.id.layout_cover)
         when {
             TextUtils.equals(stream?.status, "2") && !TextUtils.isEmpty(stream?.play) -> {
@@ -136,6 +146,21 @@ class LiveDetails : BaseActivity() {
         findViewById<View>(R.id.layout_player).layoutParams = findViewById<View>(R.id.layout_player).layoutParams.apply {
             height = if (isFull) android.view.ViewGroup.LayoutParams.MATCH_PARENT else resources.getDimensionPixelSize(R.dimen.live_player_height)
         }
+    }
+
+    override fun onEventMessageArrived(socketEvent: SocketEventBean) {
+        val data = socketEvent.data
+        if (TextUtils.equals(socketEvent.type, "live_end") && data != null && data.isJsonObject
+            && TextUtils.equals(data.asJsonObject.get("eventId")?.asString, eventId)) {
+            LiveFinish.start(this, eventId)
+            finish()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        MsgHelper.getInstance().observeEventMessageArrived(this, false)
+        chatRoomId?.let { MsgHelper.getInstance().exitChatRoom(it) }
     }
 
     override fun onBackPressed() {
