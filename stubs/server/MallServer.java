@@ -56,6 +56,7 @@ public class MallServer {
         StartRoutes.register(router, state);
         FreshRoutes.register(router, state);
         HomeRoutes.register(router, state);
+        WebRoutes.register(router, state);
     }
 
     /** Starts listening on the loopback interface; port 0 takes a free port. */
@@ -175,7 +176,7 @@ public class MallServer {
             }
         } else if (segments.size() >= 2 && "images".equals(segments.get(0))) {
             reply = Reply.bytes(Placeholder.png(String.join("/", segments.subList(1, segments.size()))), "image/png");
-        } else {
+        } else if ((reply = WebRoutes.page(state, segments)) == null) {
             reply = Reply.error(ApiError.notFound("no such path: " + request.getPath()));
         }
         remember(request, reply.status);

@@ -221,4 +221,13 @@ public class AppHost {
         server.shutdown();
         System.clearProperty("mall.server");
     }
+
+    /** The user leaves the app (home key) for the given time of its clock, then comes back to it. */
+    public void away(long millis) {
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        c.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        c.restart().resume();
+        run(100);
+    }
 }

@@ -131,8 +131,8 @@ public class DialogShare extends BaseDialog implements View.OnClickListener {
         // The default logo skips the resize below, so only caller-supplied images pass through
         // ImageUrlFormat with 150.
         if (TextUtils.isEmpty(picUrl))
-            picUrl = "https://static.mall.example/logo_1024.png?x-oss-process=image/resize,l_200";
-        if (!TextUtils.equals(picUrl, "https://static.mall.example/logo_1024.png?x-oss-process=image/resize,l_200")) {
+            picUrl = UrlsConfig.URL_WAP("images/logo_1024.png?x-oss-process=image/resize,l_200");
+        if (!TextUtils.equals(picUrl, UrlsConfig.URL_WAP("images/logo_1024.png?x-oss-process=image/resize,l_200"))) {
             picUrl = ImageUrlUtils.ImageUrlFormat(picUrl, 150);
         }
         // Empty link, title and content fall back to the web host and the app name, so shares

@@ -112,12 +112,11 @@ class DialogWebShare(
         // Defaults are filled in before the Glide load below, so the load and the share always
         // have a cover, URL, title and content.
         if (TextUtils.isEmpty(shareCover)) shareCover =
-            "https://s.mall.example/logo_1024.png?x-oss-process=image/resize,l_200"
+            UrlsConfig.URL_WAP("images/logo_1024.png?x-oss-process=image/resize,l_200")
         // The default logo URL is kept as written. Only a caller-supplied cover is reformatted
         // with size 150.
         if (!TextUtils.equals(
-                shareCover, "https://s.mall.example/logo_1024" +
-                        ".png?x-oss-process=image/resize,l_200"
+                shareCover, UrlsConfig.URL_WAP("images/logo_1024.png?x-oss-process=image/resize,l_200")
             )
         )
             shareCover = ImageUrlUtils.ImageUrlFormat(shareCover, 150)

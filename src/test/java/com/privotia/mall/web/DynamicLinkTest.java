@@ -1,0 +1,61 @@
+package com.privotia.mall.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.privotia.mall.AppHost;
+import com.privotia.mall.activity.fresh.FreshDealerDetails;
+import com.privotia.mall.activity.utils.DynamicLinksActivity;
+import com.privotia.mall.activity.utils.WebActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job U5: a link into the app opens the screen its path names. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicLinkTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        host.launch();
+        host.run(100);
+        host.click("btn_agree");
+        host.run(1500);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.close();
+    }
+
+    private void open(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        intent.setClass(AppHost.app(), DynamicLinksActivity.class);
+        host.start(intent);
+        host.run(500);
+    }
+
+    @Test
+    public void storeLinkOpensTheStoreAndPageLinksOpenTheWebPage() {
+        open(host.server.url() + "/shopping/store/fruit-s1");
+        assertTrue(host.describe(), host.top() instanceof FreshDealerDetails);
+        assertEquals("s1", host.top().getIntent().getStringExtra("dealerId"));
+
+        String page = host.server.url() + "/h5/campaign?from=link";
+        open(page);
+        assertTrue(host.describe(), host.top() instanceof WebActivity);
+        assertEquals(page, host.top().getIntent().getStringExtra("url"));
+
+        open(host.server.url());
+        assertTrue(host.describe(), host.top() instanceof WebActivity);
+        assertEquals(host.server.url(), host.top().getIntent().getStringExtra("url"));
+    }
+}

@@ -1,0 +1,137 @@
+package com.privotia.mall.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.alrolix.baseutils.api.UserApi;
+import com.alrolix.baseutils.listener.HttpNewListener;
+import com.alrolix.baseutils.utils.ServiceDataUtils;
+import com.alrolix.http.exception.ApiException;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.privotia.mall.AppHost;
+import com.privotia.mall.R;
+import com.privotia.mall.activity.account.PersonalData;
+import com.privotia.mall.activity.utils.LookBigImage;
+import com.privotia.mall.activity.utils.PhotoSelectorActivity;
+import com.privotia.mall.photo.ViewPagerScalePhoto;
+import com.soundcloud.android.crop.CropImageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import okhttp3.Headers;
+import okio.Okio;
+
+/** Job U3: a photo is chosen and goes to the crop step; pictures are shown large and saved. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        host.launch();
+        host.run(100);
+        host.click("btn_agree");
+        host.run(1500);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.close();
+    }
+
+    @Test
+    public void chosenPhotoGoesToTheCropStep() throws Exception {
+        UserApi.getInstance().login("tester@mall.example", "test1234", new HttpNewListener<Object>() {
+            @Override
+            public void HttpSucceed(String result, Headers headers, Object bean) {
+                ServiceDataUtils.saveUserData(result);
+            }
+
+            @Override
+            public void HttpFail(ApiException e) {
+            }
+        });
+        host.run(500);
+        host.click("main_btn_more");
+        host.run(1200);
+        assertTrue(host.click("mainMore_icon"));
+        host.run(800);
+        assertTrue(host.describe(), host.top() instanceof PersonalData);
+        Activity personal = host.top();
+
+        assertTrue(host.click("personalData_btn_icon"));
+        Intent pick = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(PhotoSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        Activity selector = host.start(pick);
+        Intent gallery = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertTrue("the picker's gallery opens", gallery.getComponent().getClassName().startsWith("com.luck.picture.lib."));
+
+        // The gallery hands back the photo the user picked.
+        File photo = new File(AppHost.app().getFilesDir(), "apple.png");
+        try (InputStream in = new URL(host.server.url() + "/images/apple.png").openStream()) {
+            Okio.buffer(Okio.sink(photo)).writeAll(Okio.source(in));
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        assertTrue(selector.isFinishing());
+        assertEquals(PhotoSelectorActivity.PhotoSelectorCallBack, shadowOf(selector).getResultCode());
+        assertEquals(Collections.singletonList(photo.getPath()), shadowOf(selector).getResultIntent().getStringArrayListExtra("list"));
+
+        shadowOf(personal).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        Intent crop = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(Uri.fromFile(photo), crop.getData());
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull(output);
+        assertEquals(1, crop.getIntExtra("aspect_x", 0));
+        assertEquals(1, crop.getIntExtra("aspect_y", 0));
+    }
+
+    @Test
+    public void bigPicturesShowAndTheCurrentOneIsSaved() {
+        ArrayList<String> images = new ArrayList<>(Arrays.asList(host.server.url() + "/images/goods-g1.png",
+                host.server.url() + "/images/goods-g1-b.png"));
+        // as a goods gallery opens it (FreshImagesView)
+        LookBigImage.start(host.top(), images, 1);
+        host.run(500);
+        assertTrue(host.describe(), host.top() instanceof LookBigImage);
+        ViewPagerScalePhoto pager = host.top().findViewById(R.id.lookBigImage_photoView);
+        assertEquals(images.get(1), pager.getCurrentImage());
+
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the gallery's store takes the picture
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(AppHost.app().getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), saved);
+        assertTrue(host.click("lookBigImage_btn_saved"));
+        host.run(1500);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                shadowOf(AppHost.app().getContentResolver()).getInsertStatements().get(0).getUri());
+        assertTrue(saved.size() > 0);
+    }
+}
