@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.baseutils.listener.HttpNewListener;
@@ -43,7 +45,7 @@ import java.util.Collections;
 import okhttp3.Headers;
 import okio.Okio;
 
-/** Job U3: a photo is chosen and goes to the crop step; pictures are shown large and saved. */
+/** Job U3: a photo is chosen and cropped for the avatar; pictures are shown large and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
     private AppHost host;
@@ -109,6 +111,18 @@ public class PhotoTest {
         assertNotNull(output);
         assertEquals(1, crop.getIntExtra("aspect_x", 0));
         assertEquals(1, crop.getIntExtra("aspect_y", 0));
+
+        // The crop screen saves the square it cut where it was asked to and answers with it.
+        File cut = new File(output.getPath());
+        cut.getParentFile().mkdirs();
+        try (InputStream in = new URL(host.server.url() + "/images/apple-square.png").openStream()) {
+            Okio.buffer(Okio.sink(cut)).writeAll(Okio.source(in));
+        }
+        shadowOf(personal).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        host.run(500);
+        assertTrue("the cut picture shows as the avatar",
+                ((ImageView) personal.findViewById(R.id.personalData_icon)).getDrawable() instanceof BitmapDrawable);
+        assertTrue("and goes up to the server", host.server.recentRequests().toString().contains("POST /api/v4.3.9/user/avatar"));
     }
 
     @Test

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.privotia.mall.AppHost;
 import com.privotia.mall.activity.fresh.FreshDealerDetails;
 import com.privotia.mall.activity.fresh.FreshMain;
@@ -109,6 +112,11 @@ public class SplashAdTest {
         Intent category = route("groceries-category-first", "c1", null);
         assertOpens("FreshMain", category);
         assertEquals("category", category.getStringExtra("linkType"));
+        host.start(category);
+        host.run(1200);
+        Fragment tab = ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag("FreshMainCategory");
+        assertTrue("the category link opens the category tab", tab != null && tab.isVisible());
+        assertEquals("c1", tab.getArguments().getString("linkId"));
 
         // Signed out, the coupon list and the campaign page ask for a login first.
         assertOpens("LoginActivity", route("user-coupons", null, null));

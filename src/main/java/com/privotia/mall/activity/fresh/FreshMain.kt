@@ -467,7 +467,8 @@ class FreshMain : BaseActivity(), OnMessageArrivedObserver {
         val payload = intent.getStringExtra("payload") ?: ""
         val linkUrl = intent.getStringExtra("linkUrl") ?: ""
 
-        // "order" and "more" both select the More tab, and any other value selects home.
+        // "order" and "more" both select the More tab, "category" (the category links) the
+        // category tab, and any other value selects home.
         // performClick goes through the debounced listeners set in viewLoaded.
         when {
             TextUtils.equals(linkType, "order") || TextUtils.equals(linkType, "more") -> {
@@ -475,6 +476,9 @@ class FreshMain : BaseActivity(), OnMessageArrivedObserver {
             }
             TextUtils.equals(linkType, "shopCar") -> {
                 main_btn_car.performClick()
+            }
+            TextUtils.equals(linkType, "category") -> {
+                main_btn_category.performClick()
             }
             else -> {
                 main_btn_home.performClick()
