@@ -141,8 +141,10 @@ public class PhotoTest {
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         shadowOf(AppHost.app().getContentResolver()).registerOutputStream(
                 Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), saved);
+        int toasts = ShadowToast.shownToastCount();
         assertTrue(host.click("lookBigImage_btn_saved"));
-        host.run(1500);
+        // the picture downloads in the background
+        for (int i = 0; i < 50 && ShadowToast.shownToastCount() == toasts; i++) host.run(200);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(AppHost.app().getContentResolver()).getInsertStatements().get(0).getUri());

@@ -44,8 +44,11 @@ public class ShareTest {
         Activity main = host.top();
         // as a video's share button opens it (FeedVideoDetails)
         new DialogShare(main, "富士苹果", "脆甜多汁", host.server.url() + "/images/goods-g1.png", link, null).show();
-        host.run(1500);
-        return AppHost.dialogs().get(AppHost.dialogs().size() - 1);
+        host.run(300);
+        Dialog dialog = AppHost.dialogs().get(AppHost.dialogs().size() - 1);
+        // the picture downloads in the background
+        for (int i = 0; i < 50 && dialog.findViewById(R.id.dialog_share_viewPager).getVisibility() != View.VISIBLE; i++) host.run(200);
+        return dialog;
     }
 
     @Test

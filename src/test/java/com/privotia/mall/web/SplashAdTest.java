@@ -50,7 +50,8 @@ public class SplashAdTest {
 
     @Test
     public void storedAdShowsAfterThirtyMinutesAwayAndItsTapOpensItsStore() {
-        host.run(2000);
+        // the ad's picture downloads in the background
+        for (int i = 0; i < 50 && !SplashUtils.isExistSplash(); i++) host.run(200);
         assertTrue("the server's splash ad is stored", SplashUtils.isExistSplash());
         host.away(29 * 60_000L);
         assertTrue(host.describe(), host.top() instanceof FreshMain);

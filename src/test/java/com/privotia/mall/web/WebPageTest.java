@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -81,8 +82,10 @@ public class WebPageTest {
         host.run(300);
         assertTrue(AppHost.dialogs().get(AppHost.dialogs().size() - 1) instanceof DialogWebMore);
         assertTrue(host.click("dialog_webMore_btn_share"));
-        host.run(1500);
+        host.run(300);
         assertTrue(host.describe(), AppHost.dialogs().get(AppHost.dialogs().size() - 1) instanceof DialogWebShare);
+        // the page's picture downloads in the background
+        for (int i = 0; i < 50 && host.screen().findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE; i++) host.run(200);
         assertTrue(host.click("btn_wechat"));
         host.run(300);
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
