@@ -58,6 +58,7 @@ public class MallServer {
         HomeRoutes.register(router, state);
         WalletRoutes.register(router, state);
         LiveRoutes.register(router, state, sockets);
+        WebRoutes.register(router, state);
     }
 
     /** Starts listening on the loopback interface; port 0 takes a free port. */
@@ -177,7 +178,7 @@ public class MallServer {
             }
         } else if (segments.size() >= 2 && "images".equals(segments.get(0))) {
             reply = Reply.bytes(Placeholder.png(String.join("/", segments.subList(1, segments.size()))), "image/png");
-        } else {
+        } else if ((reply = WebRoutes.page(state, segments)) == null) {
             reply = Reply.error(ApiError.notFound("no such path: " + request.getPath()));
         }
         remember(request, reply.status);
