@@ -291,6 +291,12 @@ public final class MallState {
         return c.code;
     }
 
+    /** The unused code last sent to a phone (country code, number) or, with no country code, an email: what its owner reads. */
+    public synchronized String sentCode(String countryCode, String to) {
+        Model.SentCode c = codes.get(countryCode == null ? emailKey(to) : smsKey(countryCode, to));
+        return c == null ? null : c.code;
+    }
+
     /** Checks and uses up the code for the key: 422 when wrong or expired. */
     void useCode(String key, String code) {
         Model.SentCode c = codes.get(key);
