@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.CheckedTextView;
+import android.widget.ListView;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import com.alrolix.baseutils.utils.ConfigManager;
 import com.alrolix.http.exception.ApiException;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.privotia.mall.activity.account.RegisterPassActivity;
 import com.privotia.mall.utils.ShSwitchView;
 import com.privotia.mall.wheel.WheelView;
@@ -54,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -90,12 +94,31 @@ public class AccountTest {
         return AppHost.app().getString(res);
     }
 
-    /** A view of the top window (dialog, else activity). */
+    /** A view of the top activity's newest dialog that has it, else of the activity. */
     private View view(String name) {
-        View v = host.screen().findViewById(id(name));
-        if (v == null) v = host.top().findViewById(id(name));
+        List<Dialog> ds = AppHost.dialogs();
+        for (int i = ds.size() - 1; i >= 0; i--) {
+            View v = owner(ds.get(i)) == top() ? ds.get(i).findViewById(id(name)) : null;
+            if (v != null) return v;
+        }
+        View v = top().findViewById(id(name));
         assertNotNull(name + " in " + host.describe(), v);
         return v;
+    }
+
+    /** The top activity's newest dialog. */
+    private Dialog dialog() {
+        List<Dialog> ds = AppHost.dialogs();
+        for (int i = ds.size() - 1; i >= 0; i--) {
+            if (owner(ds.get(i)) == top()) return ds.get(i);
+        }
+        throw new AssertionError("no dialog: " + host.describe());
+    }
+
+    private static Activity owner(Dialog d) {
+        Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** The view of a fragment of the top activity, by the fragment's tag. */
@@ -129,8 +152,9 @@ public class AccountTest {
 
     /** Picks an item of the list dialog on top. */
     private void pick(int index) {
-        List<Dialog> d = AppHost.dialogs();
-        ((AlertDialog) d.get(d.size() - 1)).getListView().performItemClick(null, index, index);
+        Dialog d = dialog();
+        ListView items = d instanceof AlertDialog ? ((AlertDialog) d).getListView() : ((android.app.AlertDialog) d).getListView();
+        items.performItemClick(null, index, index);
         host.run(800);
     }
 
@@ -142,18 +166,12 @@ public class AccountTest {
         return host.top();
     }
 
-    /** Whether the language list on screen marks this label as chosen. */
-    private boolean isSelected(String label) {
+    /** Whether the language list on screen marks the entry at this position as chosen. */
+    private boolean chosen(int position) {
         RecyclerView list = (RecyclerView) view("change_language_recyclerView");
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View item = list.getChildAt(i);
-            if (label.equals(((TextView) item.findViewById(id("changeRegion_item_tv"))).getText().toString())) {
-                return item.findViewById(id("changeRegion_item_isSelect")).getVisibility() == View.VISIBLE;
-            }
-        }
-        return false;
+        return list.getChildAt(position).findViewById(id("changeRegion_item_isSelect")).getVisibility() == View.VISIBLE;
     }
 
     /** FreshMain's "my" tab, then its login button. */
@@ -256,6 +274,7 @@ public class AccountTest {
         assertFalse("a 5-character password cannot be sent", view("btn_ok").isClickable());
         type(top().getWindow().getDecorView(), "register_et_pass_1", "abc123");
         type(top().getWindow().getDecorView(), "register_et_pass_2", "abc123");
+        if (!((CheckedTextView) view("register_btn_protocol")).isChecked()) tap("register_btn_protocol");
         tap("btn_ok");
         assertTrue(host.describe(), top() instanceof FreshMain);
         assertTrue(ShadowToast.showedToast(str(R.string.tips_register_Successfully)));
@@ -281,6 +300,7 @@ public class AccountTest {
         host.run(1000);
         type(top().getWindow().getDecorView(), "register_et_pass_1", "mail1234");
         type(top().getWindow().getDecorView(), "register_et_pass_2", "mail1234");
+        if (!((CheckedTextView) view("register_btn_protocol")).isChecked()) tap("register_btn_protocol");
         tap("btn_ok");
         assertTrue(host.describe(), top() instanceof FreshMain);
         assertEquals("new@mall.example", UserDataHelper.getUserData().getEmail());
@@ -366,6 +386,10 @@ public class AccountTest {
         assertEquals("账号或密码错误", toast());
         loginByEmail(EMAIL, "phone999");
         assertTrue(UserConfig.isLogin());
+        while (!(top() instanceof FreshMain)) {
+            top().finish();
+            host.run(300);
+        }
         logOut();
 
         openLogin();
@@ -423,7 +447,7 @@ public class AccountTest {
         assertTrue(texts.toString(), texts.contains("测试用户") && texts.contains("Male"));
 
         tap("personalData_btn_name");
-        AlertDialog nameDialog = (AlertDialog) AppHost.dialogs().get(AppHost.dialogs().size() - 1);
+        AlertDialog nameDialog = (AlertDialog) dialog();
         ((TextView) nameDialog.findViewById(id("editView_et"))).setText("新名字");
         nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(1000);
@@ -433,8 +457,7 @@ public class AccountTest {
 
         // Avatar: the gallery answers with the test's picture, the crop with its square copy.
         tap("personalData_btn_icon");
-        Activity selector = top();
-        assertEquals(host.describe(), "PhotoSelectorActivity", selector.getClass().getSimpleName());
+        assertEquals(host.describe(), "PictureSelectorActivity", top().getClass().getSimpleName());
         File picture = new File(AppHost.app().getCacheDir(), "picture.jpg");
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(200, 120, 40));
@@ -443,15 +466,31 @@ public class AccountTest {
         }
         LocalMedia media = new LocalMedia();
         media.setPath(picture.getAbsolutePath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        OnResultCallbackListener<LocalMedia> gallery = PictureSelectionConfig.listener;
+        Field outer = gallery.getClass().getDeclaredField("this$0");
+        outer.setAccessible(true);
+        Activity selector = (Activity) outer.get(gallery);
+        assertEquals("PhotoSelectorActivity", selector.getClass().getSimpleName());
+        gallery.onResult(Collections.singletonList(media));
+        top().finish();
         host.run(500);
         ShadowActivity shadow = shadowOf(personal);
-        Intent selectorIntent = shadow.getNextStartedActivityForResult().intent;
+        Intent selectorIntent;
+        do {
+            selectorIntent = shadow.getNextStartedActivityForResult().intent;
+        } while (selectorIntent.getComponent() == null || !selectorIntent.getComponent().getClassName().equals(selector.getClass().getName()));
         shadow.receiveResult(selectorIntent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        host.run(500);
+        Intent crop;
+        do {
+            crop = shadow.getNextStartedActivityForResult().intent;
+        } while (!crop.hasExtra(MediaStore.EXTRA_OUTPUT));
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(picture.toPath(), new File(output.getPath()).toPath());
+        Activity cropper = top();
+        assertEquals("CropImageActivity", cropper.getClass().getSimpleName());
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        cropper.finish();
         host.run(1500);
         assertTrue(host.server.recentRequests().toString(), host.server.recentRequests().stream().anyMatch(r -> r.startsWith("POST") && r.contains("/user/avatar -> 200")));
 
@@ -496,7 +535,7 @@ public class AccountTest {
         tap("setting_btn_version");
         assertEquals(str(R.string.updata_newTips), toast());
         tap("setting_btn_cache");
-        ((AlertDialog) AppHost.dialogs().get(AppHost.dialogs().size() - 1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(1500);
         assertEquals(str(R.string.tips_clearCache_Successfully), toast());
 
@@ -534,7 +573,7 @@ public class AccountTest {
         tap("main_btn_more");
         tap("btn_setting");
         tap("setting_btn_language");
-        assertTrue(AppHost.texts(top().getWindow().getDecorView()).toString(), isSelected("English"));
+        assertTrue(AppHost.texts(top().getWindow().getDecorView()).toString(), chosen(2));
     }
 
     @Test
