@@ -320,7 +320,8 @@ public final class MallState {
             return null;
         }
         for (Model.Sku s : g.skus) {
-            if (s.id.equals(skuId)) {
+            // The specification dialog sends the chosen values comma-joined instead of the id.
+            if (s.id.equals(skuId) || (s.specs != null && String.join(",", s.specs.values()).equals(skuId))) {
                 return s;
             }
         }

@@ -29,6 +29,7 @@ public final class Model {
         Map<String, List<Ad>> ads;
         Notice notice;
         AppVersion appVersion;
+        List<CatalogueRoutes.Review> reviews = new ArrayList<>();
     }
 
     /** The customer-service accounts the app opens a chat with (user ids). */

@@ -1,0 +1,212 @@
+package com.privotia.mall.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alrolix.baseutils.api.UserApi;
+import com.alrolix.baseutils.listener.HttpNewListener;
+import com.alrolix.baseutils.utils.ServiceDataUtils;
+import com.alrolix.http.exception.ApiException;
+import com.privotia.mall.AppHost;
+import com.privotia.mall.R;
+import com.privotia.mall.activity.fresh.FreshDealerDetails;
+import com.privotia.mall.activity.fresh.FreshDealerLinkActivity;
+import com.privotia.mall.activity.fresh.FreshDealerList;
+import com.privotia.mall.activity.fresh.FreshGoodsEvaluateList;
+import com.privotia.mall.activity.fresh.FreshSearch;
+import com.privotia.mall.activity.fresh.anim.AnimShopButton;
+import com.privotia.mall.activity.fresh.utils.FreshSearchHistoryHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import okhttp3.Headers;
+
+/** Jobs B1-B5 and B17: browsing the shop from the app's start, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        host.launch();
+        host.run(100);
+        host.click("btn_agree");
+        host.run(1500);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.close();
+    }
+
+    /** Logs in as the seeded tester the way the login screen does (its answer saved as the session). */
+    private void login() {
+        UserApi.getInstance().login("tester@mall.example", "test1234", new HttpNewListener<Object>() {
+            @Override
+            public void HttpSucceed(String data, Headers headers, Object bean) {
+                ServiceDataUtils.saveUserData(data);
+            }
+
+            @Override
+            public void HttpFail(ApiException e) {
+                throw new AssertionError(e);
+            }
+        });
+        host.run(500);
+    }
+
+    private List<String> texts() {
+        return AppHost.texts(host.screen());
+    }
+
+    private static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a finger would: the nearest view around it that takes clicks. */
+    private void tap(String text) {
+        View v = find(host.screen(), text);
+        assertNotNull(text + " not on screen: " + host.describe(), v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        host.run(1500);
+    }
+
+    private void assertOn(Class<? extends Activity> screen) {
+        assertEquals(host.describe(), screen, host.top().getClass());
+    }
+
+    @Test
+    public void homeTabShowsStoresSpecialsAndGoodsFromTheServer() {
+        List<String> home = texts();
+        assertTrue(home.toString(), home.contains("鲜果坊") && home.contains("海鲜码头"));
+        assertTrue(home.toString(), home.contains("富士苹果"));
+        tap("鲜果坊");
+        assertOn(FreshDealerDetails.class);
+        assertTrue(texts().contains("每日新到的本地水果蔬菜"));
+    }
+
+    @Test
+    public void categoryLeadsToItsGoods() {
+        host.click("main_btn_category");
+        host.run(1500);
+        tap("海鲜");
+        tap("贝类");
+        assertOn(FreshDealerList.class);
+        List<String> goods = texts();
+        assertTrue(goods.toString(), goods.contains("青口贝"));
+        assertFalse(goods.toString(), goods.contains("三文鱼柳") || goods.contains("富士苹果"));
+    }
+
+    @Test
+    public void searchFindsGoodsByKeywordAndKeepsItInHistory() {
+        assertTrue(host.click("layout_search"));
+        host.run(1000);
+        assertOn(FreshSearch.class);
+        ((EditText) host.top().findViewById(R.id.et_search)).setText("苹果");
+        host.click("btn_search");
+        host.run(1500);
+        assertOn(FreshDealerList.class);
+        assertTrue(texts().contains("富士苹果"));
+        assertFalse(texts().contains("芒果"));
+        assertEquals("苹果", FreshSearchHistoryHelper.getSearchHistory().get(0).getKeyword());
+        host.top().finish();
+        host.run(1000);
+        assertOn(FreshSearch.class);
+        assertTrue(texts().contains("苹果"));
+    }
+
+    @Test
+    public void storePageShowsCategoriesAndGoodsAndFollowShowsInFollowedStores() {
+        login();
+        tap("鲜果坊");
+        assertOn(FreshDealerDetails.class);
+        List<String> store = texts();
+        assertTrue(store.toString(), store.contains("水果") && store.contains("蔬菜") && store.contains("富士苹果"));
+        host.click("btn_link");
+        host.run(1000);
+        assertEquals("已关注", ((TextView) host.top().findViewById(R.id.dealer_detail_title_follow)).getText().toString());
+        host.top().finish();
+        host.run(1000);
+        host.click("main_btn_more");
+        host.run(1500);
+        assertTrue(host.click("btn_link"));
+        host.run(1500);
+        assertOn(FreshDealerLinkActivity.class);
+        List<String> followed = texts();
+        assertTrue(followed.toString(), followed.contains("鲜果坊") && !followed.contains("海鲜码头"));
+    }
+
+    @Test
+    public void goodsDetailsShowPriceAndReviewsALikeAndAnAddWithASpecCountedInTheCart() {
+        login();
+        tap("鲜果坊");
+        tap("芒果");
+        List<String> details = texts();
+        assertTrue(details.toString(), details.contains("芒果很甜，包装也好。"));
+        host.click("btn_evaluate");
+        host.run(1500);
+        assertOn(FreshGoodsEvaluateList.class);
+        host.click("item_btn_thumb");
+        host.run(1000);
+        assertEquals("1", ((TextView) host.top().findViewById(R.id.item_btn_thumb)).getText().toString());
+        host.top().finish();
+        host.run(1000);
+
+        ((AnimShopButton) host.top().findViewById(R.id.btn_shopCar_add)).onAddClick();
+        host.run(1500);
+        tap("1kg");
+        host.click("btn_ok");
+        host.run(1500);
+        TextView count = host.top().findViewById(R.id.tv_count);
+        assertEquals("1", count.getText().toString());
+        assertEquals(View.VISIBLE, count.getVisibility());
+
+        tap("胡萝卜");
+        ((AnimShopButton) host.top().findViewById(R.id.btn_shopCar_add)).onAddClick();
+        host.run(500);
+        assertEquals("该商品已售罄", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myTabShowsTheUserAndItsShortcutsOpenTheirScreens() {
+        login();
+        host.click("main_btn_more");
+        host.run(1500);
+        assertTrue(texts().contains("测试用户"));
+        String[][] shortcuts = {{"btn_link", "FreshDealerLinkActivity"}, {"btn_address", "FreshAddressList"},
+                {"btn_coupon", "FreshUserCouponList"}, {"btn_evaluate", "FreshMyEvaluate"},
+                {"btn_afterSale", "FreshAfterSaleList"}, {"btn_wallet_bill", "BillActivity"}, {"btn_setting", "SettingActivity"}};
+        for (String[] s : shortcuts) {
+            assertTrue(s[0], host.click(s[0]));
+            host.run(1000);
+            assertEquals(s[0], s[1], host.top().getClass().getSimpleName());
+            host.top().finish();
+            host.run(800);
+        }
+    }
+}
