@@ -208,9 +208,10 @@ final class CatalogueRoutes {
         });
         r.get("fresh/specials/{id}/listings", call -> {
             List<Model.Goods> list = new ArrayList<>();
+            String at = call.param("startAt");
             for (Model.Special sp : state.seed.specials) {
                 Model.Goods g = state.goods.get(sp.goodsId);
-                if (g != null && state.stores.containsKey(g.storeId)) list.add(g);
+                if (g != null && state.stores.containsKey(g.storeId) && (at == null || at.equals(String.valueOf(sp.startAt)))) list.add(g);
             }
             return c.page(call, list, g -> c.details(call, g));
         });
@@ -331,6 +332,8 @@ final class CatalogueRoutes {
             s.addProperty("startAt", sp.startAt);
             s.addProperty("purePrice", Views.money(sp.price));
             o.add("specialBean", s);
+            o.addProperty("specialPrice", Views.money(sp.price));
+            o.addProperty("specialTips", "限量" + sp.surplus + "件");
             o.addProperty("specialSurplus", sp.surplus);
             o.addProperty("specialType", type);
             o.addProperty("specialNotification", call.user() != null

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.baseutils.listener.HttpNewListener;
@@ -17,11 +21,15 @@ import com.alrolix.baseutils.utils.ServiceDataUtils;
 import com.alrolix.http.exception.ApiException;
 import com.privotia.mall.AppHost;
 import com.privotia.mall.R;
+import com.privotia.mall.activity.account.LoginActivity;
 import com.privotia.mall.activity.fresh.FreshDealerDetails;
 import com.privotia.mall.activity.fresh.FreshDealerLinkActivity;
 import com.privotia.mall.activity.fresh.FreshDealerList;
+import com.privotia.mall.activity.fresh.FreshGoodsDetailsAlone;
 import com.privotia.mall.activity.fresh.FreshGoodsEvaluateList;
+import com.privotia.mall.activity.fresh.FreshMain;
 import com.privotia.mall.activity.fresh.FreshSearch;
+import com.privotia.mall.activity.fresh.FreshSpecials;
 import com.privotia.mall.activity.fresh.anim.AnimShopButton;
 import com.privotia.mall.activity.fresh.utils.FreshSearchHistoryHelper;
 
@@ -36,7 +44,7 @@ import java.util.List;
 
 import okhttp3.Headers;
 
-/** Jobs B1-B5 and B17: browsing the shop from the app's start, against the backend replacement. */
+/** Jobs B1-B7 and B17: browsing the shop from the app's start, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     private AppHost host;
@@ -48,6 +56,9 @@ public class BrowseTest {
         host.run(100);
         host.click("btn_agree");
         host.run(1500);
+        // The seeded notice is read first.
+        for (Dialog d : AppHost.dialogs()) ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(300);
     }
 
     @After
@@ -103,11 +114,17 @@ public class BrowseTest {
     @Test
     public void homeTabShowsStoresSpecialsAndGoodsFromTheServer() {
         List<String> home = texts();
-        assertTrue(home.toString(), home.contains("鲜果坊") && home.contains("海鲜码头"));
-        assertTrue(home.toString(), home.contains("富士苹果"));
-        tap("鲜果坊");
+        assertTrue(home.toString(), home.contains("鲜果坊") && home.contains("富士苹果"));
+        tap("热卖商品");
+        assertTrue(texts().toString(), texts().contains("胡萝卜"));
+        tap("附近店铺");
+        tap("每日新到的本地水果蔬菜");
         assertOn(FreshDealerDetails.class);
-        assertTrue(texts().contains("每日新到的本地水果蔬菜"));
+        assertTrue(texts().contains("鲜果坊"));
+        // A guest's follow asks for the login first.
+        host.click("btn_link");
+        host.run(1000);
+        assertOn(LoginActivity.class);
     }
 
     @Test
@@ -143,8 +160,10 @@ public class BrowseTest {
     @Test
     public void storePageShowsCategoriesAndGoodsAndFollowShowsInFollowedStores() {
         login();
-        tap("鲜果坊");
+        tap("每日新到的本地水果蔬菜");
         assertOn(FreshDealerDetails.class);
+        host.click("btn_goods");
+        host.run(500);
         List<String> store = texts();
         assertTrue(store.toString(), store.contains("水果") && store.contains("蔬菜") && store.contains("富士苹果"));
         host.click("btn_link");
@@ -164,7 +183,9 @@ public class BrowseTest {
     @Test
     public void goodsDetailsShowPriceAndReviewsALikeAndAnAddWithASpecCountedInTheCart() {
         login();
-        tap("鲜果坊");
+        tap("每日新到的本地水果蔬菜");
+        host.click("btn_goods");
+        host.run(500);
         tap("芒果");
         List<String> details = texts();
         assertTrue(details.toString(), details.contains("芒果很甜，包装也好。"));
@@ -190,6 +211,35 @@ public class BrowseTest {
         ((AnimShopButton) host.top().findViewById(R.id.btn_shopCar_add)).onAddClick();
         host.run(500);
         assertEquals("该商品已售罄", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void specialsLinkListsTheRunningSessionsGoodsAtTheSpecialPrice() {
+        // A pushed link to a special sale opens it through the main screen.
+        FreshMain.Companion.start(host.top(), "special-sale", "sp2", null);
+        host.run(2000);
+        assertOn(FreshSpecials.class);
+        List<String> goods = texts();
+        assertTrue(goods.toString(), goods.contains("富士苹果") && goods.contains("青口贝") && goods.contains("马上抢"));
+        tap("马上抢");
+        assertOn(FreshGoodsDetailsAlone.class);
+    }
+
+    private boolean requested(String path) {
+        for (String r : host.server.recentRequests()) {
+            if (r.contains("/" + path + "?") || r.contains("/" + path + " ")) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void lifeTabAsksForRecipesAndVideos() {
+        host.click("main_btn_life");
+        host.run(1500);
+        assertTrue(requested("feeds/recipes/list"));
+        host.click("btn_video");
+        host.run(1500);
+        assertTrue(requested("fresh/videos"));
     }
 
     @Test
