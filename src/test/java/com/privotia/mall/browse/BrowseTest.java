@@ -56,7 +56,11 @@ public class BrowseTest {
         host.run(100);
         host.click("btn_agree");
         host.run(1500);
-        // The seeded notice is read first.
+        readNotice();
+    }
+
+    /** The main screen shows the seeded notice each time it starts; it is read and closed. */
+    private void readNotice() {
         for (Dialog d : AppHost.dialogs()) ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(300);
     }
@@ -169,6 +173,16 @@ public class BrowseTest {
         host.click("btn_link");
         host.run(1000);
         assertEquals("已关注", ((TextView) host.top().findViewById(R.id.dealer_detail_title_follow)).getText().toString());
+        // Search in the store: its own goods only.
+        host.click("toolbar_common_title");
+        host.run(1000);
+        assertOn(FreshSearch.class);
+        ((EditText) host.top().findViewById(R.id.et_search)).setText("菠菜");
+        host.click("btn_search");
+        host.run(1000);
+        assertTrue(texts().toString(), texts().contains("有机菠菜") && !texts().contains("富士苹果"));
+        host.top().finish();
+        host.run(800);
         host.top().finish();
         host.run(1000);
         host.click("main_btn_more");
@@ -218,6 +232,7 @@ public class BrowseTest {
         // A pushed link to a special sale opens it through the main screen.
         FreshMain.Companion.start(host.top(), "special-sale", "sp2", null);
         host.run(2000);
+        readNotice();
         assertOn(FreshSpecials.class);
         List<String> goods = texts();
         assertTrue(goods.toString(), goods.contains("富士苹果") && goods.contains("青口贝") && goods.contains("马上抢"));
