@@ -223,8 +223,9 @@ public class BrowseTest {
 
         tap("胡萝卜");
         ((AnimShopButton) host.top().findViewById(R.id.btn_shopCar_add)).onAddClick();
-        host.run(500);
         assertEquals("该商品已售罄", ShadowToast.getTextOfLatestToast());
+        host.run(500);
+        assertEquals("1", count.getText().toString());
     }
 
     @Test
@@ -235,7 +236,7 @@ public class BrowseTest {
         readNotice();
         assertOn(FreshSpecials.class);
         List<String> goods = texts();
-        assertTrue(goods.toString(), goods.contains("富士苹果") && goods.contains("青口贝") && goods.contains("马上抢"));
+        assertTrue(goods.toString(), goods.contains("富士苹果") && goods.contains("$4.99/1kg $7.90") && goods.contains("马上抢"));
         tap("马上抢");
         assertOn(FreshGoodsDetailsAlone.class);
     }
