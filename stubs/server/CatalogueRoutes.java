@@ -11,13 +11,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
 
 final class CatalogueRoutes {
     private static final int PAGE = 10;
@@ -130,7 +131,7 @@ final class CatalogueRoutes {
             if ("sales".equals(sort)) list.sort(Comparator.comparingInt((Model.Goods g) -> g.sold).reversed());
             if ("price".equals(sort)) list.sort(Comparator.comparing((Model.Goods g) -> state.unitPrice(g, null)));
             if ("-price".equals(sort)) list.sort(Comparator.comparing((Model.Goods g) -> state.unitPrice(g, null)).reversed());
-            if ("new".equals(sort)) java.util.Collections.reverse(list);
+            if ("new".equals(sort)) Collections.reverse(list);
             return c.page(call, list, g -> c.goods(call, g));
         });
         // Suggestions while typing: matching goods, then stores (FreshSearchBean rows).
@@ -234,12 +235,12 @@ final class CatalogueRoutes {
                 || g.tags.contains(q.trim());
     }
 
-    private interface View<T> {
+    private interface Row<T> {
         JsonObject of(T t);
     }
 
     /** One page (page from 1) of the list, with the total in X-Total-Count. */
-    private <T> Reply page(Call call, List<T> all, View<T> view) {
+    private <T> Reply page(Call call, List<T> all, Row<T> view) {
         int page = Math.max(1, call.intParam("page", 1));
         JsonArray arr = new JsonArray();
         for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) arr.add(view.of(all.get(i)));
@@ -345,10 +346,10 @@ final class CatalogueRoutes {
         }
         o.add("comments", comments);
         // Specifications: each spec name with its values (a value is valid while one SKU with it has stock).
-        Map<String, Map<String, Boolean>> specs = new java.util.LinkedHashMap<>();
+        Map<String, Map<String, Boolean>> specs = new LinkedHashMap<>();
         for (Model.Sku sku : g.skus) {
             for (Map.Entry<String, String> e : sku.specs.entrySet()) {
-                specs.computeIfAbsent(e.getKey(), k -> new java.util.LinkedHashMap<>()).merge(e.getValue(), sku.stock > 0, Boolean::logicalOr);
+                specs.computeIfAbsent(e.getKey(), k -> new LinkedHashMap<>()).merge(e.getValue(), sku.stock > 0, Boolean::logicalOr);
             }
         }
         JsonArray skus = new JsonArray();

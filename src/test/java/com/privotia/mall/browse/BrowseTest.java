@@ -201,8 +201,8 @@ public class BrowseTest {
         host.click("btn_goods");
         host.run(500);
         tap("芒果");
-        List<String> details = texts();
-        assertTrue(details.toString(), details.contains("芒果很甜，包装也好。"));
+        List<String> details = AppHost.texts(host.top().findViewById(R.id.container_details));
+        assertTrue(details.toString(), details.contains("$9.90/盒 $12.00") && details.contains("芒果很甜，包装也好。"));
         host.click("btn_evaluate");
         host.run(1500);
         assertOn(FreshGoodsEvaluateList.class);
