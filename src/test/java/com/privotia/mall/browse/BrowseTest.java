@@ -40,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.Headers;
 
@@ -72,10 +74,12 @@ public class BrowseTest {
 
     /** Logs in as the seeded tester the way the login screen does (its answer saved as the session). */
     private void login() {
+        final boolean[] in = new boolean[1];
         UserApi.getInstance().login("tester@mall.example", "test1234", new HttpNewListener<Object>() {
             @Override
             public void HttpSucceed(String data, Headers headers, Object bean) {
                 ServiceDataUtils.saveUserData(data);
+                in[0] = true;
             }
 
             @Override
@@ -83,7 +87,21 @@ public class BrowseTest {
                 throw new AssertionError(e);
             }
         });
-        host.run(500);
+        until(() -> in[0]);
+    }
+
+    /** Lets the app run until the condition holds (answers come from the server's threads), 10 s at most. */
+    private void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) host.run(100);
+    }
+
+    /** Waits for all these texts on screen and returns what the screen shows. */
+    private List<String> see(String... wanted) {
+        until(() -> texts().containsAll(Arrays.asList(wanted)));
+        List<String> t = texts();
+        assertTrue(host.describe(), t.containsAll(Arrays.asList(wanted)));
+        return t;
     }
 
     private List<String> texts() {
@@ -104,6 +122,7 @@ public class BrowseTest {
 
     /** Taps the text as a finger would: the nearest view around it that takes clicks. */
     private void tap(String text) {
+        see(text);
         View v = find(host.screen(), text);
         assertNotNull(text + " not on screen: " + host.describe(), v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -112,19 +131,19 @@ public class BrowseTest {
     }
 
     private void assertOn(Class<? extends Activity> screen) {
+        until(() -> host.top().getClass() == screen);
         assertEquals(host.describe(), screen, host.top().getClass());
     }
 
     @Test
     public void homeTabShowsStoresSpecialsAndGoodsFromTheServer() {
-        List<String> home = texts();
-        assertTrue(home.toString(), home.contains("鲜果坊") && home.contains("富士苹果"));
+        see("鲜果坊", "富士苹果");
         tap("热卖商品");
-        assertTrue(texts().toString(), texts().contains("胡萝卜"));
+        see("胡萝卜");
         tap("附近店铺");
         tap("每日新到的本地水果蔬菜");
         assertOn(FreshDealerDetails.class);
-        assertTrue(texts().contains("鲜果坊"));
+        see("鲜果坊");
         // A guest's follow asks for the login first.
         host.click("btn_link");
         host.run(1000);
@@ -138,8 +157,7 @@ public class BrowseTest {
         tap("海鲜");
         tap("贝类");
         assertOn(FreshDealerList.class);
-        List<String> goods = texts();
-        assertTrue(goods.toString(), goods.contains("青口贝"));
+        List<String> goods = see("青口贝");
         assertFalse(goods.toString(), goods.contains("三文鱼柳") || goods.contains("富士苹果"));
     }
 
@@ -152,13 +170,12 @@ public class BrowseTest {
         host.click("btn_search");
         host.run(1500);
         assertOn(FreshDealerList.class);
-        assertTrue(texts().contains("富士苹果"));
-        assertFalse(texts().contains("芒果"));
+        assertFalse(see("富士苹果").contains("芒果"));
         assertEquals("苹果", FreshSearchHistoryHelper.getSearchHistory().get(0).getKeyword());
         host.top().finish();
         host.run(1000);
         assertOn(FreshSearch.class);
-        assertTrue(texts().contains("苹果"));
+        see("苹果");
     }
 
     @Test
@@ -166,12 +183,12 @@ public class BrowseTest {
         login();
         tap("每日新到的本地水果蔬菜");
         assertOn(FreshDealerDetails.class);
+        see("鲜果坊");
         host.click("btn_goods");
         host.run(500);
-        List<String> store = texts();
-        assertTrue(store.toString(), store.contains("水果") && store.contains("蔬菜") && store.contains("富士苹果"));
+        see("水果", "蔬菜", "富士苹果");
         host.click("btn_link");
-        host.run(1000);
+        until(() -> "已关注".equals(((TextView) host.top().findViewById(R.id.dealer_detail_title_follow)).getText().toString()));
         assertEquals("已关注", ((TextView) host.top().findViewById(R.id.dealer_detail_title_follow)).getText().toString());
         // Search in the store: its own goods only.
         host.click("toolbar_common_title");
@@ -180,7 +197,7 @@ public class BrowseTest {
         ((EditText) host.top().findViewById(R.id.et_search)).setText("菠菜");
         host.click("btn_search");
         host.run(1000);
-        assertTrue(texts().toString(), texts().contains("有机菠菜") && !texts().contains("富士苹果"));
+        assertFalse(see("有机菠菜").contains("富士苹果"));
         host.top().finish();
         host.run(800);
         host.top().finish();
@@ -190,24 +207,26 @@ public class BrowseTest {
         assertTrue(host.click("btn_link"));
         host.run(1500);
         assertOn(FreshDealerLinkActivity.class);
-        List<String> followed = texts();
-        assertTrue(followed.toString(), followed.contains("鲜果坊") && !followed.contains("海鲜码头"));
+        assertFalse(see("鲜果坊").contains("海鲜码头"));
     }
 
     @Test
     public void goodsDetailsShowPriceAndReviewsALikeAndAnAddWithASpecCountedInTheCart() {
         login();
         tap("每日新到的本地水果蔬菜");
+        see("鲜果坊");
         host.click("btn_goods");
         host.run(500);
         tap("芒果");
+        see("芒果很甜，包装也好。");
         List<String> details = AppHost.texts(host.top().findViewById(R.id.container_details));
         assertTrue(details.toString(), details.contains("$9.90/盒 $12.00") && details.contains("芒果很甜，包装也好。"));
         host.click("btn_evaluate");
         host.run(1500);
         assertOn(FreshGoodsEvaluateList.class);
+        see("芒果很甜，包装也好。");
         host.click("item_btn_thumb");
-        host.run(1000);
+        until(() -> "1".equals(((TextView) host.top().findViewById(R.id.item_btn_thumb)).getText().toString()));
         assertEquals("1", ((TextView) host.top().findViewById(R.id.item_btn_thumb)).getText().toString());
         host.top().finish();
         host.run(1000);
@@ -216,12 +235,13 @@ public class BrowseTest {
         host.run(1500);
         tap("1kg");
         host.click("btn_ok");
-        host.run(1500);
         TextView count = host.top().findViewById(R.id.tv_count);
+        until(() -> "1".equals(count.getText().toString()));
         assertEquals("1", count.getText().toString());
         assertEquals(View.VISIBLE, count.getVisibility());
 
         tap("胡萝卜");
+        until(() -> AppHost.texts(host.top().findViewById(R.id.container_details)).contains("$2.50/1kg"));
         ((AnimShopButton) host.top().findViewById(R.id.btn_shopCar_add)).onAddClick();
         assertEquals("该商品已售罄", ShadowToast.getTextOfLatestToast());
         host.run(500);
@@ -235,8 +255,7 @@ public class BrowseTest {
         host.run(2000);
         readNotice();
         assertOn(FreshSpecials.class);
-        List<String> goods = texts();
-        assertTrue(goods.toString(), goods.contains("富士苹果") && goods.contains("$4.99/1kg $7.90") && goods.contains("马上抢"));
+        see("富士苹果", "$4.99/1kg $7.90", "马上抢");
         tap("马上抢");
         assertOn(FreshGoodsDetailsAlone.class);
     }
@@ -251,10 +270,10 @@ public class BrowseTest {
     @Test
     public void lifeTabAsksForRecipesAndVideos() {
         host.click("main_btn_life");
-        host.run(1500);
+        until(() -> requested("feeds/recipes/list"));
         assertTrue(requested("feeds/recipes/list"));
         host.click("btn_video");
-        host.run(1500);
+        until(() -> requested("fresh/videos"));
         assertTrue(requested("fresh/videos"));
     }
 
@@ -263,13 +282,13 @@ public class BrowseTest {
         login();
         host.click("main_btn_more");
         host.run(1500);
-        assertTrue(texts().contains("测试用户"));
+        see("测试用户");
         String[][] shortcuts = {{"btn_link", "FreshDealerLinkActivity"}, {"btn_address", "FreshAddressList"},
                 {"btn_coupon", "FreshUserCouponList"}, {"btn_evaluate", "FreshMyEvaluate"},
                 {"btn_afterSale", "FreshAfterSaleList"}, {"btn_wallet_bill", "BillActivity"}, {"btn_setting", "SettingActivity"}};
         for (String[] s : shortcuts) {
             assertTrue(s[0], host.click(s[0]));
-            host.run(1000);
+            until(() -> host.top().getClass().getSimpleName().equals(s[1]));
             assertEquals(s[0], s[1], host.top().getClass().getSimpleName());
             host.top().finish();
             host.run(800);
