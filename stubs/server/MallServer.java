@@ -59,6 +59,7 @@ public class MallServer {
         WalletRoutes.register(router, state);
         LiveRoutes.register(router, state, sockets);
         WebRoutes.register(router, state);
+        CatalogueRoutes.register(router, state);
     }
 
     /** Starts listening on the loopback interface; port 0 takes a free port. */

@@ -33,6 +33,7 @@ public final class Model {
         List<WalletRoutes.Commission> commissions = new ArrayList<>();
         List<WalletRoutes.Withdrawal> withdrawals = new ArrayList<>();
         List<LiveRoutes.Live> lives = new ArrayList<>();
+        List<CatalogueRoutes.Review> reviews = new ArrayList<>();
     }
 
     /** The customer-service accounts the app opens a chat with (user ids). */
