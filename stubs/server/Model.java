@@ -239,7 +239,10 @@ public final class Model {
         long expiresAt;
     }
 
-    /** An order; in this part only read (count, rating). */
+    /**
+     * An order: "new" while at checkout, then placed, paid (goods) or unused (vouchers), done,
+     * cancel. Its money is computed from the lines (BuyRoutes.price).
+     */
     static class Order {
         String id;
         String userId;
@@ -247,5 +250,32 @@ public final class Model {
         String status;
         long createdAt;
         BigDecimal total = BigDecimal.ZERO;
+        String orderType = "normal";
+        List<OrderLine> lines = new ArrayList<>();
+        String type = "delivery";
+        Address address;
+        String pickupType;
+        String contact;
+        String note;
+        String deliveryTime;
+        String userCouponId;
+        String commanderCode;
+        boolean invoiceNeed;
+        String invoiceEmail;
+        String payMethod;
+        String voucherCode;
+        long paidAt;
+        boolean commented;
+        List<String[]> history = new ArrayList<>();
+    }
+
+    /** One goods line of an order, priced when the order was made. */
+    static class OrderLine {
+        String id;
+        String goodsId;
+        String skuId;
+        int quantity;
+        BigDecimal unit;
+        BigDecimal list;
     }
 }

@@ -1,0 +1,461 @@
+package com.privotia.mall.buy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrolix.baseutils.api.FreshApi;
+import com.alrolix.baseutils.api.UserApi;
+import com.alrolix.baseutils.listener.HttpNewListener;
+import com.alrolix.baseutils.utils.AlroLixNewHttpUtils;
+import com.alrolix.baseutils.utils.ServiceDataUtils;
+import com.alrolix.baseutils.utils.UrlsConfig;
+import com.alrolix.baseutils.view.PasswordView;
+import com.alrolix.http.exception.ApiException;
+import com.privotia.mall.AppHost;
+import com.privotia.mall.R;
+import com.privotia.mall.activity.fresh.FreshAddressList;
+import com.privotia.mall.activity.fresh.FreshAfterSaleList;
+import com.privotia.mall.activity.fresh.FreshMain;
+import com.privotia.mall.activity.fresh.FreshMyEvaluate;
+import com.privotia.mall.activity.fresh.FreshOrderDetails;
+import com.privotia.mall.activity.fresh.FreshOrderEvaluate;
+import com.privotia.mall.activity.fresh.FreshOrderPay;
+import com.privotia.mall.activity.fresh.FreshOrderVerify;
+import com.privotia.mall.activity.fresh.FreshPaySucceed;
+import com.privotia.mall.activity.fresh.VoucherIndex;
+import com.privotia.mall.activity.fresh.VoucherOrderVerify;
+import com.privotia.mall.activity.fresh.VoucherPaySucceed;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Headers;
+
+/** Jobs B8-B15: cart, checkout, payment, orders, reviews, after-sale, addresses and vouchers of tester 1001. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        host.launch();
+        host.run(100);
+        host.click("btn_agree");
+        host.run(1500);
+        new UserApi().login("tester@mall.example", "test1234", listener(null));
+        host.run(500);
+        // The store notice shown over the main screen is closed.
+        for (Dialog d : AppHost.dialogs()) d.dismiss();
+        host.run(100);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.close();
+    }
+
+    // ---- jobs
+
+    /** B8: two goods of one store in the cart; unselecting one takes it out of the total and the checkout. */
+    @Test
+    public void unselectedCartLineLeavesTheTotalAndTheCheckout() {
+        FreshApi.INSTANCE.shopCarAdd("g1", "s1", null, null);
+        FreshApi.INSTANCE.shopCarAdd("g3", "s1", null, null);
+        host.run(500);
+        host.click("main_btn_car");
+        host.run(1500);
+        assertEquals(host.describe(), "8.19", price("tv_price"));
+        clickIn("有机菠菜", "item_btn_check");
+        host.run(800);
+        assertEquals(host.describe(), "4.99", price("tv_price"));
+        assertTrue(host.describe(), texts().contains("共1件"));
+
+        host.click("btn_pay");
+        host.run(1500);
+        assertTrue(host.describe(), host.top() instanceof FreshOrderVerify);
+        List<String> t = texts();
+        assertTrue(t.toString(), t.contains("富士苹果"));
+        assertTrue(t.toString(), !t.contains("有机菠菜"));
+    }
+
+    /**
+     * B9, B10 (wallet), B14: checkout with a new address chosen, a claimed coupon and a remark;
+     * the wallet pays and the order is paid with its details.
+     */
+    @Test
+    public void checkoutWithNewAddressCouponAndRemarkThenWalletPays() throws Exception {
+        FreshApi.INSTANCE.shopCarAdd("g1", null, null, 7, null, "s1", null, null);
+        host.run(500);
+        host.click("main_btn_car");
+        host.run(1500);
+        host.click("item_btn_coupon");
+        host.run(1000);
+        clickIn("满30减5", "item_btn");
+        host.run(800);
+        assertTrue(host.describe(), texts().contains("已领取"));
+        AppHost.dialogs().get(0).dismiss();
+        host.click("btn_pay");
+        host.run(1500);
+        Activity verify = host.top();
+        assertTrue(host.describe(), verify instanceof FreshOrderVerify);
+
+        // A new address, added in the list and chosen.
+        host.click("layout_address");
+        host.run(1500);
+        Activity list = host.top();
+        assertTrue(host.describe(), list instanceof FreshAddressList);
+        host.click("btn_add");
+        host.run(300);
+        AlertDialog edit = (AlertDialog) AppHost.dialogs().get(AppHost.dialogs().size() - 1);
+        type(edit, R.id.et_consignee, "王小明");
+        type(edit, R.id.et_mobile, "+64 219876543");
+        type(edit, R.id.et_address, "8 Dominion Road, Auckland");
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.run(1500);
+        clickRow("8 Dominion Road, Auckland");
+        host.run(300);
+        Intent chosen = shadowOf(list).getResultIntent();
+        host.run(500);
+        result(verify, FreshAddressList.REQUEST_ADDRESS, shadowOf(list).getResultCode(), chosen);
+        host.run(1000);
+        assertTrue(host.describe(), String.join(" ", texts()).contains("8 Dominion Road"));
+
+        // The bottom coupon row (the order rows have their own coupon line).
+        clickLast("btn_coupon");
+        host.run(1500);
+        clickRow("满30减5");
+        host.run(1000);
+        assertEquals(host.describe(), "-5.00", ((TextView) verify.findViewById(R.id.tv_coupon)).getText().toString().replaceAll("[^0-9.-]", ""));
+
+        host.click("btn_remark");
+        host.run(300);
+        ((EditText) host.screen().findViewById(R.id.dialog_input_et_content)).setText("请放门口");
+        host.click("dialog_input_btn_ok");
+        host.run(1000);
+
+        // 7 x 4.99 - 5.00 + 5.00 freight (under 49.00)
+        host.click("btn_pay");
+        host.run(1500);
+        Activity pay = host.top();
+        assertTrue(host.describe(), pay instanceof FreshOrderPay);
+        assertTrue(host.describe(), price("tv_price").contains("34.93"));
+        host.click("btn_pay");
+        host.run(300);
+        typePassword("123456");
+        host.run(3000);
+        assertTrue(host.describe(), host.top() instanceof FreshPaySucceed);
+
+        String orderId = host.top().getIntent().getStringExtra("orderId");
+        JSONObject order = get("fresh/orders/" + orderId);
+        assertEquals("paid", order.getString("status"));
+        assertEquals("34.93", order.getString("total"));
+        assertEquals("请放门口", order.getString("note"));
+        assertTrue(order.getString("deliveryEstimateTime").contains("8 Dominion Road"));
+
+        host.click("btn_order");
+        host.run(1500);
+        assertTrue(host.describe(), host.top() instanceof FreshOrderDetails);
+        List<String> t = texts();
+        assertTrue(t.toString(), t.contains("备注：请放门口"));
+        assertTrue(t.toString(), t.contains("富士苹果"));
+    }
+
+    /** B10 (card) and B11: a placed order in the orders tab; the card service leaves it unpaid. */
+    @Test
+    public void placedOrderShowsInOrdersTabAndCardLeavesItUnpaid() throws Exception {
+        String orderId = placeOrder("g3", "s1");
+        host.click("main_btn_order");
+        host.run(1500);
+        assertTrue(host.describe(), texts().contains("有机菠菜"));
+        clickIn("有机菠菜", "item_btn_pay");
+        host.run(1500);
+        assertTrue(host.describe(), host.top() instanceof FreshOrderPay);
+        host.click("btn_stripe");
+        host.click("btn_pay");
+        host.run(1500);
+        assertEquals(View.VISIBLE, host.top().findViewById(R.id.layout_stripe).getVisibility());
+        Thread.sleep(450);
+        host.click("btn_pay");
+        host.run(500);
+        assertEquals("请选择需要支付的卡片", ShadowToast.getTextOfLatestToast());
+        assertEquals("placed", get("fresh/orders/" + orderId).getString("status"));
+    }
+
+    /** B11, B12: a paid order is received, reviewed with a photo and shows under my reviews. */
+    @Test
+    public void receivedOrderIsReviewedWithPhotoAndListedInMyReviews() throws Exception {
+        String orderId = placeOrder("g3", "s1");
+        FreshApi.INSTANCE.orderPayment(orderId, "wallet", listener(null), null, "123456");
+        host.run(500);
+        host.click("main_btn_order");
+        host.run(1500);
+        clickIn("有机菠菜", "item_btn_received");
+        host.run(1500);
+        assertEquals("done", get("fresh/orders/" + orderId).getString("status"));
+        clickIn("有机菠菜", "item_btn_evaluate");
+        host.run(1500);
+        Activity evaluate = host.top();
+        assertTrue(host.describe(), evaluate instanceof FreshOrderEvaluate);
+        ((EditText) evaluate.findViewById(R.id.et_comment)).setText("新鲜，送得快");
+        // The photo picker answers with the picked file.
+        File photo = new File(AppHost.app().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        result(evaluate, 0, 6, new Intent().putStringArrayListExtra("list", picked));
+        host.click("toolbar_common_tv_right");
+        host.run(2000);
+        assertTrue(host.describe(), evaluate.isFinishing());
+
+        host.click("main_btn_more");
+        host.run(1000);
+        host.click("btn_evaluate");
+        host.run(1000);
+        assertTrue(host.describe(), host.top() instanceof FreshMyEvaluate);
+        host.click("btn_valuated");
+        host.run(1500);
+        assertTrue(host.describe(), texts().contains("新鲜，送得快"));
+        JSONObject review = get("fresh/orders/" + orderId + "/comments");
+        assertEquals("5", review.getString("score"));
+    }
+
+    /** B13: an after-sale request of a paid order is listed from the more tab. */
+    @Test
+    public void afterSaleRequestIsListed() throws Exception {
+        String orderId = placeOrder("g5", "s2");
+        FreshApi.INSTANCE.orderPayment(orderId, "wallet", listener(null), null, "123456");
+        host.run(500);
+        Map<String, String> form = new HashMap<>();
+        form.put("orderId", orderId);
+        form.put("reason", "商品破损");
+        AlroLixNewHttpUtils.post(UrlsConfig.URL_GET("fresh/after-sales"), form, listener(null));
+        host.run(500);
+        host.click("main_btn_more");
+        host.run(1000);
+        host.click("btn_afterSale");
+        host.run(1500);
+        assertTrue(host.describe(), host.top() instanceof FreshAfterSaleList);
+        assertTrue(host.describe(), texts().contains("海鲜码头"));
+    }
+
+    /** B15: a voucher from the voucher list is bought with the wallet and its code is shown. */
+    @Test
+    public void voucherIsBoughtAndItsCodeShown() throws Exception {
+        host.start(new Intent(host.top(), VoucherIndex.class));
+        host.run(1500);
+        assertTrue(host.describe(), texts().contains("海鲜餐厅50元代金券"));
+        // The list's row opens the voucher details, whose buy button starts this.
+        VoucherOrderVerify.Companion.start(host.top(), "g7", "s2", 2);
+        host.run(1500);
+        assertTrue(host.describe(), host.top() instanceof VoucherOrderVerify);
+        host.click("btn_pay");
+        host.run(1500);
+        assertTrue(host.describe(), host.top() instanceof FreshOrderPay);
+        host.click("btn_pay");
+        host.run(300);
+        typePassword("123456");
+        host.run(3000);
+        assertTrue(host.describe(), host.top() instanceof VoucherPaySucceed);
+        String code = ((TextView) host.top().findViewById(R.id.tv_code)).getText().toString();
+        assertTrue(code, code.matches("券码：\\d{10}"));
+    }
+
+    /** What the screens and the server check: empty address input, a wrong promo code, a wrong pay password. */
+    @Test
+    public void wrongInputsShowTheirMessages() throws Exception {
+        host.click("main_btn_more");
+        host.run(1000);
+        host.click("btn_address");
+        host.run(1500);
+        host.click("btn_add");
+        host.run(300);
+        AlertDialog edit = (AlertDialog) AppHost.dialogs().get(AppHost.dialogs().size() - 1);
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("请输入收货人", ShadowToast.getTextOfLatestToast());
+        edit.dismiss();
+        host.top().finish();
+        host.run(300);
+
+        FreshApi.INSTANCE.shopCarAdd("g3", "s1", null, null);
+        host.run(500);
+        host.click("main_btn_car");
+        host.run(1500);
+        host.click("btn_pay");
+        host.run(1500);
+        host.click("btn_commander");
+        host.run(300);
+        ((EditText) host.screen().findViewById(R.id.dialog_input_et_content)).setText("NOPE1");
+        host.click("dialog_input_btn_ok");
+        host.run(1000);
+        assertEquals("优惠码无效", ShadowToast.getTextOfLatestToast());
+
+        host.click("btn_pay");
+        host.run(1500);
+        assertTrue(host.describe(), host.top() instanceof FreshOrderPay);
+        host.click("btn_pay");
+        host.run(300);
+        typePassword("111111");
+        host.run(1000);
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.describe(), host.top() instanceof FreshOrderPay);
+    }
+
+    // ---- helpers
+
+    private static HttpNewListener<Object> listener(String[] body) {
+        return new HttpNewListener<Object>() {
+            @Override
+            public void HttpSucceed(String result, Headers headers, Object bean) {
+                if (body != null) body[0] = result;
+                else if (result.contains("refresh_token")) ServiceDataUtils.saveUserData(result);
+            }
+
+            @Override
+            public void HttpFail(ApiException e) {
+            }
+        };
+    }
+
+    /** GET of the API as the app's network layer sends it; the answer's JSON object. */
+    private JSONObject get(String path) throws Exception {
+        String[] body = new String[1];
+        AlroLixNewHttpUtils.get(UrlsConfig.URL_GET(path), listener(body));
+        host.run(500);
+        assertNotNull(path + " " + host.server.recentRequests(), body[0]);
+        return new JSONObject(body[0]);
+    }
+
+    /** A placed order of one goods: put in the cart, ordered and confirmed as the checkout does. */
+    private String placeOrder(String goodsId, String storeId) throws Exception {
+        FreshApi.INSTANCE.shopCarAdd(goodsId, storeId, null, null);
+        host.run(500);
+        String[] cart = new String[1];
+        FreshApi.INSTANCE.shopCarList(null, listener(cart));
+        host.run(500);
+        String lineId = new org.json.JSONArray(cart[0]).getJSONObject(0).getJSONArray("lines").getJSONObject(0).getString("id");
+        String[] group = new String[1];
+        FreshApi.INSTANCE.orderCreate("cart-" + storeId, lineId, null, listener(group));
+        host.run(500);
+        String orderId = new JSONObject(group[0]).getString("orderIds");
+        FreshApi.INSTANCE.orderConfirm(orderId, "", null, listener(null));
+        host.run(500);
+        return orderId;
+    }
+
+    private String price(String idName) {
+        int id = AppHost.app().getResources().getIdentifier(idName, "id", AppHost.app().getPackageName());
+        return ((TextView) visible(host.screen(), id)).getText().toString().replaceAll("[^0-9.]", "");
+    }
+
+    private static View visible(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = visible(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private List<String> texts() {
+        return AppHost.texts(host.screen());
+    }
+
+    private static void type(Dialog d, int id, String text) {
+        ((EditText) d.findViewById(id)).setText(text);
+    }
+
+    private void typePassword(String digits) {
+        PasswordView v = host.screen().findViewById(R.id.passwordView);
+        for (char c : digits.toCharArray()) {
+            v.onKeyDown(KeyEvent.KEYCODE_0 + (c - '0'), new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
+        }
+    }
+
+    /** The activity's onActivityResult, as the system calls it when a started screen answers. */
+    private static void result(Activity a, int request, int code, Intent data) throws Exception {
+        Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        m.setAccessible(true);
+        m.invoke(a, request, code, data);
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = findText(g.getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The list row (a direct child of a RecyclerView) showing the text. */
+    private View row(String text) {
+        View v = findText(host.screen(), text);
+        assertNotNull(text + " not on screen: " + host.describe(), v);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private void clickLast(String idName) {
+        int id = AppHost.app().getResources().getIdentifier(idName, "id", AppHost.app().getPackageName());
+        List<View> all = new ArrayList<>();
+        collect(host.screen(), id, all);
+        all.get(all.size() - 1).performClick();
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    private void clickRow(String text) {
+        row(text).performClick();
+    }
+
+    private void clickIn(String rowText, String idName) {
+        int id = AppHost.app().getResources().getIdentifier(idName, "id", AppHost.app().getPackageName());
+        View b = row(rowText).findViewById(id);
+        assertNotNull(idName + " in " + rowText, b);
+        b.performClick();
+    }
+}
