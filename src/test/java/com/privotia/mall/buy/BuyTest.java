@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrolix.baseutils.api.FreshApi;
 import com.alrolix.baseutils.api.UserApi;
+import com.alrolix.baseutils.model.UserConfig;
 import com.alrolix.baseutils.listener.HttpNewListener;
 import com.alrolix.baseutils.utils.AlroLixNewHttpUtils;
 import com.alrolix.baseutils.utils.ServiceDataUtils;
@@ -72,7 +73,8 @@ public class BuyTest {
         host.click("btn_agree");
         host.run(1500);
         new UserApi().login("tester@mall.example", "test1234", listener(null));
-        host.run(500);
+        await(UserConfig::isLogin);
+        host.run(300);
         // The store notice shown over the main screen is closed.
         for (Dialog d : AppHost.dialogs()) d.dismiss();
         host.run(100);
@@ -88,19 +90,17 @@ public class BuyTest {
     /** B8: two goods of one store in the cart; unselecting one takes it out of the total and the checkout. */
     @Test
     public void unselectedCartLineLeavesTheTotalAndTheCheckout() {
-        FreshApi.INSTANCE.shopCarAdd("g1", "s1", null, null);
-        FreshApi.INSTANCE.shopCarAdd("g3", "s1", null, null);
-        host.run(500);
+        send(l -> FreshApi.INSTANCE.shopCarAdd("g1", "s1", null, l));
+        send(l -> FreshApi.INSTANCE.shopCarAdd("g3", "s1", null, l));
         host.click("main_btn_car");
-        host.run(1500);
+        awaitText("共2件");
         assertEquals(host.describe(), "8.19", price("tv_price"));
         clickIn("有机菠菜", "item_btn_check");
-        host.run(800);
+        awaitText("共1件");
         assertEquals(host.describe(), "4.99", price("tv_price"));
-        assertTrue(host.describe(), texts().contains("共1件"));
 
         host.click("btn_pay");
-        host.run(1500);
+        await(() -> host.top() instanceof FreshOrderVerify && texts().contains("提交订单"));
         assertTrue(host.describe(), host.top() instanceof FreshOrderVerify);
         List<String> t = texts();
         assertTrue(t.toString(), t.contains("富士苹果"));
@@ -113,24 +113,22 @@ public class BuyTest {
      */
     @Test
     public void checkoutWithNewAddressCouponAndRemarkThenWalletPays() throws Exception {
-        FreshApi.INSTANCE.shopCarAdd("g1", null, null, 7, null, "s1", null, null);
-        host.run(500);
+        send(l -> FreshApi.INSTANCE.shopCarAdd("g1", null, null, 7, null, "s1", null, l));
         host.click("main_btn_car");
-        host.run(1500);
+        awaitText("共7件");
         host.click("item_btn_coupon");
-        host.run(1000);
+        awaitText("满30减5");
         clickIn("满30减5", "item_btn");
-        host.run(800);
-        assertTrue(host.describe(), texts().contains("已领取"));
+        awaitText("已领取");
         AppHost.dialogs().get(0).dismiss();
         host.click("btn_pay");
-        host.run(1500);
+        awaitText("提交订单");
         Activity verify = host.top();
         assertTrue(host.describe(), verify instanceof FreshOrderVerify);
 
         // A new address, added in the list and chosen.
         host.click("layout_address");
-        host.run(1500);
+        awaitText("12 Queen Street, Auckland 3楼");
         Activity list = host.top();
         assertTrue(host.describe(), list instanceof FreshAddressList);
         host.click("btn_add");
@@ -140,38 +138,38 @@ public class BuyTest {
         type(edit, R.id.et_mobile, "+64 219876543");
         type(edit, R.id.et_address, "8 Dominion Road, Auckland");
         edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        host.run(1500);
+        awaitText("8 Dominion Road, Auckland");
         clickRow("8 Dominion Road, Auckland");
         host.run(300);
         Intent chosen = shadowOf(list).getResultIntent();
         host.run(500);
         result(verify, FreshAddressList.REQUEST_ADDRESS, shadowOf(list).getResultCode(), chosen);
-        host.run(1000);
+        await(() -> String.join(" ", texts()).contains("8 Dominion Road"));
         assertTrue(host.describe(), String.join(" ", texts()).contains("8 Dominion Road"));
 
         // The bottom coupon row (the order rows have their own coupon line).
         clickLast("btn_coupon");
-        host.run(1500);
+        awaitText("满30减5");
         clickRow("满30减5");
-        host.run(1000);
+        await(() -> ((TextView) verify.findViewById(R.id.tv_coupon)).getText().length() > 0);
         assertEquals(host.describe(), "-5.00", ((TextView) verify.findViewById(R.id.tv_coupon)).getText().toString().replaceAll("[^0-9.-]", ""));
 
         host.click("btn_remark");
         host.run(300);
         ((EditText) host.screen().findViewById(R.id.dialog_input_et_content)).setText("请放门口");
         host.click("dialog_input_btn_ok");
-        host.run(1000);
+        awaitText("请放门口");
 
         // 7 x 4.99 - 5.00 + 5.00 freight (under 49.00)
         host.click("btn_pay");
-        host.run(1500);
+        await(() -> host.top() instanceof FreshOrderPay && texts().contains("钱包余额支付NZD$34.93"));
         Activity pay = host.top();
         assertTrue(host.describe(), pay instanceof FreshOrderPay);
         assertTrue(host.describe(), price("tv_price").contains("34.93"));
         host.click("btn_pay");
         host.run(300);
         typePassword("123456");
-        host.run(3000);
+        await(() -> host.top() instanceof FreshPaySucceed);
         assertTrue(host.describe(), host.top() instanceof FreshPaySucceed);
 
         String orderId = host.top().getIntent().getStringExtra("orderId");
@@ -182,7 +180,7 @@ public class BuyTest {
         assertTrue(order.getString("deliveryEstimateTime").contains("8 Dominion Road"));
 
         host.click("btn_order");
-        host.run(1500);
+        awaitText("备注：请放门口");
         assertTrue(host.describe(), host.top() instanceof FreshOrderDetails);
         List<String> t = texts();
         assertTrue(t.toString(), t.contains("备注：请放门口"));
@@ -194,19 +192,19 @@ public class BuyTest {
     public void placedOrderShowsInOrdersTabAndCardLeavesItUnpaid() throws Exception {
         String orderId = placeOrder("g3", "s1");
         host.click("main_btn_order");
-        host.run(1500);
-        assertTrue(host.describe(), texts().contains("有机菠菜"));
+        awaitText("有机菠菜");
         clickIn("有机菠菜", "item_btn_pay");
-        host.run(1500);
+        await(() -> host.top() instanceof FreshOrderPay && host.top().findViewById(R.id.btn_stripe).getVisibility() == View.VISIBLE);
         assertTrue(host.describe(), host.top() instanceof FreshOrderPay);
         host.click("btn_stripe");
         host.click("btn_pay");
-        host.run(1500);
+        await(() -> host.top().findViewById(R.id.layout_stripe).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, host.top().findViewById(R.id.layout_stripe).getVisibility());
         Thread.sleep(450);
         host.click("btn_pay");
         host.run(500);
-        assertEquals("请选择需要支付的卡片", ShadowToast.getTextOfLatestToast());
+        await(() -> ShadowToast.showedToast("请选择需要支付的卡片"));
+        assertTrue(ShadowToast.getTextOfLatestToast() + " " + host.describe(), ShadowToast.showedToast("请选择需要支付的卡片"));
         assertEquals("placed", get("fresh/orders/" + orderId).getString("status"));
     }
 
@@ -214,15 +212,15 @@ public class BuyTest {
     @Test
     public void receivedOrderIsReviewedWithPhotoAndListedInMyReviews() throws Exception {
         String orderId = placeOrder("g3", "s1");
-        FreshApi.INSTANCE.orderPayment(orderId, "wallet", listener(null), null, "123456");
-        host.run(500);
+        send(l -> FreshApi.INSTANCE.orderPayment(orderId, "wallet", l, null, "123456"));
         host.click("main_btn_order");
-        host.run(1500);
+        awaitText("有机菠菜");
         clickIn("有机菠菜", "item_btn_received");
-        host.run(1500);
-        assertEquals("done", get("fresh/orders/" + orderId).getString("status"));
+        await(() -> status(orderId).equals("done"));
+        assertEquals("done", status(orderId));
+        await(() -> row("有机菠菜").findViewById(R.id.item_btn_evaluate).getVisibility() == View.VISIBLE);
         clickIn("有机菠菜", "item_btn_evaluate");
-        host.run(1500);
+        await(() -> host.top() instanceof FreshOrderEvaluate && texts().contains("有机菠菜"));
         Activity evaluate = host.top();
         assertTrue(host.describe(), evaluate instanceof FreshOrderEvaluate);
         ((EditText) evaluate.findViewById(R.id.et_comment)).setText("新鲜，送得快");
@@ -235,58 +233,57 @@ public class BuyTest {
         picked.add(photo.getAbsolutePath());
         result(evaluate, 0, 6, new Intent().putStringArrayListExtra("list", picked));
         host.click("toolbar_common_tv_right");
-        host.run(2000);
+        await(evaluate::isFinishing);
         assertTrue(host.describe(), evaluate.isFinishing());
 
         host.click("main_btn_more");
         host.run(1000);
         host.click("btn_evaluate");
-        host.run(1000);
+        await(() -> host.top() instanceof FreshMyEvaluate);
         assertTrue(host.describe(), host.top() instanceof FreshMyEvaluate);
         host.click("btn_valuated");
-        host.run(1500);
-        assertTrue(host.describe(), texts().contains("新鲜，送得快"));
-        JSONObject review = get("fresh/orders/" + orderId + "/comments");
+        awaitText("新鲜，送得快");
+        JSONObject review = new org.json.JSONArray(send(l -> FreshApi.INSTANCE.evaluateAfterList(1, l))).getJSONObject(0);
         assertEquals("5", review.getString("score"));
+        assertEquals(1, review.getJSONArray("images").length());
     }
 
     /** B13: an after-sale request of a paid order is listed from the more tab. */
     @Test
     public void afterSaleRequestIsListed() throws Exception {
         String orderId = placeOrder("g5", "s2");
-        FreshApi.INSTANCE.orderPayment(orderId, "wallet", listener(null), null, "123456");
-        host.run(500);
+        send(l -> FreshApi.INSTANCE.orderPayment(orderId, "wallet", l, null, "123456"));
         Map<String, String> form = new HashMap<>();
         form.put("orderId", orderId);
         form.put("reason", "商品破损");
-        AlroLixNewHttpUtils.post(UrlsConfig.URL_GET("fresh/after-sales"), form, listener(null));
-        host.run(500);
+        send(l -> AlroLixNewHttpUtils.post(UrlsConfig.URL_GET("fresh/after-sales"), form, l));
         host.click("main_btn_more");
         host.run(1000);
         host.click("btn_afterSale");
-        host.run(1500);
+        awaitText("海鲜码头");
         assertTrue(host.describe(), host.top() instanceof FreshAfterSaleList);
-        assertTrue(host.describe(), texts().contains("海鲜码头"));
+        assertTrue(host.describe(), texts().contains("三文鱼柳"));
     }
 
     /** B15: a voucher from the voucher list is bought with the wallet and its code is shown. */
     @Test
     public void voucherIsBoughtAndItsCodeShown() throws Exception {
+        // Opened from an ad link (AdIntentUtils).
         host.start(new Intent(host.top(), VoucherIndex.class));
-        host.run(1500);
-        assertTrue(host.describe(), texts().contains("海鲜餐厅50元代金券"));
+        awaitText("海鲜餐厅50元代金券");
         // The list's row opens the voucher details, whose buy button starts this.
         VoucherOrderVerify.Companion.start(host.top(), "g7", "s2", 2);
-        host.run(1500);
+        await(() -> host.top() instanceof VoucherOrderVerify && texts().contains("海鲜餐厅50元代金券"));
         assertTrue(host.describe(), host.top() instanceof VoucherOrderVerify);
         host.click("btn_pay");
-        host.run(1500);
+        await(() -> host.top() instanceof FreshOrderPay && texts().contains("钱包余额支付NZD$45.00"));
         assertTrue(host.describe(), host.top() instanceof FreshOrderPay);
         host.click("btn_pay");
         host.run(300);
         typePassword("123456");
-        host.run(3000);
+        await(() -> host.top() instanceof VoucherPaySucceed);
         assertTrue(host.describe(), host.top() instanceof VoucherPaySucceed);
+        await(() -> ((TextView) host.top().findViewById(R.id.tv_code)).getText().length() > 3);
         String code = ((TextView) host.top().findViewById(R.id.tv_code)).getText().toString();
         assertTrue(code, code.matches("券码：\\d{10}"));
     }
@@ -297,37 +294,37 @@ public class BuyTest {
         host.click("main_btn_more");
         host.run(1000);
         host.click("btn_address");
-        host.run(1500);
+        awaitText("12 Queen Street, Auckland 3楼");
         host.click("btn_add");
         host.run(300);
         AlertDialog edit = (AlertDialog) AppHost.dialogs().get(AppHost.dialogs().size() - 1);
         edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("请输入收货人", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入收货人"));
         edit.dismiss();
         host.top().finish();
         host.run(300);
 
-        FreshApi.INSTANCE.shopCarAdd("g3", "s1", null, null);
-        host.run(500);
+        send(l -> FreshApi.INSTANCE.shopCarAdd("g3", "s1", null, l));
         host.click("main_btn_car");
-        host.run(1500);
+        awaitText("共1件");
         host.click("btn_pay");
-        host.run(1500);
+        awaitText("提交订单");
         host.click("btn_commander");
         host.run(300);
         ((EditText) host.screen().findViewById(R.id.dialog_input_et_content)).setText("NOPE1");
         host.click("dialog_input_btn_ok");
         host.run(1000);
-        assertEquals("优惠码无效", ShadowToast.getTextOfLatestToast());
+        await(() -> ShadowToast.showedToast("优惠码无效"));
+        assertTrue(ShadowToast.showedToast("优惠码无效"));
 
         host.click("btn_pay");
-        host.run(1500);
+        await(() -> host.top() instanceof FreshOrderPay && texts().contains("钱包余额支付NZD$8.20"));
         assertTrue(host.describe(), host.top() instanceof FreshOrderPay);
         host.click("btn_pay");
         host.run(300);
         typePassword("111111");
-        host.run(1000);
-        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        await(() -> ShadowToast.showedToast("支付密码错误"));
+        assertTrue(ShadowToast.showedToast("支付密码错误"));
         assertTrue(host.describe(), host.top() instanceof FreshOrderPay);
     }
 
@@ -347,30 +344,57 @@ public class BuyTest {
         };
     }
 
+    /** A call of the app's API objects; waits for its answer. */
+    private String send(java.util.function.Consumer<HttpNewListener<Object>> call) {
+        String[] body = new String[1];
+        call.accept(listener(body));
+        await(() -> body[0] != null);
+        assertNotNull(host.server.recentRequests().toString(), body[0]);
+        return body[0];
+    }
+
+    private String status(String orderId) {
+        try {
+            return get("fresh/orders/" + orderId).getString("status");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** GET of the API as the app's network layer sends it; the answer's JSON object. */
     private JSONObject get(String path) throws Exception {
         String[] body = new String[1];
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET(path), listener(body));
-        host.run(500);
+        await(() -> body[0] != null);
         assertNotNull(path + " " + host.server.recentRequests(), body[0]);
         return new JSONObject(body[0]);
     }
 
     /** A placed order of one goods: put in the cart, ordered and confirmed as the checkout does. */
     private String placeOrder(String goodsId, String storeId) throws Exception {
-        FreshApi.INSTANCE.shopCarAdd(goodsId, storeId, null, null);
-        host.run(500);
+        send(l -> FreshApi.INSTANCE.shopCarAdd(goodsId, storeId, null, l));
         String[] cart = new String[1];
         FreshApi.INSTANCE.shopCarList(null, listener(cart));
-        host.run(500);
+        await(() -> cart[0] != null);
         String lineId = new org.json.JSONArray(cart[0]).getJSONObject(0).getJSONArray("lines").getJSONObject(0).getString("id");
         String[] group = new String[1];
         FreshApi.INSTANCE.orderCreate("cart-" + storeId, lineId, null, listener(group));
-        host.run(500);
+        await(() -> group[0] != null);
         String orderId = new JSONObject(group[0]).getString("orderIds");
-        FreshApi.INSTANCE.orderConfirm(orderId, "", null, listener(null));
-        host.run(500);
+        String[] placed = new String[1];
+        FreshApi.INSTANCE.orderConfirm(orderId, "", null, listener(placed));
+        await(() -> placed[0] != null);
         return orderId;
+    }
+
+    /** Lets the app run until the condition holds (answers come in real time), at most 10 s of its clock. */
+    private void await(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) host.run(200);
+    }
+
+    private void awaitText(String text) {
+        await(() -> texts().contains(text));
+        assertTrue(text + " not on screen: " + host.describe(), texts().contains(text));
     }
 
     private String price(String idName) {
