@@ -227,6 +227,23 @@ final class BuyRoutes {
             return Reply.json(group(state, d, made));
         });
 
+        // FreshApi.orderCreateAlone: buy now, an order of one goods without the cart (409 when short).
+        r.post("fresh/orders/buy-now", call -> {
+            Model.User u = call.requireUser();
+            Model.Goods g = FreshRoutes.requireGoods(state, call.required("listingId"));
+            String skuId = call.param("sku");
+            if (skuId != null && state.sku(g, skuId) == null) {
+                throw ApiError.notFound("规格不存在");
+            }
+            int qty = call.intParam("quantity", 1);
+            if (state.stock(g, skuId) < qty) {
+                throw ApiError.conflict(g.title + " 库存不足");
+            }
+            Model.Order o = newOrder(state, u, g.storeId, "normal");
+            addLine(state, o, g.id, skuId, qty);
+            return Reply.json(group(state, d, list(o)));
+        });
+
         // FreshApi.voucherOrderCreate: an order of one voucher goods (409 when short).
         r.post("fresh/vouchers/orders", call -> {
             Model.User u = call.requireUser();
@@ -777,6 +794,34 @@ final class BuyRoutes {
                 }
             }
             return page(call, arr);
+        });
+
+        // FreshApi.voucherCategory: the categories that have voucher goods, with those sub-categories (cc).
+        r.get("fresh/vouchers/categories", call -> {
+            JsonArray arr = new JsonArray();
+            for (Model.Category c : state.seed.categories) {
+                JsonArray cc = new JsonArray();
+                for (Model.Category sub : c.children) {
+                    for (Model.Goods g : state.goods.values()) {
+                        if (g.voucher && sub.id.equals(g.subCategoryId)) {
+                            JsonObject s = new JsonObject();
+                            s.addProperty("id", sub.id);
+                            s.addProperty("name", sub.name);
+                            s.addProperty("parentId", c.id);
+                            cc.add(s);
+                            break;
+                        }
+                    }
+                }
+                if (cc.size() > 0) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", c.id);
+                    o.addProperty("name", c.name);
+                    o.add("cc", cc);
+                    arr.add(o);
+                }
+            }
+            return Reply.json(arr);
         });
 
         // FreshApi.businessZone: the areas of the stores selling vouchers (one per store here).

@@ -57,4 +57,10 @@ class FreshMainOrder : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    // The tab shown again lists the orders made meanwhile.
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) (childFragmentManager.findFragmentByTag("FreshOrderList") as? FreshOrderList)?.changeStatus("")
+    }
 }
