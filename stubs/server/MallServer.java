@@ -60,6 +60,7 @@ public class MallServer {
         LiveRoutes.register(router, state, sockets);
         WebRoutes.register(router, state);
         CatalogueRoutes.register(router, state);
+        BuyRoutes.register(router, state);
     }
 
     /** Starts listening on the loopback interface; port 0 takes a free port. */
