@@ -129,8 +129,10 @@ final class BuyRoutes {
         });
 
         // FreshApi.dealerCoupon: the store's coupons, with whether the user has claimed each.
-        r.get("fresh/dealers/{dealerId}/coupons", call -> {
-            Model.Store s = FreshRoutes.requireStore(state, call.pathParam("dealerId"));
+        // FreshApi.goodsCoupon (goods page): the same list, for the goods' store.
+        Router.Handler storeCoupons = call -> {
+            Model.Store s = call.pathParams.containsKey("dealerId") ? FreshRoutes.requireStore(state, call.pathParam("dealerId"))
+                    : FreshRoutes.requireStore(state, FreshRoutes.requireGoods(state, call.pathParam("goodsId")).storeId);
             Model.User u = call.user();
             JsonArray arr = new JsonArray();
             for (Model.Coupon c : state.seed.coupons) {
@@ -141,7 +143,9 @@ final class BuyRoutes {
                 }
             }
             return Reply.json(arr);
-        });
+        };
+        r.get("fresh/dealers/{dealerId}/coupons", storeCoupons);
+        r.get("fresh/listings/{goodsId}/coupons", storeCoupons);
 
         // FreshApi.receiveCoupon: one coupon of a kind per user.
         r.post("fresh/coupons/{couponId}/claim", call -> {

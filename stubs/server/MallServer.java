@@ -58,9 +58,8 @@ public class MallServer {
         HomeRoutes.register(router, state);
         WalletRoutes.register(router, state);
         LiveRoutes.register(router, state, sockets);
-        WebRoutes.register(router, state);
-        CatalogueRoutes.register(router, state);
         BuyRoutes.register(router, state);
+        CatalogueRoutes.register(router, state);
     }
 
     /** Starts listening on the loopback interface; port 0 takes a free port. */

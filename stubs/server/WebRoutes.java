@@ -22,20 +22,6 @@ final class WebRoutes {
     private WebRoutes() {
     }
 
-    /**
-     * FreshApi.dealerDetails, which the store pages opened from links and landing pages load
-     * first (the same answer as the store page's own route where that is registered before).
-     */
-    static void register(Router r, MallState state) {
-        r.get("fresh/dealers/{id}", call -> {
-            Model.Store s = state.stores.get(call.pathParam("id"));
-            if (s == null) {
-                throw ApiError.notFound("没有这个店铺");
-            }
-            return Reply.json(FreshRoutes.store(state, s));
-        });
-    }
-
     /** The page at these path segments, or null when there is none. */
     static Reply page(MallState state, List<String> segments) {
         String path = String.join("/", segments);
