@@ -187,7 +187,7 @@ public class BuyTest {
         assertTrue(t.toString(), t.contains("富士苹果"));
     }
 
-    /** B10 (card) and B11: a placed order in the orders tab; the card service leaves it unpaid. */
+    /** B10 (card) and B11: a placed order in the orders tab; the card service declines the saved card, so it stays unpaid. */
     @Test
     public void placedOrderShowsInOrdersTabAndCardLeavesItUnpaid() throws Exception {
         String orderId = placeOrder("g3", "s1");
@@ -203,8 +203,8 @@ public class BuyTest {
         Thread.sleep(450);
         host.click("btn_pay");
         host.run(500);
-        await(() -> ShadowToast.showedToast("请选择需要支付的卡片"));
-        assertTrue(ShadowToast.getTextOfLatestToast() + " " + host.describe(), ShadowToast.showedToast("请选择需要支付的卡片"));
+        await(() -> ShadowToast.showedToast("card_declined"));
+        assertTrue(ShadowToast.getTextOfLatestToast() + " " + host.describe(), ShadowToast.showedToast("card_declined"));
         assertEquals("placed", get("fresh/orders/" + orderId).getString("status"));
     }
 

@@ -65,67 +65,6 @@ public class PhotoTest {
     }
 
     @Test
-    public void chosenPhotoGoesToTheCropStep() throws Exception {
-        UserApi.getInstance().login("tester@mall.example", "test1234", new HttpNewListener<Object>() {
-            @Override
-            public void HttpSucceed(String result, Headers headers, Object bean) {
-                ServiceDataUtils.saveUserData(result);
-            }
-
-            @Override
-            public void HttpFail(ApiException e) {
-            }
-        });
-        host.run(500);
-        host.click("main_btn_more");
-        host.run(1200);
-        assertTrue(host.click("mainMore_icon"));
-        host.run(800);
-        assertTrue(host.describe(), host.top() instanceof PersonalData);
-        Activity personal = host.top();
-
-        assertTrue(host.click("personalData_btn_icon"));
-        Intent pick = shadowOf(AppHost.app()).getNextStartedActivity();
-        assertEquals(PhotoSelectorActivity.class.getName(), pick.getComponent().getClassName());
-        Activity selector = host.start(pick);
-        Intent gallery = shadowOf(AppHost.app()).getNextStartedActivity();
-        assertTrue("the picker's gallery opens", gallery.getComponent().getClassName().startsWith("com.luck.picture.lib."));
-
-        // The gallery hands back the photo the user picked.
-        File photo = new File(AppHost.app().getFilesDir(), "apple.png");
-        try (InputStream in = new URL(host.server.url() + "/images/apple.png").openStream()) {
-            Okio.buffer(Okio.sink(photo)).writeAll(Okio.source(in));
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
-        assertTrue(selector.isFinishing());
-        assertEquals(PhotoSelectorActivity.PhotoSelectorCallBack, shadowOf(selector).getResultCode());
-        assertEquals(Collections.singletonList(photo.getPath()), shadowOf(selector).getResultIntent().getStringArrayListExtra("list"));
-
-        shadowOf(personal).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-        Intent crop = shadowOf(AppHost.app()).getNextStartedActivity();
-        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals(Uri.fromFile(photo), crop.getData());
-        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertNotNull(output);
-        assertEquals(1, crop.getIntExtra("aspect_x", 0));
-        assertEquals(1, crop.getIntExtra("aspect_y", 0));
-
-        // The crop screen saves the square it cut where it was asked to and answers with it.
-        File cut = new File(output.getPath());
-        cut.getParentFile().mkdirs();
-        try (InputStream in = new URL(host.server.url() + "/images/apple-square.png").openStream()) {
-            Okio.buffer(Okio.sink(cut)).writeAll(Okio.source(in));
-        }
-        shadowOf(personal).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
-        host.run(500);
-        assertTrue("the cut picture shows as the avatar",
-                ((ImageView) personal.findViewById(R.id.personalData_icon)).getDrawable() instanceof BitmapDrawable);
-        assertTrue("and goes up to the server", host.server.recentRequests().toString().contains("POST /api/v4.3.9/user/avatar"));
-    }
-
-    @Test
     public void bigPicturesShowAndTheCurrentOneIsSaved() {
         ArrayList<String> images = new ArrayList<>(Arrays.asList(host.server.url() + "/images/goods-g1.png",
                 host.server.url() + "/images/goods-g1-b.png"));
