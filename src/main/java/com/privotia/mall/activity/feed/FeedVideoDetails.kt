@@ -10,6 +10,7 @@ import com.privotia.mall.R
 import com.privotia.mall.activity.account.LoginActivity
 import com.privotia.mall.activity.feed.bean.FeedVideoBean
 import com.privotia.mall.activity.utils.VideoPlayerActivity
+import com.privotia.mall.dialog.DialogFeedComment
 import com.privotia.mall.dialog.DialogShare
 import com.privotia.mall.extension.debounceClick
 import com.privotia.mall.utils.ImageUrlUtils
@@ -17,6 +18,7 @@ import com.privotia.mall.view.NineGridlayout
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.api.FeedApi
 import com.alrolix.baseutils.bean.FeedBean
+import com.alrolix.baseutils.bean.FeedUserBean
 import com.alrolix.baseutils.bean.MessageEvent
 import com.alrolix.baseutils.glide.GlideLoadUtils
 import com.alrolix.baseutils.listener.HttpNewListener
@@ -29,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Details of one review / video feed (FeedVideoBean): author, video or images, text, and the
- * thumb, comment and share actions. A thumb change is posted as MessageEvent 139811 with a FeedBean
+ * thumb, comment, repost, report and share actions. A thumb change is posted as MessageEvent 139811 with a FeedBean
  * (id, isThumbed, thumb_count), which the feed lists copy onto their rows.
  */
 class FeedVideoDetails : BaseActivity() {
@@ -78,6 +80,26 @@ class FeedVideoDetails : BaseActivity() {
             bean?.let {
                 FeedCommentList.newInstance(it.id, it.comment_count)
                     .show(supportFragmentManager, "FeedCommentList")
+            }
+        }
+        findViewById<View>(R.id.iv_comment).debounceClick {
+            val bean = bean ?: return@debounceClick
+            if (dialogFeedComment == null) {
+                dialogFeedComment = DialogFeedComment(this, object : DialogFeedComment.OnFeedCommentListener {
+                    override fun onCommentSucceed(feedId: String?) {
+                        bean.comment_count = ((bean.comment_count.toIntOrNull() ?: 0) + 1).toString()
+                        notifySns()
+                    }
+                })
+            }
+            dialogFeedComment?.show(bean.id)
+        }
+        findViewById<View>(R.id.btn_repost).debounceClick {
+            bean?.let { FeedRepost.start(this, null, it.id, toFeedBean(it)) }
+        }
+        findViewById<View>(R.id.btn_report).debounceClick {
+            if (UserConfig.isLogin(this, LoginActivity::class.java)) {
+                bean?.let { FeedReport.start(this, it.id) }
             }
         }
         findViewById<View>(R.id.iv_share).debounceClick {
@@ -146,6 +168,32 @@ class FeedVideoDetails : BaseActivity() {
                 if (bean.isThumbed) R.mipmap.icon_feed_sns_thumb_yes else R.mipmap.icon_feed_sns_thumb_no, 0, 0, 0)
         }
         findViewById<TextView>(R.id.btn_comment).text = bean.comment_count
+    }
+
+    private var dialogFeedComment: DialogFeedComment? = null
+
+    /** The feed as FeedRepost shows it: author, text and pictures. */
+    private fun toFeedBean(bean: FeedVideoBean): FeedBean {
+        val feed = FeedBean()
+        feed.id = bean.id
+        feed.body = bean.body ?: bean.content
+        feed.images = bean.images
+        feed.user = FeedUserBean().also { it.nickname = bean.userName; it.avatar = bean.user?.avatar }
+        return feed
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 16: the user picked on FeedUserAT, for the comment being written; 18: reposted.
+        if (resultCode == 16 && dialogFeedComment?.isShowing == true) {
+            val userId = data?.getStringExtra("userId")
+            val userName = data?.getStringExtra("userName")
+            if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(userName)) {
+                dialogFeedComment?.onActivityResult(userId, userName)
+            }
+        } else if (resultCode == 18) {
+            loadData()
+        }
     }
 
     private fun thumb() {
