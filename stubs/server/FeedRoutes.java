@@ -194,9 +194,11 @@ final class FeedRoutes {
         });
         r.get("vod/upload/signature", call -> {
             call.requireUser();
-            String s = state.randomToken();
-            f.signatures.add(s);
-            return Reply.of("signature", s);
+            // The UGC upload stand-in reads the base URL of the "uploaded" video from it.
+            String id = state.randomToken();
+            f.signatures.add(id);
+            String base = state.publicUrl + "/images/vod/" + id;
+            return Reply.of("signature", Base64.getEncoder().encodeToString(base.getBytes(StandardCharsets.UTF_8)));
         });
 
         // Thumbs, collections, reposts.
@@ -544,6 +546,10 @@ final class FeedRoutes {
 
     /** A published feed needs its parts; a draft may be incomplete. */
     private void check(Feed x) {
+        if (x.videoId != null && !x.videoId.isEmpty() && x.video != null && x.video.contains("/vod/")
+                && !signatures.contains(x.videoId)) {
+            throw ApiError.unprocessable("视频未上传");
+        }
         if (DRAFT.equals(x.status) || x.repostOf != null) {
             return;
         }
