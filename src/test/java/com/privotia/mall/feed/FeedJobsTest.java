@@ -41,7 +41,7 @@ public class FeedJobsTest {
 
     /** F1: the life tab's recipe list loads page by page (offset/limit) up to the server's total. */
     @Test
-    public void lifeTabRecipeListPages() {
+    public void lifeTabRecipeListPages() throws Exception {
         RecyclerView list = s.lifeList().findViewById(R.id.pullToRefresh_recyclerView);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         list.scrollToPosition(adapter.getItemCount() - 1);
@@ -55,7 +55,7 @@ public class FeedJobsTest {
 
     /** F2: a recommended feed opens from the life tab and is liked (after logging in) and unliked. */
     @Test
-    public void feedOpensAndIsLiked() {
+    public void feedOpensAndIsLiked() throws Exception {
         openFeed();
         assertTrue(s.texts(), s.texts().contains("今天到的富士苹果又脆又甜"));
         s.tap("btn_thumb");
@@ -66,7 +66,7 @@ public class FeedJobsTest {
         assertTrue(s.requests().contains("POST /api/v4.3.9/feeds/v1/thumbs -> 200"));
     }
 
-    private Activity openFeed() {
+    private Activity openFeed() throws Exception {
         s.tapRow(s.lifeList().findViewById(R.id.recommend_recipe_list), 0);
         assertEquals(s.host.describe(), FeedVideoDetails.class, s.host.top().getClass());
         return s.host.top();
@@ -75,7 +75,7 @@ public class FeedJobsTest {
     /** F3: an empty comment is refused with the code's message; a comment with an @mention is
      *  posted (after logging in) and shows in the list; a reply to it is posted and shown. */
     @Test
-    public void feedIsCommentedWithMentionAndReplied() {
+    public void feedIsCommentedWithMentionAndReplied() throws Exception {
         Activity details = openFeed();
         s.tap("iv_comment");
         s.tap("feed_comment_publish_btn_publish");
@@ -107,7 +107,7 @@ public class FeedJobsTest {
     /** F4: the feed is reposted with a text (after logging in) and reported; a report without a
      *  reason is refused by the server with its message. */
     @Test
-    public void feedIsRepostedAndReported() {
+    public void feedIsRepostedAndReported() throws Exception {
         Activity details = openFeed();
         s.tap("btn_repost");
         Activity repost = s.host.top();
@@ -138,7 +138,7 @@ public class FeedJobsTest {
     /** F5: the author's page shows the author and all their feeds (paged); following works after
      *  logging in and shows on the page. */
     @Test
-    public void userPageShowsFeedsAndFollows() {
+    public void userPageShowsFeedsAndFollows() throws Exception {
         openFeed();
         s.tap("iv_user");
         assertEquals(FeedUserDetails.class, s.host.top().getClass());

@@ -53,7 +53,7 @@ public class FeedPublishTest {
     }
 
     /** The publish menu FeedVideoList opens for a logged-in user, and one of its entries. */
-    private Activity publishMenu(String entry) {
+    private Activity publishMenu(String entry) throws Exception {
         new DialogFeedPublish(s.host.top()).show();
         s.host.run(300);
         s.tap(entry);
@@ -139,7 +139,7 @@ public class FeedPublishTest {
         s.host.run(500);
     }
 
-    private void input(String opener, String text) {
+    private void input(String opener, String text) throws Exception {
         s.tap(opener);
         s.type("dialog_input_et_content", text);
         s.tap("dialog_input_btn_ok");

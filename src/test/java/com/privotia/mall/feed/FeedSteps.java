@@ -101,8 +101,20 @@ class FeedSteps {
         return null;
     }
 
-    void tap(String name) {
-        view(name).performClick();
+    private View lastTapped;
+    private long lastTapAt;
+
+    /**
+     * Taps the shown view with this id name. The app's buttons drop a second tap within 400 ms
+     * of real time (debounceClick), so a second tap of the same button waits that long.
+     */
+    void tap(String name) throws InterruptedException {
+        View v = view(name);
+        long since = System.currentTimeMillis() - lastTapAt;
+        if (v == lastTapped && since < 450) Thread.sleep(450 - since);
+        lastTapped = v;
+        lastTapAt = System.currentTimeMillis();
+        v.performClick();
         host.run(1000);
     }
 
@@ -148,7 +160,7 @@ class FeedSteps {
     }
 
     /** Fills in LoginActivity (shown by the app when a step needs a user) as tester 1001. */
-    void logIn() {
+    void logIn() throws InterruptedException {
         assertEquals(LoginActivity.class, host.top().getClass());
         tap("btn_email");
         type("et_email", "tester@mall.example");
