@@ -60,6 +60,7 @@ public class MallServer {
         LiveRoutes.register(router, state, sockets);
         BuyRoutes.register(router, state);
         CatalogueRoutes.register(router, state);
+        FeedRoutes.register(router, state);
     }
 
     /** Starts listening on the loopback interface; port 0 takes a free port. */

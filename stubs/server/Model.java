@@ -34,6 +34,8 @@ public final class Model {
         List<WalletRoutes.Withdrawal> withdrawals = new ArrayList<>();
         List<LiveRoutes.Live> lives = new ArrayList<>();
         List<CatalogueRoutes.Review> reviews = new ArrayList<>();
+        List<FeedRoutes.Feed> feeds = new ArrayList<>();
+        List<FeedRoutes.ReportReason> reportReasons = new ArrayList<>();
     }
 
     /** The customer-service accounts the app opens a chat with (user ids). */
