@@ -56,6 +56,7 @@ public class MallServer {
         StartRoutes.register(router, state);
         FreshRoutes.register(router, state);
         HomeRoutes.register(router, state);
+        ChatRoutes.register(router, state, sockets);
     }
 
     /** Starts listening on the loopback interface; port 0 takes a free port. */

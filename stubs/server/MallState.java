@@ -51,6 +51,7 @@ public final class MallState {
     /** push-callback reports: push id -> times reported. */
     final Map<String, Integer> pushReports = new HashMap<>();
     final Wallet wallet = new Wallet(this);
+    final ChatRoutes.Store chat = new ChatRoutes.Store();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
 

@@ -29,6 +29,8 @@ public final class Model {
         Map<String, List<Ad>> ads;
         Notice notice;
         AppVersion appVersion;
+        List<ChatRoutes.SeedConversation> conversations = new ArrayList<>();
+        List<ChatRoutes.Notice> notifications = new ArrayList<>();
     }
 
     /** The customer-service accounts the app opens a chat with (user ids). */

@@ -19,9 +19,15 @@ public class LitePal {
     private static SQLiteOpenHelper openHelper;
 
     /** Remembers the application; the database is opened on first use. */
-    public static void initialize(Context context) {
+    public static synchronized void initialize(Context context) {
         Context app = context.getApplicationContext();
-        appContext = app != null ? app : context;
+        app = app != null ? app : context;
+        if (app != appContext) {
+            // A new application (process) opens its own database; tables are checked again.
+            openHelper = null;
+            ModelTables.forget();
+        }
+        appContext = app;
     }
 
     /** The app's database (opened on first use; initialize must have been called). */

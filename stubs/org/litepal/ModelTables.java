@@ -70,6 +70,12 @@ public final class ModelTables {
         }
     }
 
+    static void forget() {
+        synchronized (READY) {
+            READY.clear();
+        }
+    }
+
     /** The WHERE clause of a condition array (its first element), or null. */
     public static String whereClause(String[] conditions) {
         if (conditions == null || conditions.length == 0) {

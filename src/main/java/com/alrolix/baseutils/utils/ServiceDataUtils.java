@@ -2,6 +2,7 @@ package com.alrolix.baseutils.utils;
 
 import android.text.TextUtils;
 
+import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.model.UserDataHelper;
 
 import org.json.JSONException;
@@ -25,6 +26,8 @@ public class ServiceDataUtils {
         }
         UserDataHelper.savedToken(json);
         UserDataHelper.updateUserData(json);
+        // The socket of a signed-in user is opened with its ws_token.
+        if (BaseApplication.getInstance() != null) BaseApplication.getInstance().refreshWebSocketHost();
     }
 
     /**

@@ -81,6 +81,8 @@ public class MainChat extends BaseFragment implements OnConversationChangeObserv
                 // the response arrives.
                 ChatConversationDbHelper.INSTANCE.conversationListUpdate(beans, () -> {
                     refreshLayout.setRefreshing(false);
+                    // Stored conversations changed by the server are updated without a callback.
+                    loadHistory();
                     return null;
                 });
             }
