@@ -88,6 +88,7 @@ class ChatList:BaseActivity(), OnMessageArrivedObserver {
                 erpUserInfoBean: UserInfoBean?
             ) {
                 ServiceDataUtils.updateUserData(data)
+                notifyTips()
             }
 
             override fun HttpFail(apiException: ApiException) {
