@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.baseutils.listener.HttpNewListener;
+import com.alrolix.baseutils.model.UserDataHelper;
 import com.alrolix.baseutils.utils.ServiceDataUtils;
 import com.alrolix.http.exception.ApiException;
 import com.google.gson.JsonArray;
@@ -95,8 +96,21 @@ public class ChatTest {
         host.close();
     }
 
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    /** Lets the app run until the check holds (real time passes too: the server answers on its threads). */
+    private boolean until(Check check) throws Exception {
+        for (int i = 0; i < 100 && !check.ok(); i++) {
+            host.run(100);
+            Thread.sleep(50);
+        }
+        return check.ok();
+    }
+
     /** Logs in through the app's own login call and keeps the answer as its login screen does. */
-    private void login(String email, String password) {
+    private void login(String email, String password) throws Exception {
         UserApi.getInstance().login(email, password, new HttpNewListener<JsonElement>() {
             @Override
             public void HttpSucceed(String data, Headers headers, JsonElement bean) {
@@ -108,7 +122,8 @@ public class ChatTest {
                 throw new AssertionError(e.getMessage());
             }
         });
-        host.run(1500);
+        until(() -> email.equals(UserDataHelper.getUserData().getEmail()));
+        host.run(500);
     }
 
     /** A call to the server as another user (what that user's own app would send). */
@@ -141,6 +156,7 @@ public class ChatTest {
     private String text(int id) {
         View v = host.screen().findViewById(id);
         if (v == null) v = host.top().findViewById(id);
+        if (v == null) v = main.findViewById(id);
         return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
     }
 
@@ -159,14 +175,19 @@ public class ChatTest {
     }
 
     /** The row of the list whose texts contain the given text (scrolled to, as a user would). */
-    private View row(RecyclerView list, String text) {
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            list.scrollToPosition(p);
-            host.run(100);
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(p);
-            if (h != null && AppHost.texts(h.itemView).contains(text)) return h.itemView;
-        }
-        throw new AssertionError("no row " + text + " in " + all(list));
+    private View row(RecyclerView list, String text) throws Exception {
+        View[] found = {null};
+        until(() -> {
+            for (int p = 0; p < list.getAdapter().getItemCount() && found[0] == null; p++) {
+                list.scrollToPosition(p);
+                host.run(100);
+                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(p);
+                if (h != null && AppHost.texts(h.itemView).contains(text)) found[0] = h.itemView;
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError("no row " + text + " in " + all(list));
+        return found[0];
     }
 
     /** The texts of every row of the list. */
@@ -209,9 +230,10 @@ public class ChatTest {
         host.run(2000);
     }
 
-    private ChatDetails openChat(String name) {
+    private ChatDetails openChat(String name) throws Exception {
         row(list("MainChat"), name).performClick();
-        host.run(2500);
+        until(() -> host.top() instanceof ChatDetails);
+        host.run(2000);
         assertTrue(host.describe(), host.top() instanceof ChatDetails);
         return (ChatDetails) host.top();
     }
@@ -240,15 +262,15 @@ public class ChatTest {
 
         // The newest notice opens the conversation it is about and counts as read.
         tap(notices, row(notices, "订单已发货"));
-        host.run(2000);
+        until(() -> host.top() instanceof ChatDetails);
         assertTrue(host.describe(), host.top() instanceof ChatDetails);
         host.top().finish();
-        host.run(1500);
+        until(() -> host.top() == main && "2".equals(text(R.id.message_tv_notice_num)));
         assertEquals("2", text(R.id.message_tv_notice_num));
         assertEquals(2, api("tester@mall.example", "GET", "user/notifications", null).getAsJsonArray().size());
 
         assertTrue(host.click("message_btn_read"));
-        host.run(1500);
+        until(() -> text(R.id.message_tv_notice_num).isEmpty());
         assertEquals("", text(R.id.message_tv_notice_num));
         assertEquals(0, api("tester@mall.example", "GET", "user/notifications", null).getAsJsonArray().size());
 
@@ -259,7 +281,7 @@ public class ChatTest {
         assertTrue(host.click("edit_btn_del"));
         host.run(300);
         clickDialogButton(AlertDialog.BUTTON_POSITIVE);
-        host.run(1500);
+        until(() -> !all(notices).contains("优惠券到账"));
         shown = String.join("|", all(notices));
         assertFalse(shown, shown.contains("优惠券到账"));
         assertTrue(shown, shown.contains("订单已发货"));
@@ -279,7 +301,7 @@ public class ChatTest {
         EditText et = chat.findViewById(R.id.et);
         et.setText("请放在门口");
         assertTrue(host.click("btn_send"));
-        host.run(1500);
+        until(() -> "请放在门口".equals(lastOf(messages("cv-1001-1002")).get("text").getAsString()));
         assertEquals("请放在门口", lastOf(messages("cv-1001-1002")).get("text").getAsString());
         assertTrue(all(rows).contains("请放在门口"));
 
@@ -301,12 +323,13 @@ public class ChatTest {
         host.top().finish();
         host.run(500);
         deliverResult(selector, chat, selector.getIntent());
+        until(() -> "image".equals(lastOf(messages("cv-1001-1002")).get("type").getAsString()));
         JsonObject sent = lastOf(messages("cv-1001-1002"));
         assertEquals("image", sent.get("type").getAsString());
         assertTrue(sent.get("image").getAsString().startsWith(host.server.url()));
 
         chat.finish();
-        host.run(1500);
+        until(() -> host.top() == main && AppHost.texts(row(list("MainChat"), "鲜生客服")).contains("[图片]"));
         assertTrue(AppHost.texts(row(list("MainChat"), "鲜生客服")).contains("[图片]"));
     }
 
@@ -315,10 +338,10 @@ public class ChatTest {
     @Test
     public void messageFromAnotherUserArrivesOverTheSocket() throws Exception {
         openMessagesTab();
-        assertTrue(host.server.sockets().openCount("1001") > 0);
+        assertTrue(until(() -> host.server.sockets().openCount("1001") > 0));
         api("service@mall.example", "POST", "conversations/cv-1001-1002/messages",
                 new FormBody.Builder().add("type", "text").add("body", "还有其他问题吗？").build());
-        host.run(2500);
+        until(() -> "6".equals(text(R.id.tv_im_count)) && "3".equals(text(R.id.message_tv_chat_num)));
         assertEquals("6", text(R.id.tv_im_count));
         assertEquals("3", text(R.id.message_tv_chat_num));
         List<String> row = AppHost.texts(row(list("MainChat"), "鲜生客服"));
@@ -331,8 +354,10 @@ public class ChatTest {
         JsonObject push = JsonParser.parseString("{\"templateId\":\"PUSH_QUESTION\",\"header\":\"周末特惠\","
                 + "\"body\":\"富士苹果限时 4.99\",\"action\":{\"primary\":{\"type\":\"groceries-index\",\"label\":\"去看看\"},"
                 + "\"secondary\":{\"label\":\"以后再说\"}}}").getAsJsonObject();
+        assertTrue(until(() -> host.server.sockets().openCount("1001") > 0));
         String pushId = ChatRoutes.push(host.server, "1001", push);
-        host.run(2000);
+        until(() -> !AppHost.dialogs().isEmpty());
+        host.run(500);
         List<Dialog> shown = AppHost.dialogs();
         assertFalse(host.describe(), shown.isEmpty());
         String texts = screenText();
@@ -376,6 +401,7 @@ public class ChatTest {
         host.run(1000);
         deliverResult(appoint, calendar, appoint.getIntent());
         deliverResult(calendar, chat, calendarIntent);
+        until(() -> lastOf(messages("cv-1001-1003")).has("custom"));
         JsonObject request = lastOf(messages("cv-1001-1003"));
         JsonObject card = request.getAsJsonObject("custom");
         assertEquals("appointmentRequest", card.get("type").getAsString());
@@ -384,12 +410,12 @@ public class ChatTest {
 
         // The merchant opens the same chat in the app and accepts.
         chat.finish();
-        host.run(1000);
+        until(() -> host.top() == main);
         login("merchant@mall.example", "merchant1234");
         ChatDetails.Companion.start(main, "1001", null, "cv-1001-1003", false, null, null, null, null, null);
-        host.run(2500);
+        until(() -> host.top().findViewById(R.id.chat_item_btn_agree) != null);
         assertTrue(host.click("chat_item_btn_agree"));
-        host.run(2500);
+        until(() -> messages("cv-1001-1003").size() == 3);
         JsonArray all = messages("cv-1001-1003");
         assertEquals("1", all.get(all.size() - 2).getAsJsonObject().getAsJsonObject("custom").getAsJsonObject("data").get("status").getAsString());
         assertEquals("appointmentResponse", lastOf(all).getAsJsonObject("custom").get("type").getAsString());
@@ -404,7 +430,7 @@ public class ChatTest {
         openMessagesTab();
         openChat("果园店长");
         assertTrue(host.click("toolbar_common_img_right"));
-        host.run(2000);
+        until(() -> host.top() instanceof ChatUserDetails && !text(R.id.imUserDetails_tv_name).isEmpty());
         assertTrue(host.describe(), host.top() instanceof ChatUserDetails);
         assertEquals("果园店长", text(R.id.imUserDetails_tv_name));
 
@@ -413,17 +439,19 @@ public class ChatTest {
         List<Dialog> d = AppHost.dialogs();
         ((EditText) d.get(d.size() - 1).findViewById(R.id.editView_et)).setText("芒果店");
         clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        until(() -> "芒果店".equals(text(R.id.imUserDetails_tv_noteName)));
         assertEquals("芒果店", text(R.id.imUserDetails_tv_noteName));
 
         assertTrue(host.click("imUserDetails_btn_report"));
         host.run(300);
         d = AppHost.dialogs();
         ((AlertDialog) d.get(d.size() - 1)).getListView().performItemClick(null, 0, 0);
-        host.run(1500);
-        assertEquals(host.top().getString(R.string.imList_report_succeed), ShadowToast.getTextOfLatestToast());
+        String reported = host.top().getString(R.string.imList_report_succeed);
+        until(() -> reported.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(reported, ShadowToast.getTextOfLatestToast());
 
         assertTrue(host.click("imUserDetails_shsBtn_blackList"));
-        host.run(1500);
+        until(() -> api("tester@mall.example", "GET", "feeds/users/1003", null).getAsJsonObject().get("blocked").getAsBoolean());
         JsonObject seen = api("tester@mall.example", "GET", "feeds/users/1003", null).getAsJsonObject();
         assertEquals("芒果店", seen.get("alias").getAsString());
         assertTrue(seen.get("blocked").getAsBoolean());
@@ -441,14 +469,14 @@ public class ChatTest {
         ChatDetails chat = openChat("果园店长");
         ((EditText) chat.findViewById(R.id.et)).setText("还有芒果吗？");
         assertTrue(host.click("btn_send"));
-        host.run(1500);
+        until(() -> row(chat.findViewById(R.id.recyclerView), "还有芒果吗？").findViewById(R.id.chat_item_btn_fail).getVisibility() == View.VISIBLE);
         View failed = row(chat.findViewById(R.id.recyclerView), "还有芒果吗？");
         assertEquals(View.VISIBLE, failed.findViewById(R.id.chat_item_btn_fail).getVisibility());
         assertEquals("新到的芒果要不要留一箱？", lastOf(messages("cv-1001-1003")).get("text").getAsString());
 
         api("merchant@mall.example", "DELETE", "chat/blocks/1001", null);
         failed.findViewById(R.id.chat_item_btn_fail).performClick();
-        host.run(1500);
+        until(() -> "还有芒果吗？".equals(lastOf(messages("cv-1001-1003")).get("text").getAsString()));
         assertEquals("还有芒果吗？", lastOf(messages("cv-1001-1003")).get("text").getAsString());
         View sent = row(chat.findViewById(R.id.recyclerView), "还有芒果吗？");
         assertEquals(View.GONE, sent.findViewById(R.id.chat_item_btn_fail).getVisibility());
