@@ -61,6 +61,7 @@ public class MallServer {
         BuyRoutes.register(router, state);
         CatalogueRoutes.register(router, state);
         FeedRoutes.register(router, state);
+        ChatRoutes.register(router, state, sockets);
     }
 
     /** Starts listening on the loopback interface; port 0 takes a free port. */

@@ -36,6 +36,8 @@ public final class Model {
         List<CatalogueRoutes.Review> reviews = new ArrayList<>();
         List<FeedRoutes.Feed> feeds = new ArrayList<>();
         List<FeedRoutes.ReportReason> reportReasons = new ArrayList<>();
+        List<ChatRoutes.SeedConversation> conversations = new ArrayList<>();
+        List<ChatRoutes.Notice> notifications = new ArrayList<>();
     }
 
     /** The customer-service accounts the app opens a chat with (user ids). */
