@@ -273,28 +273,6 @@ public final class ChatRoutes {
             return Reply.json(message(state, c, m));
         });
 
-        // FeedApi.userDetails as the chat user page reads it: the profile with alias and block.
-        r.get("feeds/users/{id}", call -> {
-            Model.User viewer = call.user();
-            Model.User u = state.user(call.pathParam("id"));
-            if (u == null) {
-                throw ApiError.notFound("用户不存在");
-            }
-            JsonObject o = Views.user(state, u);
-            for (String key : new String[]{"uuid", "ws_token", "chat_num", "notification_num"}) {
-                o.remove(key);
-            }
-            if (!u.mobileShowed && (viewer == null || !viewer.id.equals(u.id))) {
-                o.addProperty("is_mobile_verified", false);
-                o.remove("mobile_number");
-            }
-            if (viewer != null) {
-                o.addProperty("alias", store.aliases.get(viewer.id + ":" + u.id));
-                o.addProperty("blocked", store.blocks.contains(viewer.id + ":" + u.id));
-            }
-            return Reply.json(o);
-        });
-
         r.put("chat/users/{id}/alias", call -> {
             Model.User u = call.requireUser();
             Model.User other = otherUser(state, u, call.pathParam("id"));
@@ -662,6 +640,23 @@ public final class ChatRoutes {
         o.addProperty("object_id", n.objectId);
         o.addProperty("url", n.url);
         o.addProperty("is_read", n.read);
+        return o;
+    }
+
+    /** What FeedApi.userDetails adds for the chat user page: the profile with alias and block. */
+    static JsonObject profile(MallState state, Model.User u, Model.User viewer) {
+        JsonObject o = Views.user(state, u);
+        for (String key : new String[]{"uuid", "ws_token", "chat_num", "notification_num"}) {
+            o.remove(key);
+        }
+        if (!u.mobileShowed && (viewer == null || !viewer.id.equals(u.id))) {
+            o.addProperty("is_mobile_verified", false);
+            o.remove("mobile_number");
+        }
+        if (viewer != null) {
+            o.addProperty("alias", state.chat.aliases.get(viewer.id + ":" + u.id));
+            o.addProperty("blocked", state.chat.blocks.contains(viewer.id + ":" + u.id));
+        }
         return o;
     }
 }

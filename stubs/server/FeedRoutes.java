@@ -291,7 +291,18 @@ final class FeedRoutes {
             }
             return Reply.json(list);
         });
-        r.get("feeds/users/{id}", call -> Reply.json(f.userJson(f.user(call.pathParam("id")), call.user())));
+        r.get("feeds/users/{id}", call -> {
+            Model.User u = f.user(call.pathParam("id"));
+            JsonObject o = f.userJson(u, call.user());
+            if (u != null) {
+                ChatRoutes.profile(state, u, call.user()).entrySet().forEach(e -> {
+                    if (!o.has(e.getKey())) {
+                        o.add(e.getKey(), e.getValue());
+                    }
+                });
+            }
+            return Reply.json(o);
+        });
         r.post("feeds/users/{id}/f", call -> {
             Model.User me = call.requireUser();
             Model.User other = f.user(call.pathParam("id"));

@@ -57,10 +57,10 @@ public class MallServer {
         FreshRoutes.register(router, state);
         HomeRoutes.register(router, state);
         WalletRoutes.register(router, state);
+        FeedRoutes.register(router, state);
         LiveRoutes.register(router, state, sockets);
         BuyRoutes.register(router, state);
         CatalogueRoutes.register(router, state);
-        FeedRoutes.register(router, state);
         ChatRoutes.register(router, state, sockets);
     }
 
