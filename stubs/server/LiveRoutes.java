@@ -221,12 +221,12 @@ public final class LiveRoutes {
         });
     }
 
-    /** A live as the server holds it: "brief status=.. anonymous=.. chatable=..", or null. */
+    /** A live as the server holds it: "brief status=.. start=.. anonymous=.. chatable=..", or null. */
     public static String live(MallState state, String eventId) {
         synchronized (state) {
             for (Live l : state.seed.lives) {
                 if (l.eventId.equals(eventId)) {
-                    return l.brief + " status=" + l.status + " anonymous=" + l.anonymous + " chatable=" + l.chatable;
+                    return l.brief + " status=" + l.status + " start=" + l.startTime + " anonymous=" + l.anonymous + " chatable=" + l.chatable;
                 }
             }
             return null;
@@ -260,6 +260,13 @@ public final class LiveRoutes {
                 }
             }
             throw new IllegalStateException("no running live " + eventId);
+        }
+    }
+
+    /** The room's members as "user id=muted" pairs. */
+    public static String members(MallState state, String roomId) {
+        synchronized (state) {
+            return room(state, roomId).members.toString();
         }
     }
 

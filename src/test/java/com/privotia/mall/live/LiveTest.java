@@ -20,10 +20,13 @@ import com.privotia.mall.activity.event.EventLiveSetting;
 import com.privotia.mall.activity.event.EventPublishAppoint;
 import com.privotia.mall.activity.event.EventPublishAppointSucceed;
 import com.privotia.mall.activity.event.EventPublishLive;
+import com.privotia.mall.activity.event.EventPublishType;
+import com.privotia.mall.activity.event.LiveMemberManage;
 import com.privotia.mall.activity.event.MyEventList;
 import com.privotia.mall.activity.fresh.FreshMain;
 import com.privotia.mall.activity.media.LiveDetails;
 import com.privotia.mall.activity.media.LiveFinish;
+import com.privotia.mall.wheel.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 
 import server.LiveRoutes;
@@ -191,6 +197,69 @@ public class LiveTest {
         assertTrue(host.describe(), host.top() instanceof LiveDetails);
         VideoView video = (VideoView) findVideo(host.top().getWindow().getDecorView());
         assertEquals("http://live.invalid/ls2-part1.mp4", shadowOf(video).getVideoURIString());
+    }
+
+    @Test
+    public void c5_aLiveIsPublishedByAppointmentWithThePickersTime() throws Exception {
+        EventLiveManage.Companion.start(host.top());
+        host.run(1500);
+        // With lives still to start, publishing leads to their list; the user has none left.
+        tapInRow("周末烘焙直播", "item_btn_remove");
+        tapInRow("下午茶直播", "item_btn_remove");
+        tap("btn_release");
+        assertTrue(host.describe(), host.top() instanceof EventPublishType);
+        tap("btn_live");
+        assertTrue(host.describe(), host.top() instanceof EventPublishLive);
+        host.top().finish();
+        host.run(1200);
+        tap("btn_release");
+        tap("btn_appoint");
+        assertTrue(host.describe(), host.top() instanceof EventPublishAppoint);
+
+        // Without a start time nothing is sent.
+        ((TextView) view("et_body")).setText("新品试吃直播");
+        tap("btn_submit");
+        assertTrue(host.top() instanceof EventPublishAppoint);
+        assertEquals(AppHost.app().getString(com.privotia.mall.R.string.event_publish_appoint_tips), ShadowToast.getTextOfLatestToast());
+
+        tap("tv_time");
+        ((WheelView) view("dialog_definiteTime_wheel_year")).setCurrentItem(1);
+        ((WheelView) view("dialog_definiteTime_wheel_month")).setCurrentItem(5);
+        ((WheelView) view("dialog_definiteTime_wheel_day")).setCurrentItem(14);
+        tap("dialog_definiteTime_btn_ok");
+        ((WheelView) view("dialog_definiteTime_wheel_hour")).setCurrentItem(20);
+        ((WheelView) view("dialog_definiteTime_wheel_minute")).setCurrentItem(30);
+        tap("dialog_definiteTime_btn_ok");
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        assertEquals(year + "-06-15 20:30", ((TextView) view("tv_time")).getText().toString());
+        long start = new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(year + "/06/15 20:30").getTime() / 1000L;
+
+        tap("btn_submit");
+        assertTrue(host.describe(), host.top() instanceof EventPublishAppointSucceed);
+        String eventId = host.top().getIntent().getStringExtra("eventId");
+        assertEquals("新品试吃直播 status=1 start=" + start + " anonymous=false chatable=true", LiveRoutes.live(host.server.state(), eventId));
+        tap("btn_list");
+        assertTrue(host.describe(), host.top() instanceof MyEventList);
+        assertTrue(texts().toString(), texts().contains("新品试吃直播"));
+    }
+
+    @Test
+    public void c5_theHostMutesAndRemovesChatRoomMembers() {
+        EventLiveManage.Companion.start(host.top());
+        host.run(1500);
+        tapInRow("周末烘焙直播", "item_btn_start");
+        tap("btn_details");
+        assertTrue(host.describe(), host.top() instanceof LiveDetails);
+        tap("btn_more");
+        assertTrue(host.describe(), host.top() instanceof LiveMemberManage);
+        assertTrue(texts().toString(), texts().containsAll(java.util.Arrays.asList("果园店长", "新买家")));
+
+        tapInRow("新买家", "item_btn_banned");
+        tapInRow("果园店长", "item_btn_delete");
+        assertFalse(texts().contains("果园店长"));
+        assertTrue(texts().toString(), texts().contains("已禁言"));
+        String members = LiveRoutes.members(host.server.state(), "room3");
+        assertTrue(members, members.contains("1004=true") && !members.contains("1003"));
     }
 
     private static View findVideo(View v) {
