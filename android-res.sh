@@ -25,7 +25,7 @@ app_pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
 
 fingerprint() {
   (cd "$AARS" && cksum ./*.aar)
-  find "$BASE/src/main/res" "$MANIFEST" -type f -printf '%p %s %T@\n' | sort
+  find "$BASE/src/main/res" "$BASE/src/main/assets" "$MANIFEST" -type f -printf '%p %s %T@\n' | sort
   cksum < "$0"
 }
 new_fp=$(fingerprint | cksum)
@@ -78,6 +78,7 @@ extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay \
   -M "$MANIFEST" \
   "${res_args[@]}" \
+  -A "$BASE/src/main/assets" \
   -I "$FRAMEWORK_RES" \
   -J "$GEN" --extra-packages "$extra" \
   -F "$OUT/resources.ap_"

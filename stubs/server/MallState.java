@@ -74,6 +74,11 @@ public final class MallState {
         for (Model.Coupon c : seed.coupons) {
             c.expiry = now + c.days * 86400L;
         }
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        for (Model.Order o : seed.orders) {
+            o.createdAt = o.day == 0 ? today : today - o.day * 86400L + 43200L;
+            orders.add(o);
+        }
         for (Model.User u : seed.users) {
             if (u.walletBalance != null && u.walletBalance.signum() > 0) {
                 wallet.credit(u.id, "recharge", "充值", u.walletBalance, null);

@@ -29,6 +29,8 @@ public final class Model {
         Map<String, List<Ad>> ads;
         Notice notice;
         AppVersion appVersion;
+        List<Order> orders = new ArrayList<>();
+        MerchantRoutes.Seed business;
     }
 
     /** The customer-service accounts the app opens a chat with (user ids). */
@@ -247,5 +249,18 @@ public final class Model {
         String status;
         long createdAt;
         BigDecimal total = BigDecimal.ZERO;
+        /** Merchant side (MerchantRoutes): seed day (0 = today, n = n days ago), delivery, notes, lines. */
+        int day;
+        String ref, type = "delivery", orderType = "normal", payMethod, consignee, mobile, address, district, buyerNote, sellerNote;
+        double lat, lng;
+        BigDecimal shipping = BigDecimal.ZERO;
+        List<OrderLine> lines = new ArrayList<>();
+    }
+
+    static class OrderLine {
+        String id, goodsId, title, skuContent;
+        BigDecimal price;
+        int quantity;
+        Integer deliveredQuantity;
     }
 }
