@@ -87,6 +87,8 @@ final class MerchantRoutes {
     private final Seed seed;
     private final Map<String, Model.Merchant> sessions = new HashMap<>();
     private final List<Withdrawal> withdrawals = new ArrayList<>();
+    private final List<Picking> pickings = new ArrayList<>();
+    private int parcelCount;
 
     private MerchantRoutes(MallState state) {
         this.state = state;
@@ -354,7 +356,7 @@ final class MerchantRoutes {
             }
             throw ApiError.notFound("没有这个商品");
         });
-        // Picking a paid order (or several) moves it to "picking".
+        // Picking paid orders moves them to "picking" and packs them into a new picking.
         r.post("business/pickings", call -> {
             Model.Merchant m = merchant(call);
             List<Model.Order> list = new ArrayList<>();
@@ -368,7 +370,90 @@ final class MerchantRoutes {
             for (Model.Order o : list) {
                 o.status = "picking";
             }
-            return Reply.of("count", list.size());
+            return Reply.json(picking(m, newPicking(m, list, "true".equals(call.param("merge"))), null, null));
+        });
+        // ---- pickings (配货单): paid orders packed into parcels, one per order or merged by address
+        r.get("business/pickings", call -> {
+            Model.Merchant m = merchant(call);
+            boolean deleted = "deleted".equals(call.param("cpStatus"));
+            String keyword = call.param("keyword");
+            List<JsonElement> list = new ArrayList<>();
+            for (int i = pickings.size() - 1; i >= 0; i--) {
+                Picking p = pickings.get(i);
+                if (p.merchantId.equals(m.id) && p.deleted == deleted
+                        && (call.param("status") == null || call.param("status").equals(p.status()))
+                        && (keyword == null || contains(p.ref, keyword) || contains(p.alias, keyword))) {
+                    list.add(picking(m, p, null, null));
+                }
+            }
+            return page(call, list);
+        });
+        r.get("business/pickings/{id}", call -> {
+            Model.Merchant m = merchant(call);
+            return Reply.json(picking(m, picking(m, call.pathParam("id")), call.param("keyword"), call.param("status")));
+        });
+        r.post("business/pickings/rename", call -> {
+            Picking p = picking(merchant(call), call.required("pickingId"));
+            p.alias = call.param("alias");
+            return Reply.ok();
+        });
+        r.post("business/pickings/cp-status", call -> {
+            Model.Merchant m = merchant(call);
+            for (String id : call.required("pickingIds").split(",")) {
+                picking(m, id.trim()).deleted = "deleted".equals(call.param("cpStatus"));
+            }
+            return Reply.ok();
+        });
+        r.get("business/pickings-multiple/{ids}", call -> {
+            Model.Merchant m = merchant(call);
+            Picking all = new Picking();
+            for (String id : call.pathParam("ids").split(",")) {
+                Picking p = picking(m, id.trim());
+                all.parcels.addAll(p.parcels);
+                all.reserved.putAll(p.reserved);
+            }
+            all.ref = "";
+            return Reply.json(picking(m, all, null, null));
+        });
+        r.post("business/pickings/reserve", call -> {
+            Model.Merchant m = merchant(call);
+            Picking p = picking(m, call.required("picking"));
+            String product = call.required("product");
+            int quantity = call.intParam("quantity", -1);
+            int ordered = 0;
+            for (Model.OrderLine l : lines(p.parcels)) {
+                ordered += product.equals(MallState.digits(l.goodsId)) ? l.quantity : 0;
+            }
+            if (quantity < 0 || quantity > ordered) {
+                throw ApiError.unprocessable("备货数量须在0到" + ordered + "之间");
+            }
+            p.reserved.put(product, quantity);
+            return Reply.json(picking(m, p, null, null));
+        });
+        r.post("business/pickings/labels", call -> {
+            Model.Merchant m = merchant(call);
+            Picking p = picking(m, call.required("pickingId"));
+            String initial = call.param("initial", "");
+            int number = call.intParam("start", 1);
+            for (String id : call.required("parcelIds").split(",")) {
+                parcel(p, id.trim()).label = initial + (number++);
+            }
+            return Reply.json(picking(m, p, null, null));
+        });
+        r.post("business/pickings/cancel", call -> {
+            Model.Merchant m = merchant(call);
+            for (Picking p : pickings) {
+                for (PickParcel parcel : new ArrayList<>(p.parcels)) {
+                    if (p.merchantId.equals(m.id) && String.valueOf(parcel.id).equals(call.required("parcelId"))) {
+                        for (String orderId : parcel.orderIds) {
+                            findOrder(orderId).status = "paid";
+                        }
+                        p.parcels.remove(parcel);
+                        return Reply.ok();
+                    }
+                }
+            }
+            throw ApiError.notFound("没有这个包裹");
         });
 
         // ---- districts
@@ -535,6 +620,219 @@ final class MerchantRoutes {
             merchant(call);
             return page(call, new ArrayList<>());
         });
+    }
+
+    // ---- pickings
+
+    static class Picking {
+        int id;
+        long at;
+        String ref, alias, merchantId;
+        boolean deleted;
+        List<PickParcel> parcels = new ArrayList<>();
+        /** Product number -> quantity set aside for this picking. */
+        Map<String, Integer> reserved = new HashMap<>();
+
+        String status() {
+            for (PickParcel p : parcels) {
+                if (!"delivered".equals(p.status)) {
+                    return "draft";
+                }
+            }
+            return parcels.isEmpty() ? "draft" : "done";
+        }
+    }
+
+    static class PickParcel {
+        int id;
+        long at;
+        String ref, status = "draft", label, note, deliveryNote;
+        List<String> orderIds = new ArrayList<>();
+    }
+
+    private Picking picking(Model.Merchant m, String id) {
+        for (Picking p : pickings) {
+            if (p.merchantId.equals(m.id) && String.valueOf(p.id).equals(id)) {
+                return p;
+            }
+        }
+        throw ApiError.notFound("没有这个配货单");
+    }
+
+    private PickParcel parcel(Picking p, String id) {
+        for (PickParcel parcel : p.parcels) {
+            if (String.valueOf(parcel.id).equals(id)) {
+                return parcel;
+            }
+        }
+        throw ApiError.notFound("没有这个包裹");
+    }
+
+    private List<Model.OrderLine> lines(List<PickParcel> parcels) {
+        List<Model.OrderLine> lines = new ArrayList<>();
+        for (PickParcel parcel : parcels) {
+            for (String id : parcel.orderIds) {
+                lines.addAll(findOrder(id).lines);
+            }
+        }
+        return lines;
+    }
+
+    /** Packs the orders into a new picking: one parcel per order, or per consignee and address when merged. */
+    private Picking newPicking(Model.Merchant m, List<Model.Order> orders, boolean merge) {
+        Picking p = new Picking();
+        p.id = pickings.size() + 1;
+        p.at = System.currentTimeMillis();
+        p.ref = "PK" + (1000 + p.id);
+        p.merchantId = m.id;
+        Map<String, PickParcel> byAddress = new LinkedHashMap<>();
+        for (Model.Order o : orders) {
+            String key = merge ? o.consignee + "|" + o.address : o.id;
+            PickParcel parcel = byAddress.get(key);
+            if (parcel == null) {
+                parcel = new PickParcel();
+                parcel.id = ++parcelCount;
+                parcel.at = p.at;
+                parcel.ref = "PC" + (1000 + parcel.id);
+                byAddress.put(key, parcel);
+                p.parcels.add(parcel);
+            }
+            parcel.orderIds.add(o.id);
+        }
+        pickings.add(p);
+        return p;
+    }
+
+    private JsonObject operator(Model.Merchant m) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Integer.parseInt(MallState.digits(m.id)));
+        o.addProperty("nickname", m.name);
+        o.addProperty("contactName", m.name);
+        return o;
+    }
+
+    /** GoodsStat of the lines, added up per product; reserved as set for the picking. */
+    private JsonArray products(List<Model.OrderLine> lines, Map<String, Integer> reserved) {
+        Map<String, JsonObject> byProduct = new LinkedHashMap<>();
+        for (Model.OrderLine l : lines) {
+            String key = MallState.digits(l.goodsId == null ? l.id : l.goodsId);
+            JsonObject s = byProduct.get(key);
+            if (s == null) {
+                s = new JsonObject();
+                Model.Goods g = l.goodsId == null ? null : state.goods.get(l.goodsId);
+                s.addProperty("id", Integer.parseInt(key));
+                s.addProperty("listNo", l.goodsId == null ? l.id : l.goodsId);
+                s.addProperty("title", l.title);
+                s.addProperty("sku", l.skuContent);
+                s.addProperty("price", l.price);
+                s.addProperty("cover", g == null ? null : Views.img(state, g.cover));
+                s.addProperty("quantity", 0);
+                s.addProperty("deliveredQuantity", 0);
+                s.addProperty("packedQuantity", 0);
+                s.addProperty("subtotal", 0.0);
+                if (reserved != null && reserved.containsKey(key)) {
+                    s.addProperty("reserved", reserved.get(key));
+                }
+                byProduct.put(key, s);
+            }
+            int delivered = l.deliveredQuantity == null ? l.quantity : l.deliveredQuantity;
+            s.addProperty("quantity", s.get("quantity").getAsInt() + l.quantity);
+            s.addProperty("deliveredQuantity", s.get("deliveredQuantity").getAsInt() + delivered);
+            s.addProperty("packedQuantity", s.get("packedQuantity").getAsInt() + delivered);
+            s.addProperty("subtotal", s.get("subtotal").getAsDouble() + l.price.doubleValue() * l.quantity);
+        }
+        JsonArray a = new JsonArray();
+        byProduct.values().forEach(a::add);
+        return a;
+    }
+
+    /** PickDetail (also the PickOrder of the list); parcels filtered by keyword and status. */
+    private JsonObject picking(Model.Merchant m, Picking p, String keyword, String status) {
+        JsonObject j = new JsonObject();
+        j.addProperty("id", p.id);
+        j.addProperty("ref", p.ref);
+        j.addProperty("alias", p.alias);
+        j.addProperty("status", p.status());
+        j.addProperty("createTime", time(p.at));
+        j.add("operator", operator(m));
+        JsonArray parcels = new JsonArray();
+        JsonArray orders = new JsonArray();
+        int delivered = 0;
+        Map<String, Integer> left = new HashMap<>(p.reserved);
+        for (PickParcel parcel : p.parcels) {
+            delivered += "delivered".equals(parcel.status) ? 1 : 0;
+            Model.Order first = findOrder(parcel.orderIds.get(0));
+            List<Model.OrderLine> lines = new ArrayList<>();
+            for (String id : parcel.orderIds) {
+                Model.Order o = findOrder(id);
+                lines.addAll(o.lines);
+                JsonObject order = new JsonObject();
+                order.addProperty("id", Integer.parseInt(o.id));
+                order.addProperty("ref", o.ref);
+                order.addProperty("placedDate", time(o.createdAt * 1000L));
+                order.addProperty("paymentMethod", o.payMethod);
+                order.addProperty("total", Views.money(o.total));
+                order.addProperty("shipping", Views.money(o.shipping));
+                order.addProperty("type", o.type);
+                order.addProperty("status", o.status);
+                order.addProperty("note", o.buyerNote);
+                order.addProperty("couponSaved", 0);
+                int quantity = 0;
+                for (Model.OrderLine l : o.lines) {
+                    quantity += l.quantity;
+                }
+                order.addProperty("quantity", quantity);
+                order.addProperty("deliveredQuantity", quantity);
+                order.add("lines", products(o.lines, null));
+                // lines not covered by the quantity reserved for their product
+                List<Model.OrderLine> short_ = new ArrayList<>();
+                for (Model.OrderLine l : o.lines) {
+                    String key = MallState.digits(l.goodsId == null ? l.id : l.goodsId);
+                    Integer r = left.get(key);
+                    if (r != null) {
+                        if (r < l.quantity) {
+                            short_.add(l);
+                        }
+                        left.put(key, Math.max(0, r - l.quantity));
+                    }
+                }
+                order.add("insufficientLines", products(short_, null));
+                orders.add(order);
+            }
+            if ((status == null || status.equals(parcel.status))
+                    && (keyword == null || contains(parcel.ref, keyword) || contains(parcel.label, keyword)
+                    || contains(first.consignee, keyword) || contains(first.address, keyword))) {
+                JsonObject pj = new JsonObject();
+                pj.addProperty("id", parcel.id);
+                pj.addProperty("ref", parcel.ref);
+                pj.addProperty("status", parcel.status);
+                pj.addProperty("label", parcel.label);
+                pj.addProperty("orderCount", parcel.orderIds.size());
+                pj.addProperty("productCount", products(lines, null).size());
+                JsonObject address = new JsonObject();
+                address.addProperty("consignee", first.consignee);
+                address.addProperty("phone", first.mobile);
+                address.addProperty("address", first.address);
+                if (first.lat != 0 || first.lng != 0) {
+                    address.addProperty("lat", first.lat);
+                    address.addProperty("lng", first.lng);
+                }
+                pj.add("address", address);
+                pj.addProperty("note", parcel.note);
+                pj.addProperty("deliveryNote", parcel.deliveryNote);
+                pj.addProperty("createTime", time(parcel.at));
+                parcels.add(pj);
+            }
+        }
+        JsonArray products = products(lines(p.parcels), p.reserved);
+        j.add("parcels", parcels);
+        j.add("orders", orders);
+        j.add("products", products);
+        j.addProperty("parcelCount", p.parcels.size());
+        j.addProperty("deliveredParcelCount", delivered);
+        j.addProperty("orderCount", orders.size());
+        j.addProperty("productCount", products.size());
+        return j;
     }
 
     // ---- sessions

@@ -11,11 +11,10 @@ object PreferHelper {
     private const val name = "_PreferHelper_"
 
     /**
-     * lazy, so the application instance is looked up only on first use.
+     * Read at each use: the preferences of the application now running.
      */
-    private val prefs: SharedPreferences by lazy {
-        BaseApplication.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE)
-    }
+    private val prefs: SharedPreferences
+        get() = BaseApplication.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE)
 
     fun clear() {
         prefs.edit().clear().apply()

@@ -10,9 +10,9 @@ import okhttp3.OkHttpClient
 object RemoteDataSource {
 
     /**
-     * HttpConfig must be set up before this object is first touched, or its initialisation fails
-     * on !!.
+     * HttpConfig must be set up before the first request, or it fails on !!. Read at each use,
+     * so a later MerchantSdk.initialize (a new run of the app in the same process) takes effect.
      */
-    val okHttpClient: OkHttpClient = HttpConfig.okHttpClient!!
-    val webServices: WebServices = HttpConfig.retrofit!!.create(WebServices::class.java)
+    val okHttpClient: OkHttpClient get() = HttpConfig.okHttpClient!!
+    val webServices: WebServices get() = HttpConfig.retrofit!!.create(WebServices::class.java)
 }

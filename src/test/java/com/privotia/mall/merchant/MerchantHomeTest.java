@@ -1,0 +1,87 @@
+package com.privotia.mall.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alrolix.merchant.ui.MerchantFreshMain;
+import com.alrolix.merchant.ui.MerchantFreshWithdrawalApply;
+import com.alrolix.merchant.ui.MerchantFreshWithdrawalRecord;
+import com.privotia.mall.AppHost;
+import com.privotia.mall.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs M3 (home report) and M4 (withdrawals), on the seed orders of store s1: today 2 sold
+ * orders for 31.10, yesterday 2 for 39.00, last 7 days 6 for 132.60 (a cancelled one left out),
+ * last 30 days 8 for 238.40; done orders 105.80 make the balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantHomeTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.close();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void reportFiguresFollowTheChosenRange() {
+        MerchantFreshMain main = MerchantPath.enter(host);
+        String[][] ranges = {{"btn_today", "2", "31.10"}, {"btn_yesterday", "2", "39.00"},
+                {"btn_seven_after", "6", "132.60"}, {"btn_month", "8", "238.40"}};
+        for (String[] r : ranges) {
+            assertTrue(host.click(r[0]));
+            MerchantPath.run(host, 1500);
+            assertEquals(r[0], r[1], text(main, R.id.tv_order_count));
+            assertTrue(r[0] + " " + text(main, R.id.tv_money_all), text(main, R.id.tv_money_all).contains(r[2]));
+        }
+        assertTrue(text(main, R.id.tv_balance).contains("105.80"));
+    }
+
+    @Test
+    public void withdrawalIsCheckedAppliedAndListed() {
+        MerchantFreshMain main = MerchantPath.enter(host);
+        MerchantPath.run(host, 1000);
+        assertTrue(host.click("btn_withdrawal_apply"));
+        MerchantPath.run(host, 800);
+        Activity apply = host.top();
+        assertTrue(host.describe(), apply instanceof MerchantFreshWithdrawalApply);
+        assertTrue(host.click("btn_submit"));
+        MerchantPath.run(host, 300);
+        assertEquals("提现金额不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) apply.findViewById(R.id.et_amount)).setText("500");
+        assertTrue(host.click("btn_submit"));
+        MerchantPath.run(host, 1500);
+        assertTrue("more than the balance is refused", host.top() == apply && !apply.isFinishing());
+        ((EditText) apply.findViewById(R.id.et_amount)).setText("50");
+        MerchantPath.run(host, 500);
+        assertTrue(host.click("btn_submit"));
+        MerchantPath.run(host, 1500);
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() == main);
+        assertTrue(host.click("btn_withdrawal_record"));
+        MerchantPath.run(host, 1500);
+        assertTrue(host.top() instanceof MerchantFreshWithdrawalRecord);
+        String shown = MerchantPath.texts(host.top().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("50.00") && shown.contains("审核中"));
+    }
+}

@@ -1,0 +1,122 @@
+package com.privotia.mall.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.alrolix.merchant.ui.AfterSaleActivity;
+import com.alrolix.merchant.ui.AfterSaleDetailActivity;
+import com.alrolix.merchant.ui.CouponDetailActivity;
+import com.alrolix.merchant.ui.CouponListActivity;
+import com.alrolix.merchant.ui.CouponScanActivity;
+import com.alrolix.merchant.ui.CouponVerifiedActivity;
+import com.alrolix.merchant.ui.GroupBuyingActivity;
+import com.alrolix.merchant.ui.GroupBuyingDetailActivity;
+import com.alrolix.merchant.ui.MerchantFreshMain;
+import com.privotia.mall.AppHost;
+import com.privotia.mall.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs M13 (coupon redeem), M14 (group buying) and M15 (after-sale approval), from the "more" tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantServicesTest {
+    private AppHost host;
+    private MerchantFreshMain main;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        main = MerchantPath.enter(host);
+        assertTrue(host.click("main_btn_more"));
+        MerchantPath.run(host, 1000);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.close();
+    }
+
+    private String screen() {
+        return MerchantPath.texts(host.top().getWindow().getDecorView());
+    }
+
+    private void typeCode(String code) {
+        assertTrue(host.click("tv_scan_coupon"));
+        MerchantPath.run(host, 1000);
+        assertTrue(host.describe(), host.top() instanceof CouponScanActivity);
+        assertTrue(host.click("tv_input_coupon"));
+        MerchantPath.run(host, 500);
+        Dialog input = AppHost.dialogs().get(AppHost.dialogs().size() - 1);
+        ((EditText) input.findViewById(R.id.et_coupon)).setText(code);
+        input.findViewById(R.id.tv_confirm).performClick();
+        MerchantPath.run(host, 2000);
+    }
+
+    @Test
+    public void couponCodeIsRedeemedOnceThenInvalid() {
+        assertTrue(host.click("iv_coupon"));
+        MerchantPath.run(host, 1500);
+        Activity list = host.top();
+        assertTrue(host.describe(), list instanceof CouponListActivity);
+        assertTrue(screen(), screen().contains("鲜果坊30元代金券"));
+        typeCode("836201457");
+        assertTrue(host.describe(), host.top() instanceof CouponVerifiedActivity);
+        assertTrue(screen(), screen().contains("鲜果坊30元代金券") && screen().contains("鲜果坊"));
+        assertTrue(host.click("tv_confirm"));
+        MerchantPath.run(host, 1500);
+        assertEquals("核销成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() == list);
+        typeCode("836201457");
+        assertTrue(host.top() == list);
+        String dialog = MerchantPath.texts(AppHost.dialogs().get(AppHost.dialogs().size() - 1).getWindow().getDecorView());
+        assertTrue(dialog, dialog.contains("券码无效"));
+        AppHost.dialogs().get(AppHost.dialogs().size() - 1).findViewById(R.id.tv_confirm).performClick();
+        MerchantPath.run(host, 300);
+        MerchantPath.clickRow(list.getWindow().getDecorView(), R.id.rv_coupons, 0, R.id.tv_detail);
+        MerchantPath.run(host, 1500);
+        assertTrue(host.describe(), host.top() instanceof CouponDetailActivity);
+        String used = MerchantPath.rows(host.top().getWindow().getDecorView(), R.id.rv_user);
+        assertTrue(used, used.contains("836201457") && used.contains("836201458"));
+    }
+
+    @Test
+    public void groupBuyingIsOpened() {
+        assertTrue(host.click("iv_group_buying"));
+        MerchantPath.run(host, 1500);
+        Activity list = host.top();
+        assertTrue(host.describe(), list instanceof GroupBuyingActivity);
+        assertTrue(screen(), screen().contains("满10份成团，成团后次日配送") && screen().contains("已成团"));
+        MerchantPath.clickRow(list.getWindow().getDecorView(), R.id.rv_group_buying, 0, 0);
+        MerchantPath.run(host, 1500);
+        assertTrue(host.describe(), host.top() instanceof GroupBuyingDetailActivity);
+        assertTrue(screen(), screen().contains("未生效") && screen().contains("满10份成团，成团后次日配送"));
+    }
+
+    @Test
+    public void afterSaleIsOpenedAndApproved() {
+        assertTrue(host.click("btn_refund"));
+        MerchantPath.run(host, 1500);
+        Activity list = host.top();
+        assertTrue(host.describe(), list instanceof AfterSaleActivity);
+        assertTrue(screen(), screen().contains("FO5004"));
+        MerchantPath.clickRow(list.getWindow().getDecorView(), R.id.rv_after_sale, 0, 0);
+        MerchantPath.run(host, 1500);
+        assertTrue(host.describe(), host.top() instanceof AfterSaleDetailActivity);
+        assertTrue(screen(), screen().contains("待审核") && screen().contains("胡萝卜有破损"));
+        assertTrue(host.click("tv_confirm"));
+        MerchantPath.run(host, 1500);
+        assertTrue(screen(), screen().contains("买家已退货，待退款"));
+        assertTrue(host.click("tv_confirm_refund"));
+        MerchantPath.run(host, 1500);
+        assertTrue(screen(), screen().contains("已完成"));
+    }
+}
