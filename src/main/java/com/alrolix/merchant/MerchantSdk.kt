@@ -58,7 +58,8 @@ object MerchantSdk {
 
     /** The merchant screens now open, finished together by [exitLogin]. */
     private val merchantActivities = mutableListOf<Activity>()
-    private var tracking = false
+    /** The application whose activities are tracked (a new run of the app brings a new one). */
+    private var tracked: Application? = null
 
     @JvmStatic
     fun initialize(
@@ -74,8 +75,8 @@ object MerchantSdk {
         this.imagesListener = imagesListener
         this.seeImagesListener = seeImages
         initHttp()
-        if (!tracking) {
-            tracking = true
+        if (tracked !== application) {
+            tracked = application
             application.registerActivityLifecycleCallbacks(activityTracker)
         }
     }

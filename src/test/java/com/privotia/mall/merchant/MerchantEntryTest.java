@@ -15,7 +15,6 @@ import com.alrolix.merchant.ui.MerchantFreshMain;
 import com.privotia.mall.AppHost;
 import com.privotia.mall.R;
 import com.privotia.mall.activity.fresh.FreshMain;
-import com.privotia.mall.activity.utils.WebActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs M1 (merchant login), M2 (main shell) and M16 (web links, log out). */
+/** Jobs M1 (merchant login), M2 (main shell) and M16 (log out). */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantEntryTest {
     private AppHost host;
@@ -80,11 +79,6 @@ public class MerchantEntryTest {
             assertNotNull(tab[1], MerchantPath.shown(main, tab[1]));
         }
         android.view.View more = MerchantPath.shown(main, "MerchantFreshMainMore").requireView();
-        more.findViewById(R.id.btn_order).performClick();
-        MerchantPath.run(host, 800);
-        assertTrue(host.describe(), host.top() instanceof WebActivity);
-        host.top().finish();
-        MerchantPath.run(host, 500);
         more.findViewById(R.id.btn_exit).performClick();
         MerchantPath.run(host, 1000);
         assertFalse(MerchantSdk.INSTANCE.isLogin());

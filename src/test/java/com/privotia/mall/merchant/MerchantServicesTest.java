@@ -94,7 +94,8 @@ public class MerchantServicesTest {
         MerchantPath.run(host, 1500);
         Activity list = host.top();
         assertTrue(host.describe(), list instanceof GroupBuyingActivity);
-        assertTrue(screen(), screen().contains("满10份成团，成团后次日配送") && screen().contains("已成团"));
+        String rows = MerchantPath.rows(list.getWindow().getDecorView(), R.id.rv_group_buying);
+        assertTrue(rows, rows.contains("满10份成团，成团后次日配送") && rows.contains("已成团"));
         MerchantPath.clickRow(list.getWindow().getDecorView(), R.id.rv_group_buying, 0, 0);
         MerchantPath.run(host, 1500);
         assertTrue(host.describe(), host.top() instanceof GroupBuyingDetailActivity);
