@@ -38,6 +38,8 @@ public final class Model {
         List<FeedRoutes.ReportReason> reportReasons = new ArrayList<>();
         List<ChatRoutes.SeedConversation> conversations = new ArrayList<>();
         List<ChatRoutes.Notice> notifications = new ArrayList<>();
+        List<Order> orders = new ArrayList<>();
+        MerchantRoutes.Seed business;
     }
 
     /** The customer-service accounts the app opens a chat with (user ids). */
@@ -276,6 +278,11 @@ public final class Model {
         long paidAt;
         boolean commented;
         List<String[]> history = new ArrayList<>();
+        /** Merchant side (MerchantRoutes): seed day (0 = today, n = n days ago), delivery, notes. */
+        int day;
+        String ref, consignee, mobile, deliveryAddress, district, buyerNote, sellerNote;
+        double lat, lng;
+        BigDecimal shipping = BigDecimal.ZERO;
     }
 
     /** One goods line of an order, priced when the order was made. */
@@ -286,5 +293,9 @@ public final class Model {
         int quantity;
         BigDecimal unit;
         BigDecimal list;
+        /** Merchant side: title and spec text at order time, price, quantity delivered. */
+        String title, skuContent;
+        BigDecimal price;
+        Integer deliveredQuantity;
     }
 }
