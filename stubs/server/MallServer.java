@@ -56,6 +56,7 @@ public class MallServer {
         StartRoutes.register(router, state);
         FreshRoutes.register(router, state);
         HomeRoutes.register(router, state);
+        MerchantPickRoutes.register(router, state);
         MerchantRoutes.register(router, state);
     }
 

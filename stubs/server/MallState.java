@@ -51,6 +51,8 @@ public final class MallState {
     /** push-callback reports: push id -> times reported. */
     final Map<String, Integer> pushReports = new HashMap<>();
     final Wallet wallet = new Wallet(this);
+    /** The merchant routes of the run (pickings shared with MerchantPickRoutes). */
+    MerchantRoutes merchantRoutes;
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
 

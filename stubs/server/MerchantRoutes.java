@@ -87,8 +87,8 @@ final class MerchantRoutes {
     private final Seed seed;
     private final Map<String, Model.Merchant> sessions = new HashMap<>();
     private final List<Withdrawal> withdrawals = new ArrayList<>();
-    private final List<Picking> pickings = new ArrayList<>();
-    private int parcelCount;
+    final List<Picking> pickings = new ArrayList<>();
+    int parcelCount;
 
     private MerchantRoutes(MallState state) {
         this.state = state;
@@ -96,7 +96,7 @@ final class MerchantRoutes {
     }
 
     static void register(Router r, MallState state) {
-        new MerchantRoutes(state).routes(r);
+        (state.merchantRoutes = new MerchantRoutes(state)).routes(r);
     }
 
     private void routes(Router r) {
@@ -650,7 +650,7 @@ final class MerchantRoutes {
         List<String> orderIds = new ArrayList<>();
     }
 
-    private Picking picking(Model.Merchant m, String id) {
+    Picking picking(Model.Merchant m, String id) {
         for (Picking p : pickings) {
             if (p.merchantId.equals(m.id) && String.valueOf(p.id).equals(id)) {
                 return p;
@@ -703,7 +703,7 @@ final class MerchantRoutes {
         return p;
     }
 
-    private JsonObject operator(Model.Merchant m) {
+    JsonObject operator(Model.Merchant m) {
         JsonObject o = new JsonObject();
         o.addProperty("id", Integer.parseInt(MallState.digits(m.id)));
         o.addProperty("nickname", m.name);
@@ -712,7 +712,7 @@ final class MerchantRoutes {
     }
 
     /** GoodsStat of the lines, added up per product; reserved as set for the picking. */
-    private JsonArray products(List<Model.OrderLine> lines, Map<String, Integer> reserved) {
+    JsonArray products(List<Model.OrderLine> lines, Map<String, Integer> reserved) {
         Map<String, JsonObject> byProduct = new LinkedHashMap<>();
         for (Model.OrderLine l : lines) {
             String key = MallState.digits(l.goodsId == null ? l.id : l.goodsId);
@@ -747,7 +747,7 @@ final class MerchantRoutes {
     }
 
     /** PickDetail (also the PickOrder of the list); parcels filtered by keyword and status. */
-    private JsonObject picking(Model.Merchant m, Picking p, String keyword, String status) {
+    JsonObject picking(Model.Merchant m, Picking p, String keyword, String status) {
         JsonObject j = new JsonObject();
         j.addProperty("id", p.id);
         j.addProperty("ref", p.ref);
@@ -843,7 +843,7 @@ final class MerchantRoutes {
         return token;
     }
 
-    private Model.Merchant merchant(Call call) {
+    Model.Merchant merchant(Call call) {
         Model.Merchant m = sessions.get(call.token());
         if (m == null) {
             throw ApiError.unauthorized("请先登录商家账户");
@@ -864,7 +864,7 @@ final class MerchantRoutes {
         return list;
     }
 
-    private Model.Order findOrder(String id) {
+    Model.Order findOrder(String id) {
         for (Model.Order o : state.orders) {
             if (o.id.equals(id)) {
                 return o;
@@ -1055,7 +1055,7 @@ final class MerchantRoutes {
         return LocalDate.now().minusDays(daysAgo).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
     }
 
-    private static String time(long millis) {
+    static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
     }
 
@@ -1284,7 +1284,7 @@ final class MerchantRoutes {
     }
 
     /** One page (offset, limit) of the list with the total in X-Total-Count. */
-    private static Reply page(Call call, List<JsonElement> all) {
+    static Reply page(Call call, List<JsonElement> all) {
         int offset = Math.max(0, call.intParam("offset", 0));
         int limit = call.intParam("limit", 10);
         JsonArray a = new JsonArray();
