@@ -58,8 +58,6 @@ final class MerchantPickRoutes {
     private final MallState state;
     private final List<Send> sends = new ArrayList<>();
     private final List<MerchantRoutes.PickParcel> lines = new ArrayList<>();
-    /** Parcel id -> address set by hand (edited consignee or a send's own line). */
-    private final Map<Integer, JsonObject> addresses = new HashMap<>();
     private final Map<Integer, Integer> lineProducts = new HashMap<>();
     private final Map<Integer, String> images = new HashMap<>();
     private final List<Plan> plans = new ArrayList<>();
@@ -91,7 +89,7 @@ final class MerchantPickRoutes {
             a.addProperty("placeId", call.param("placeId"));
             a.addProperty("lat", Double.parseDouble(call.param("lat", "0")));
             a.addProperty("lng", Double.parseDouble(call.param("lng", "0")));
-            addresses.put(p.id, a);
+            p.address = a;
             return Reply.json(parcelDetail(call, p));
         });
         r.post("business/parcels/{id}/note", call -> {
@@ -194,7 +192,7 @@ final class MerchantPickRoutes {
             for (String k : Arrays.asList("phone", "postcode", "note", "placeId")) a.addProperty(k, call.param(k));
             a.addProperty("lat", Double.parseDouble(call.param("lat", "0")));
             a.addProperty("lng", Double.parseDouble(call.param("lng", "0")));
-            addresses.put(p.id, a);
+            p.address = a;
             p.label = call.param("label", p.label);
             p.note = call.param("note", p.note);
             if (lines.contains(p)) lineProducts.put(p.id, call.intParam("productCount", 1));
@@ -443,7 +441,7 @@ final class MerchantPickRoutes {
     }
 
     private JsonObject address(MerchantRoutes.PickParcel p) {
-        if (addresses.containsKey(p.id)) return addresses.get(p.id).deepCopy();
+        if (p.address != null) return p.address.deepCopy();
         Model.Order o = mr().findOrder(p.orderIds.get(0));
         JsonObject a = new JsonObject();
         a.addProperty("consignee", o.consignee);

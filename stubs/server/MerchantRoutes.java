@@ -648,6 +648,8 @@ final class MerchantRoutes {
         long at;
         String ref, status = "draft", label, note, deliveryNote;
         List<String> orderIds = new ArrayList<>();
+        /** The address set by hand (MerchantPickRoutes), else the first order's. */
+        JsonObject address;
     }
 
     Picking picking(Model.Merchant m, String id) {
@@ -817,7 +819,7 @@ final class MerchantRoutes {
                     address.addProperty("lat", first.lat);
                     address.addProperty("lng", first.lng);
                 }
-                pj.add("address", address);
+                pj.add("address", parcel.address != null ? parcel.address : address);
                 pj.addProperty("note", parcel.note);
                 pj.addProperty("deliveryNote", parcel.deliveryNote);
                 pj.addProperty("createTime", time(parcel.at));

@@ -77,6 +77,15 @@ public class PickOrderTest {
         return (PickDetailActivity) host.top();
     }
 
+    /** Types into an address field and picks its first suggestion (coordinates come with it). */
+    static void chooseAddress(AppHost host, android.widget.AutoCompleteTextView field, String typed) {
+        field.requestFocus();
+        field.setText(typed);
+        MerchantPath.run(host, 1200);
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        MerchantPath.run(host, 500);
+    }
+
     @Test
     public void paidOrdersArePickedLabelledAndAShortageListed() {
         MerchantFreshMain main = MerchantPath.enter(host);
