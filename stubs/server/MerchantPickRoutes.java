@@ -51,6 +51,8 @@ final class MerchantPickRoutes {
         String routeName;
         List<String> userIds;
         List<List<MerchantRoutes.PickParcel>> stops;
+        /** Parcels on their way to the door (status 2); delivered ones are 1. */
+        java.util.Set<MerchantRoutes.PickParcel> underway = new java.util.HashSet<>();
         double distance;
         int time;
     }
@@ -359,7 +361,7 @@ final class MerchantPickRoutes {
                     o.addProperty("parcelId", p.id);
                     o.addProperty("quantity", String.valueOf(products(p)));
                     o.addProperty("merchantNote", p.note);
-                    o.addProperty("status", "delivered".equals(p.status) ? 2 : t.status == 0 ? 0 : 1);
+                    o.addProperty("status", "delivered".equals(p.status) ? 1 : t.underway.contains(p) ? 2 : 0);
                     JsonArray pics = new JsonArray();
                     if (images.containsKey(p.id)) Arrays.stream(images.get(p.id).split(",")).forEach(pics::add);
                     o.add("images", pics);
@@ -394,6 +396,8 @@ final class MerchantPickRoutes {
             }
             if (t.status == 0) throw ApiError.conflict("请先开始任务");
             if ("2".equals(call.param("status"))) {
+                t.underway.addAll(found);
+            } else if ("1".equals(call.param("status"))) {
                 for (MerchantRoutes.PickParcel p : found) deliver(p);
                 boolean all = true;
                 for (List<MerchantRoutes.PickParcel> stop : t.stops) {
