@@ -1,5 +1,6 @@
 package com.privotia.mall.merchant;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -66,6 +67,10 @@ public class RoutePlanTest {
         host.click("tv_next");
         MerchantPath.run(host, 1500);
 
+        // no vehicle address yet: refused on the screen
+        host.click("tv_next");
+        MerchantPath.run(host, 500);
+        assertEquals("请先填写地址", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         // two vehicles, both from and back to the shop
         RecyclerView vehicles = MerchantPath.list(generate.getWindow().getDecorView(), R.id.rv_address);
         View footer = vehicles.findViewHolderForAdapterPosition(1).itemView; // "+添加车辆"
