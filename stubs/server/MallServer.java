@@ -62,6 +62,7 @@ public class MallServer {
         BuyRoutes.register(router, state);
         CatalogueRoutes.register(router, state);
         ChatRoutes.register(router, state, sockets);
+        MerchantPickRoutes.register(router, state);
         MerchantRoutes.register(router, state);
     }
 

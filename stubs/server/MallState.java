@@ -52,6 +52,8 @@ public final class MallState {
     final Map<String, Integer> pushReports = new HashMap<>();
     final Wallet wallet = new Wallet(this);
     final ChatRoutes.Store chat = new ChatRoutes.Store();
+    /** The merchant routes of the run (pickings shared with MerchantPickRoutes). */
+    MerchantRoutes merchantRoutes;
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
 
