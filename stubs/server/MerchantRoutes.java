@@ -614,12 +614,6 @@ final class MerchantRoutes {
             }
             return Reply.json(afterSale(m, a, false));
         });
-
-        // ---- delivery tasks (the main screen's badge)
-        r.get("business/delivery-tasks", call -> {
-            merchant(call);
-            return page(call, new ArrayList<>());
-        });
     }
 
     // ---- pickings
