@@ -450,7 +450,7 @@ final class MerchantPickRoutes {
         JsonObject a = new JsonObject();
         a.addProperty("consignee", o.consignee);
         a.addProperty("phone", o.mobile);
-        a.addProperty("address", o.address);
+        a.addProperty("address", o.deliveryAddress);
         a.addProperty("lat", o.lat);
         a.addProperty("lng", o.lng);
         return a;
