@@ -35,6 +35,23 @@ final class CatalogueRoutes {
         final Set<String> likedBy = new LinkedHashSet<>();
     }
 
+    /** A special event page (seed "specialEvents"): tabs of lives, by their event ids. */
+    static class SpecialEvent {
+        String id;
+        String title;
+        String shareContent;
+        String shareIcon;
+        /** "2" a two-column grid, else a list. */
+        String typeset;
+        List<SpecialTab> categories = new ArrayList<>();
+    }
+
+    static class SpecialTab {
+        String id;
+        String name;
+        List<String> events = new ArrayList<>();
+    }
+
     private final MallState state;
     /** user id -> followed store ids. */
     private final Map<String, Set<String>> follows = new HashMap<>();
@@ -206,6 +223,49 @@ final class CatalogueRoutes {
                 arr.add(o);
             }
             return Reply.list(arr, arr.size());
+        });
+        // FreshApi.specialsCard: a special event page (SpecialEventBean); each card is a live of
+        // the seed as it stands now, its button enabled while the live has not ended.
+        r.get("fresh/specials/{id}", call -> {
+            SpecialEvent e = state.seed.specialEvents.stream().filter(x -> x.id.equals(call.pathParam("id"))).findFirst()
+                    .orElseThrow(() -> ApiError.notFound("活动不存在"));
+            JsonObject o = new JsonObject();
+            o.addProperty("title", e.title);
+            o.addProperty("shareContent", e.shareContent);
+            o.addProperty("shareIcon", e.shareIcon);
+            o.addProperty("shareLink", state.publicUrl + "/h5/share");
+            JsonObject template = new JsonObject();
+            template.addProperty("typeset", e.typeset);
+            o.add("template", template);
+            JsonArray tabs = new JsonArray();
+            for (SpecialTab t : e.categories) {
+                JsonArray cards = new JsonArray();
+                for (LiveRoutes.Live l : state.seed.lives) {
+                    if (!t.events.contains(l.eventId)) continue;
+                    JsonObject card = new JsonObject();
+                    card.addProperty("label", l.brief);
+                    card.addProperty("content", l.name);
+                    card.addProperty("image", l.cover);
+                    JsonArray tags = new JsonArray();
+                    tags.add("1".equals(l.status) ? "预告" : "2".equals(l.status) ? "直播中" : "回放");
+                    card.add("tags", tags);
+                    card.addProperty("status", "3".equals(l.status) ? "0" : "1");
+                    card.addProperty("buttonEnabled", "去看看");
+                    card.addProperty("buttonDisabled", "已结束");
+                    card.addProperty("type", "event");
+                    JsonObject ev = new JsonObject();
+                    ev.addProperty("eventId", l.eventId);
+                    card.add("event", ev);
+                    cards.add(card);
+                }
+                JsonObject tab = new JsonObject();
+                tab.addProperty("id", t.id);
+                tab.addProperty("name", t.name);
+                tab.add("cards", cards);
+                tabs.add(tab);
+            }
+            o.add("categories", tabs);
+            return Reply.json(o);
         });
         r.get("fresh/specials/{id}/listings", call -> {
             List<Model.Goods> list = new ArrayList<>();

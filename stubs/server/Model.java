@@ -38,6 +38,7 @@ public final class Model {
         List<FeedRoutes.ReportReason> reportReasons = new ArrayList<>();
         List<ChatRoutes.SeedConversation> conversations = new ArrayList<>();
         List<ChatRoutes.Notice> notifications = new ArrayList<>();
+        List<CatalogueRoutes.SpecialEvent> specialEvents = new ArrayList<>();
     }
 
     /** The customer-service accounts the app opens a chat with (user ids). */

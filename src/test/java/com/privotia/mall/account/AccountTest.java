@@ -440,6 +440,50 @@ public class AccountTest {
     }
 
     @Test
+    public void a6_anAccountWithoutAPasswordSetsOne() {
+        // A Google account bound to a new number, its password step left with Back.
+        LoginActivity.Companion.start(top(), new ThreeLoginBean() {{
+            setSource("3");
+            setOpenId("google-77");
+        }});
+        host.run(1500);
+        tap("layout_tab_phone");
+        tap("login_tv_country");
+        pick(0);
+        type(top().getWindow().getDecorView(), "login_et_phone", "219990003");
+        tap("login_btn_code");
+        type(top().getWindow().getDecorView(), "login_et_code", host.server.state().sentCode("+64", "219990003"));
+        tap("login_btn_next");
+        assertEquals(host.describe(), "ThreeLoginPass", top().getClass().getSimpleName());
+        while (!(top() instanceof FreshMain)) {
+            top().finish();
+            host.run(300);
+        }
+        assertTrue(UserConfig.isLogin());
+
+        tap("main_btn_more");
+        tap("mainMore_icon");
+        tap("personalData_btn_pass");
+        assertEquals(host.describe(), "SetPassActivity", top().getClass().getSimpleName());
+        View screen = top().getWindow().getDecorView();
+        type(screen, "setPass_et_pass_1", "fresh1");
+        type(screen, "setPass_et_pass_2", "fresh2");
+        assertFalse("entries that differ cannot be sent", view("setPass_btn_ok").isClickable());
+        type(screen, "setPass_et_pass_2", "fresh1");
+        tap("setPass_btn_ok");
+        assertEquals(str(R.string.tips_setPass_Successfully), toast());
+        while (!(top() instanceof FreshMain)) {
+            top().finish();
+            host.run(300);
+        }
+        logOut();
+        openLogin();
+        loginByEmail("219990003", "fresh1");
+        assertTrue(host.describe(), UserConfig.isLogin());
+        assertEquals("google-77", UserDataHelper.getUserData().getGoogle());
+    }
+
+    @Test
     public void a7_profileIsEditedAndPhoneAndMailAreBound() throws Exception {
         loginTester();
         tap("mainMore_icon");

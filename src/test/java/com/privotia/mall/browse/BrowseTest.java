@@ -22,6 +22,7 @@ import com.alrolix.http.exception.ApiException;
 import com.privotia.mall.AppHost;
 import com.privotia.mall.R;
 import com.privotia.mall.activity.account.LoginActivity;
+import com.privotia.mall.activity.event.SpecialEventList;
 import com.privotia.mall.activity.fresh.FreshDealerDetails;
 import com.privotia.mall.activity.fresh.FreshDealerLinkActivity;
 import com.privotia.mall.activity.fresh.FreshDealerList;
@@ -31,6 +32,7 @@ import com.privotia.mall.activity.fresh.FreshMain;
 import com.privotia.mall.activity.fresh.FreshSearch;
 import com.privotia.mall.activity.fresh.FreshSpecials;
 import com.privotia.mall.activity.fresh.anim.AnimShopButton;
+import com.privotia.mall.activity.media.LiveDetails;
 import com.privotia.mall.activity.fresh.utils.FreshSearchHistoryHelper;
 
 import org.junit.After;
@@ -258,6 +260,26 @@ public class BrowseTest {
         see("富士苹果", "$4.99/1kg $7.90", "马上抢");
         tap("马上抢");
         assertOn(FreshGoodsDetailsAlone.class);
+    }
+
+    @Test
+    public void specialEventLinkShowsItsTabsOfLivesAndACardOpensItsLive() {
+        FreshMain.Companion.start(host.top(), "special-event", "se1", null);
+        host.run(2000);
+        readNotice();
+        assertOn(SpecialEventList.class);
+        see("直播美食节", "正在直播", "今日鲜果直播", "去看看", "芒果专场回放", "已结束");
+        tap("直播预告");
+        assertFalse(texts().contains("今日鲜果直播"));
+        tap("周末烘焙直播");
+        assertOn(LiveDetails.class);
+        assertEquals("e3", host.top().getIntent().getStringExtra("eventId"));
+
+        // An event the server does not know closes its page.
+        FreshMain.Companion.start(host.top(), "special-event", "se404", null);
+        host.run(2000);
+        readNotice();
+        assertFalse(host.describe(), host.top() instanceof SpecialEventList);
     }
 
     private boolean requested(String path) {
