@@ -2,8 +2,9 @@
  * Stands in for the catalogue API of the app's own backend (replacement server, see MallServer),
  * as the browse screens call it (FreshApi): goods search with sort and paging, search
  * suggestions, stores near by / followed, a store's page, goods by category and in-store search,
- * follow / unfollow, goods details with recommendations and reviews, review likes, and the
- * special events' sessions and goods. Pages hold 10 rows (page from 1); X-Total-Count has the total.
+ * follow / unfollow, goods details with recommendations and reviews, review likes, the special
+ * events' sessions and goods, and the special event pages. Pages hold 10 rows (page from 1);
+ * X-Total-Count has the total.
  */
 package server;
 
