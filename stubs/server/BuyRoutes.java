@@ -932,6 +932,7 @@ final class BuyRoutes {
     private static Model.Order newOrder(MallState state, Model.User u, String storeId, String orderType) {
         Model.Order o = new Model.Order();
         o.id = state.newId("o");
+        o.ref = o.id;
         o.userId = u.id;
         o.storeId = storeId;
         o.orderType = orderType;
@@ -960,6 +961,8 @@ final class BuyRoutes {
         l.quantity = quantity;
         l.unit = state.unitPrice(g, skuId);
         l.list = state.listPrice(g, skuId);
+        l.price = l.unit;
+        l.title = g.title;
         o.lines.add(l);
     }
 

@@ -62,6 +62,7 @@ public class MallServer {
         BuyRoutes.register(router, state);
         CatalogueRoutes.register(router, state);
         ChatRoutes.register(router, state, sockets);
+        MerchantRoutes.register(router, state);
     }
 
     /** Starts listening on the loopback interface; port 0 takes a free port. */
