@@ -40,6 +40,7 @@ public final class Model {
         List<ChatRoutes.Notice> notifications = new ArrayList<>();
         List<Order> orders = new ArrayList<>();
         MerchantRoutes.Seed business;
+        List<CatalogueRoutes.SpecialEvent> specialEvents = new ArrayList<>();
     }
 
     /** The customer-service accounts the app opens a chat with (user ids). */
