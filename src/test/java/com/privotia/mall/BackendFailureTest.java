@@ -55,8 +55,13 @@ public class BackendFailureTest {
             }
         };
         for (int i = 0; i < 5 && failure[0] == null; i++) {
+            int before = added[0];
             FreshApi.INSTANCE.shopCarAdd("g5", "s2", null, listener);
-            host.run(300);
+            // Each answer arrives on the network thread: wait for it in real time.
+            for (int t = 0; t < 200 && added[0] == before && failure[0] == null; t++) {
+                host.run(50);
+                Thread.sleep(20);
+            }
         }
         assertEquals(4, added[0]);
         assertNotNull(failure[0]);

@@ -245,6 +245,7 @@ public class BrowseTest {
         tap("胡萝卜");
         until(() -> AppHost.texts(host.top().findViewById(R.id.container_details)).contains("$2.50/1kg"));
         ((AnimShopButton) host.top().findViewById(R.id.btn_shopCar_add)).onAddClick();
+        until(() -> "该商品已售罄".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("该商品已售罄", ShadowToast.getTextOfLatestToast());
         host.run(500);
         assertEquals("1", count.getText().toString());
