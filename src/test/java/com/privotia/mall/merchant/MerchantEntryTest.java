@@ -15,6 +15,7 @@ import com.alrolix.merchant.ui.MerchantFreshMain;
 import com.privotia.mall.AppHost;
 import com.privotia.mall.R;
 import com.privotia.mall.activity.fresh.FreshMain;
+import com.privotia.mall.activity.utils.WebActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +80,11 @@ public class MerchantEntryTest {
             assertNotNull(tab[1], MerchantPath.shown(main, tab[1]));
         }
         android.view.View more = MerchantPath.shown(main, "MerchantFreshMainMore").requireView();
+        more.findViewById(R.id.btn_order).performClick();
+        MerchantPath.run(host, 1000);
+        assertTrue("a web management link opens the console page: " + host.describe(), host.top() instanceof WebActivity);
+        host.top().finish();
+        MerchantPath.run(host, 1000);
         more.findViewById(R.id.btn_exit).performClick();
         MerchantPath.run(host, 1000);
         assertFalse(MerchantSdk.INSTANCE.isLogin());
