@@ -75,10 +75,22 @@ public class FreshMainTest {
         host.run(300);
         FreshApi.INSTANCE.shopCarAdd("g1", "s1", null, null);
         host.run(300);
-        EventBus.getDefault().post(new MessageEvent<>(69921, null));
-        host.run(500);
+        // The adds and the count answer on the network thread: ask again until the count is in.
+        for (int t = 0; t < 50 && !"2".equals(badge.getText().toString()); t++) {
+            EventBus.getDefault().post(new MessageEvent<>(69921, null));
+            host.run(200);
+            sleep(100);
+        }
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void back() {
@@ -89,6 +101,8 @@ public class FreshMainTest {
     public void backGoesHomeFromOtherTabsAndTwiceOnHomeExits() {
         host.click("main_btn_car");
         host.run(1200);
+        // The tab buttons take one click per 400 ms of real time; back clicks the home tab.
+        sleep(450);
         back();
         host.run(1200);
         assertNotNull(shown("FreshMainHome"));
