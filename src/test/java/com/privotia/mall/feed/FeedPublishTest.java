@@ -127,11 +127,7 @@ public class FeedPublishTest {
     private void addStep(Activity recipe, String text) throws Exception {
         s.tap("btn_step");
         FeedSteps.result(recipe, s.pickPhoto("step.png"));
-        // The tag screen opens once the picture is in: wait for it in real time.
-        for (int t = 0; t < 50 && s.host.top() == recipe; t++) {
-            s.host.run(200);
-            Thread.sleep(100);
-        }
+        s.host.run(1000);
         Activity tag = s.host.top();
         s.tap("btn_next");
         FeedSteps.result(recipe, tag);

@@ -194,11 +194,16 @@ class FeedSteps {
         m.setMimeType("image/png");
         List<LocalMedia> list = new ArrayList<>();
         list.add(m);
+        assertEquals(host.describe(), "com.luck.picture.lib", host.top().getClass().getPackage().getName());
+        long seenAt = System.currentTimeMillis();
         Activity gallery = host.top();
-        Activity picker = created.get(created.size() - 2);
+        Activity picker = created.get(created.lastIndexOf(gallery) - 1);
         PictureSelectionConfig.listener.onResult(list);
         gallery.finish();
         host.run(500);
+        // PictureSelector opens no second gallery within 800 ms of the last one (real time).
+        long left = 800 - (System.currentTimeMillis() - seenAt);
+        if (left > 0) Thread.sleep(left);
         return picker;
     }
 
