@@ -170,34 +170,8 @@ public class FeedContentBean implements Serializable {
         }
     }
 
-    public static class Streaming implements Serializable {
-        private String subject;
-        private String brief;
-        private String cover_image;
-
-        public String getSubject() {
-            return subject;
-        }
-
-        public void setSubject(String subject) {
-            this.subject = subject;
-        }
-
-        public String getBrief() {
-            return brief;
-        }
-
-        public void setBrief(String brief) {
-            this.brief = brief;
-        }
-
-        public String getCover_image() {
-            return cover_image;
-        }
-
-        public void setCover_image(String cover_image) {
-            this.cover_image = cover_image;
-        }
+    /** A live stream's card: the same fields as a news card. */
+    public static class Streaming extends News {
     }
 
     public static class Topic implements Serializable {

@@ -1,29 +1,10 @@
 package com.alrolix.baseutils.bean;
 
 /**
- * A notice that someone mentioned the user in a post.
+ * A notice that someone mentioned the user in a post: who and when, as in FeedThumbBean, and the post.
  */
-public class FeedNoticeAtBean {
-    private String id;
-    private FeedUserBean from;
+public class FeedNoticeAtBean extends FeedThumbBean {
     private FeedBean feed;
-    private String create_at;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public FeedUserBean getFrom() {
-        return from;
-    }
-
-    public void setFrom(FeedUserBean from) {
-        this.from = from;
-    }
 
     public FeedBean getFeed() {
         return feed;
@@ -31,13 +12,5 @@ public class FeedNoticeAtBean {
 
     public void setFeed(FeedBean feed) {
         this.feed = feed;
-    }
-
-    public String getCreate_at() {
-        return create_at;
-    }
-
-    public void setCreate_at(String create_at) {
-        this.create_at = create_at;
     }
 }

@@ -25,19 +25,22 @@ import okhttp3.Headers
  * The applied one (couponId) is checked. Tapping a coupon sends its id to the listener; tapping
  * the applied one, or "不使用", sends "" (no coupon). The dialog then closes.
  */
-class FreshDealerCouponSelect : BaseDialogFragment() {
+open class FreshDealerCouponSelect : BaseDialogFragment() {
 
     companion object {
         fun newInstance(orderId: String, couponId: String): FreshDealerCouponSelect =
-            FreshDealerCouponSelect().apply {
-                arguments = Bundle().apply {
-                    putString("orderId", orderId)
-                    putString("couponId", couponId)
-                }
-            }
+            FreshDealerCouponSelect().apply { setIds(orderId, couponId) }
     }
 
-    private var orderId = ""
+    /** Sets the order id (FreshCashSelect: the order ids) and the applied coupon's id. */
+    protected fun setIds(orderId: String, couponId: String) {
+        arguments = Bundle().apply {
+            putString("orderId", orderId)
+            putString("couponId", couponId)
+        }
+    }
+
+    protected var orderId = ""
     private var couponId = ""
     private var listener: OnStringBackListener? = null
     private val adapter = FreshDealerCouponSelectAdapter(ArrayList())
@@ -64,7 +67,7 @@ class FreshDealerCouponSelect : BaseDialogFragment() {
             orderId = it.getString("orderId", "")
             couponId = it.getString("couponId", "")
         }
-        findViewById<TextView>(R.id.tv_title).text = "选择优惠券"
+        findViewById<TextView>(R.id.tv_title).text = title
         findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).autoRefresh()
     }
 
@@ -79,24 +82,28 @@ class FreshDealerCouponSelect : BaseDialogFragment() {
         }
         findViewById<ImageView>(R.id.btn_close).debounceClick { cancelAndDismiss() }
         findViewById<TextView>(R.id.btn_unuse).debounceClick { choose("") }
-        findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
-            FreshApi.orderCouponList(orderId, object : HttpNewListener<Map<String, List<FreshCouponBean>>>() {
-                override fun HttpFail(e: ApiException?) {
-                    if (view == null) return
-                    findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
-                    adapter.isUseEmpty(true)
-                }
+        findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { load() }
+    }
 
-                override fun HttpSucceed(data: String, headers: Headers?, map: Map<String, List<FreshCouponBean>>?) {
-                    if (view == null) return
-                    findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
-                    adapter.isUseEmpty(true)
-                    val list = map?.get(orderId) ?: emptyList()
-                    list.forEach { it.isSelect = !TextUtils.isEmpty(couponId) && TextUtils.equals(it.id, couponId) }
-                    adapter.setNewData(list.toMutableList())
-                }
-            })
-        }
+    protected open val title = "选择优惠券"
+
+    /** Asks for the coupons and hands them, or null on failure, to [show]. */
+    protected open fun load() {
+        FreshApi.orderCouponList(orderId, object : HttpNewListener<Map<String, List<FreshCouponBean>>>() {
+            override fun HttpFail(e: ApiException?) = show(null)
+
+            override fun HttpSucceed(data: String, headers: Headers?, map: Map<String, List<FreshCouponBean>>?) =
+                show(map?.get(orderId) ?: emptyList())
+        })
+    }
+
+    protected fun show(beans: List<FreshCouponBean>?) {
+        if (view == null) return
+        findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
+        adapter.isUseEmpty(true)
+        if (beans == null) return
+        beans.forEach { it.isSelect = !TextUtils.isEmpty(couponId) && TextUtils.equals(it.id, couponId) }
+        adapter.setNewData(beans.toMutableList())
     }
 
     private fun choose(id: String) {
