@@ -1,5 +1,7 @@
 package com.privotia.mall;
 
+import static org.junit.Assert.assertNotNull;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -152,9 +154,36 @@ public class AppHost {
         return top().getWindow().getDecorView();
     }
 
+    public static int id(String name) {
+        return app().getResources().getIdentifier(name, "id", app().getPackageName());
+    }
+
+    /** The view with this id name in the top window, else in the activity; fails when it is not there. */
+    public View view(String name) {
+        View v = screen().findViewById(id(name));
+        if (v == null) v = top().findViewById(id(name));
+        assertNotNull(name + " in " + describe(), v);
+        return v;
+    }
+
+    /** Taps a view as a user does, 400 ms apart as the app's click throttle wants. */
+    public void tap(View v) {
+        try {
+            Thread.sleep(420);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        v.performClick();
+        run(3000);
+    }
+
+    public void tap(String name) {
+        tap(view(name));
+    }
+
     /** Clicks the view with this id name in the top window; false when it is not there. */
     public boolean click(String idName) {
-        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        int id = id(idName);
         View v = id == 0 ? null : screen().findViewById(id);
         if (v == null && top() != null) v = top().findViewById(id);
         if (v == null) return false;

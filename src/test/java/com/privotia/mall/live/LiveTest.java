@@ -55,14 +55,14 @@ public class LiveTest {
         host.run(100);
         host.click("btn_agree");
         host.run(1500);
-        tap("main_btn_more");
-        tap("mainMyInfo_btn_login");
-        tap("btn_email");
+        host.tap("main_btn_more");
+        host.tap("mainMyInfo_btn_login");
+        host.tap("btn_email");
         View form = ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag("LoginFragmentEmail").requireView();
-        ((TextView) form.findViewById(id("et_email"))).setText("tester@mall.example");
-        ((TextView) form.findViewById(id("et_password"))).setText("test1234");
-        if (!((android.widget.CheckedTextView) view("btn_protocol")).isChecked()) tap("btn_protocol");
-        tap(form.findViewById(id("btn_confirm")));
+        ((TextView) form.findViewById(AppHost.id("et_email"))).setText("tester@mall.example");
+        ((TextView) form.findViewById(AppHost.id("et_password"))).setText("test1234");
+        if (!((android.widget.CheckedTextView) host.view("btn_protocol")).isChecked()) host.tap("btn_protocol");
+        host.tap(form.findViewById(AppHost.id("btn_confirm")));
         for (int i = 0; i < 40 && !(host.top() instanceof FreshMain); i++) host.run(250);
         assertTrue(host.describe(), host.top() instanceof FreshMain);
     }
@@ -70,31 +70,6 @@ public class LiveTest {
     @After
     public void tearDown() throws Exception {
         host.close();
-    }
-
-    private static int id(String name) {
-        return AppHost.app().getResources().getIdentifier(name, "id", AppHost.app().getPackageName());
-    }
-
-    private View view(String name) {
-        View v = host.screen().findViewById(id(name));
-        if (v == null) v = host.top().findViewById(id(name));
-        assertNotNull(name + " in " + host.describe(), v);
-        return v;
-    }
-
-    private void tap(View v) {
-        try {
-            Thread.sleep(420);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        v.performClick();
-        host.run(3000);
-    }
-
-    private void tap(String name) {
-        tap(view(name));
     }
 
     private List<String> texts() {
@@ -114,10 +89,10 @@ public class LiveTest {
 
     /** Taps a button of the list row that shows this title. */
     private void tapInRow(String title, String button) {
-        View row = find(view("pullToRefresh_recyclerView"), title);
+        View row = find(host.view("pullToRefresh_recyclerView"), title);
         assertNotNull(title + " in " + texts(), row);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        tap(row.findViewById(id(button)));
+        host.tap(row.findViewById(AppHost.id(button)));
     }
 
     @Test
@@ -145,13 +120,13 @@ public class LiveTest {
 
         tapInRow("下午茶直播", "item_btn_edit");
         assertTrue(host.describe(), host.top() instanceof EventPublishAppoint);
-        assertEquals("下午茶直播", ((TextView) view("et_body")).getText().toString());
-        ((TextView) view("et_body")).setText("周日下午茶直播");
-        tap("btn_submit");
+        assertEquals("下午茶直播", ((TextView) host.view("et_body")).getText().toString());
+        ((TextView) host.view("et_body")).setText("周日下午茶直播");
+        host.tap("btn_submit");
         assertTrue(host.describe(), host.top() instanceof EventPublishAppointSucceed);
         assertTrue(LiveRoutes.live(host.server.state(), "e4").startsWith("周日下午茶直播 status=1"));
         // Lives still to start, with their countdown.
-        tap("btn_list");
+        host.tap("btn_list");
         assertTrue(host.describe(), host.top() instanceof MyEventList);
         assertTrue(texts().toString(), texts().contains("周日下午茶直播"));
         assertFalse(texts().contains("周末烘焙直播"));
@@ -163,9 +138,9 @@ public class LiveTest {
         EventLiveSetting.Companion.start(host.top(), "e3", true, false);
         host.run(1500);
         assertTrue(host.describe(), host.top() instanceof EventLiveSetting);
-        tap("shsBtn_anonymous");
+        host.tap("shsBtn_anonymous");
         assertTrue(LiveRoutes.live(host.server.state(), "e3"), LiveRoutes.live(host.server.state(), "e3").endsWith("anonymous=true chatable=true"));
-        tap("shsBtn_speak");
+        host.tap("shsBtn_speak");
         assertTrue(LiveRoutes.live(host.server.state(), "e3").endsWith("anonymous=true chatable=false"));
     }
 
@@ -177,9 +152,9 @@ public class LiveTest {
         List<String> shown = texts();
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("今日鲜果直播", "鲜果坊直播间", "果农老王", "果园店长")));
 
-        tap("btn_message");
-        ((TextView) view("dialog_input_et_content")).setText("芒果还有吗？");
-        tap("dialog_input_btn_ok");
+        host.tap("btn_message");
+        ((TextView) host.view("dialog_input_et_content")).setText("芒果还有吗？");
+        host.tap("dialog_input_btn_ok");
         host.run(1500);
         assertEquals(java.util.Arrays.asList("测试用户: 芒果还有吗？"), LiveRoutes.messages(host.server.state(), "room1"));
         assertTrue(texts().toString(), texts().contains("芒果还有吗？"));
@@ -188,7 +163,7 @@ public class LiveTest {
         LiveRoutes.endLive(host.server, "e1");
         host.run(1500);
         assertTrue(host.describe(), host.top() instanceof LiveFinish);
-        tap("btn_ok");
+        host.tap("btn_ok");
         assertTrue(host.describe(), host.top() instanceof FreshMain);
 
         // An ended live plays its recordings from the first.
@@ -206,39 +181,39 @@ public class LiveTest {
         // With lives still to start, publishing leads to their list; the user has none left.
         tapInRow("周末烘焙直播", "item_btn_remove");
         tapInRow("下午茶直播", "item_btn_remove");
-        tap("btn_release");
+        host.tap("btn_release");
         assertTrue(host.describe(), host.top() instanceof EventPublishType);
-        tap("btn_live");
+        host.tap("btn_live");
         assertTrue(host.describe(), host.top() instanceof EventPublishLive);
         host.top().finish();
         host.run(1200);
-        tap("btn_release");
-        tap("btn_appoint");
+        host.tap("btn_release");
+        host.tap("btn_appoint");
         assertTrue(host.describe(), host.top() instanceof EventPublishAppoint);
 
         // Without a start time nothing is sent.
-        ((TextView) view("et_body")).setText("新品试吃直播");
-        tap("btn_submit");
+        ((TextView) host.view("et_body")).setText("新品试吃直播");
+        host.tap("btn_submit");
         assertTrue(host.top() instanceof EventPublishAppoint);
         assertEquals(AppHost.app().getString(com.privotia.mall.R.string.event_publish_appoint_tips), ShadowToast.getTextOfLatestToast());
 
-        tap("tv_time");
-        ((WheelView) view("dialog_definiteTime_wheel_year")).setCurrentItem(1);
-        ((WheelView) view("dialog_definiteTime_wheel_month")).setCurrentItem(5);
-        ((WheelView) view("dialog_definiteTime_wheel_day")).setCurrentItem(14);
-        tap("dialog_definiteTime_btn_ok");
-        ((WheelView) view("dialog_definiteTime_wheel_hour")).setCurrentItem(20);
-        ((WheelView) view("dialog_definiteTime_wheel_minute")).setCurrentItem(30);
-        tap("dialog_definiteTime_btn_ok");
+        host.tap("tv_time");
+        ((WheelView) host.view("dialog_definiteTime_wheel_year")).setCurrentItem(1);
+        ((WheelView) host.view("dialog_definiteTime_wheel_month")).setCurrentItem(5);
+        ((WheelView) host.view("dialog_definiteTime_wheel_day")).setCurrentItem(14);
+        host.tap("dialog_definiteTime_btn_ok");
+        ((WheelView) host.view("dialog_definiteTime_wheel_hour")).setCurrentItem(20);
+        ((WheelView) host.view("dialog_definiteTime_wheel_minute")).setCurrentItem(30);
+        host.tap("dialog_definiteTime_btn_ok");
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        assertEquals(year + "-06-15 20:30", ((TextView) view("tv_time")).getText().toString());
+        assertEquals(year + "-06-15 20:30", ((TextView) host.view("tv_time")).getText().toString());
         long start = new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(year + "/06/15 20:30").getTime() / 1000L;
 
-        tap("btn_submit");
+        host.tap("btn_submit");
         assertTrue(host.describe(), host.top() instanceof EventPublishAppointSucceed);
         String eventId = host.top().getIntent().getStringExtra("eventId");
         assertEquals("新品试吃直播 status=1 start=" + start + " anonymous=false chatable=true", LiveRoutes.live(host.server.state(), eventId));
-        tap("btn_list");
+        host.tap("btn_list");
         assertTrue(host.describe(), host.top() instanceof MyEventList);
         assertTrue(texts().toString(), texts().contains("新品试吃直播"));
     }
@@ -248,9 +223,9 @@ public class LiveTest {
         EventLiveManage.Companion.start(host.top());
         host.run(1500);
         tapInRow("周末烘焙直播", "item_btn_start");
-        tap("btn_details");
+        host.tap("btn_details");
         assertTrue(host.describe(), host.top() instanceof LiveDetails);
-        tap("btn_more");
+        host.tap("btn_more");
         assertTrue(host.describe(), host.top() instanceof LiveMemberManage);
         assertTrue(texts().toString(), texts().containsAll(java.util.Arrays.asList("果园店长", "新买家")));
 

@@ -68,34 +68,8 @@ public class WalletTest {
         host.close();
     }
 
-    private static int id(String name) {
-        return AppHost.app().getResources().getIdentifier(name, "id", AppHost.app().getPackageName());
-    }
-
-    private View view(String name) {
-        View v = host.screen().findViewById(id(name));
-        if (v == null) v = host.top().findViewById(id(name));
-        assertNotNull(name + " in " + host.describe(), v);
-        return v;
-    }
-
-    /** Taps a view as a user does, 400 ms apart as the app's click throttle wants. */
-    private void tap(View v) {
-        try {
-            Thread.sleep(420);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        v.performClick();
-        host.run(3000);
-    }
-
-    private void tap(String name) {
-        tap(view(name));
-    }
-
     private void type(String name, String text) {
-        ((TextView) view(name)).setText(text);
+        ((TextView) host.view(name)).setText(text);
     }
 
     private String toast() {
@@ -112,17 +86,17 @@ public class WalletTest {
 
     /** Logs in on the email form from the "my" tab and stays on the "my" tab. */
     private void login(String email, String password) {
-        tap("main_btn_more");
-        tap("mainMyInfo_btn_login");
-        tap("btn_email");
+        host.tap("main_btn_more");
+        host.tap("mainMyInfo_btn_login");
+        host.tap("btn_email");
         View form = ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag("LoginFragmentEmail").requireView();
-        ((TextView) form.findViewById(id("et_email"))).setText(email);
-        ((TextView) form.findViewById(id("et_password"))).setText(password);
-        if (!((android.widget.CheckedTextView) view("btn_protocol")).isChecked()) tap("btn_protocol");
-        tap(form.findViewById(id("btn_confirm")));
+        ((TextView) form.findViewById(AppHost.id("et_email"))).setText(email);
+        ((TextView) form.findViewById(AppHost.id("et_password"))).setText(password);
+        if (!((android.widget.CheckedTextView) host.view("btn_protocol")).isChecked()) host.tap("btn_protocol");
+        host.tap(form.findViewById(AppHost.id("btn_confirm")));
         for (int i = 0; i < 40 && !(host.top() instanceof FreshMain); i++) host.run(250);
         assertTrue(host.describe(), host.top() instanceof FreshMain);
-        tap("main_btn_more");
+        host.tap("main_btn_more");
     }
 
     /** Leaves the top screen as the back key does. */
@@ -141,9 +115,9 @@ public class WalletTest {
 
     /** The on-screen keyboard key with this text. */
     private void key(String text) {
-        View k = find(view("keyboardView"), text);
+        View k = find(host.view("keyboardView"), text);
         assertNotNull(text, k);
-        tap(k);
+        host.tap(k);
     }
 
     private static View find(View v, String text) {
@@ -167,9 +141,9 @@ public class WalletTest {
         login("tester@mall.example", "test1234");
         String balance = WalletRoutes.balance(host.server.state(), "1001");
         assertEquals("200.00", balance);
-        assertEquals(price(balance), ((TextView) view("tv_wallet_balance")).getText().toString());
+        assertEquals(price(balance), ((TextView) host.view("tv_wallet_balance")).getText().toString());
 
-        tap("btn_wallet_bill");
+        host.tap("btn_wallet_bill");
         assertTrue(host.describe(), host.top() instanceof BillActivity);
         List<String> rows = texts();
         assertTrue(rows.toString(), rows.contains("充值"));
@@ -179,19 +153,19 @@ public class WalletTest {
     @Test
     public void w1_rechargeUnderOneIsRefusedAndALargerOneEndsUnpaid() {
         login("tester@mall.example", "test1234");
-        tap("btn_wallet_recharge");
+        host.tap("btn_wallet_recharge");
         assertTrue(host.describe(), host.top() instanceof RechargeActivity);
         key("0");
         key(".");
         key("5");
-        assertEquals("0.5", ((TextView) view("et")).getText().toString());
+        assertEquals("0.5", ((TextView) host.view("et")).getText().toString());
         key("确定");
         assertEquals("充值金额不能低于1纽币", toast());
 
-        tap("btn_payMethod");
-        tap("btn_poli");
-        tap("btn_confirm");
-        assertEquals("新西兰网银支付", ((TextView) view("tv_payMethod")).getText().toString());
+        host.tap("btn_payMethod");
+        host.tap("btn_poli");
+        host.tap("btn_confirm");
+        assertEquals("新西兰网银支付", ((TextView) host.view("tv_payMethod")).getText().toString());
         key("删除");
         key("删除");
         key("删除");
@@ -211,27 +185,27 @@ public class WalletTest {
         FreshOrderPay.Companion.start(host.top(), "o-unpaid", "normal");
         host.run(1500);
         assertTrue(host.describe(), host.top() instanceof FreshOrderPay);
-        view("btn_wallet").performClick();
-        tap("btn_pay");
+        host.view("btn_wallet").performClick();
+        host.tap("btn_pay");
         assertTrue(host.describe(), topDialog() instanceof DialogWalletPasswordTips);
-        tap("btn_confirm");
+        host.tap("btn_confirm");
         assertTrue(host.describe(), host.top() instanceof SetPayPassword);
 
-        typeDigits((PasswordView) view("passwordView"), "654321");
-        typeDigits((PasswordView) view("passwordView_again"), "654320");
-        assertFalse("different entries cannot be sent", view("btn_confirm").isEnabled());
-        PasswordView again = (PasswordView) view("passwordView_again");
+        typeDigits((PasswordView) host.view("passwordView"), "654321");
+        typeDigits((PasswordView) host.view("passwordView_again"), "654320");
+        assertFalse("different entries cannot be sent", host.view("btn_confirm").isEnabled());
+        PasswordView again = (PasswordView) host.view("passwordView_again");
         again.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         typeDigits(again, "1");
-        assertTrue(view("btn_confirm").isEnabled());
-        tap("btn_confirm");
+        assertTrue(host.view("btn_confirm").isEnabled());
+        host.tap("btn_confirm");
         assertEquals("设置密码成功", toast());
         assertTrue(host.describe(), host.top() instanceof FreshOrderPay);
 
-        tap("btn_pay");
+        host.tap("btn_pay");
         assertTrue(host.describe(), topDialog() instanceof DialogWalletPassword);
         // The ledger now checks payments from the wallet against the new password.
-        tap(host.screen().findViewById(id("btn_close")));
+        host.tap(host.screen().findViewById(AppHost.id("btn_close")));
         host.top().finish();
         host.run(500);
     }
@@ -239,18 +213,18 @@ public class WalletTest {
     @Test
     public void w1_cardListShowsAndASelectedCardIsDeleted() {
         login("tester@mall.example", "test1234");
-        tap("btn_wallet_creditCard");
+        host.tap("btn_wallet_creditCard");
         assertTrue(host.describe(), host.top() instanceof CreditCardList);
         assertTrue(texts().toString(), texts().contains("**** **** **** 4242"));
         assertTrue(texts().contains("**** **** **** 5556"));
 
-        tap("toolbar_common_tv_right");
-        View row = find(view("pullToRefresh_recyclerView"), "**** **** **** 4242");
+        host.tap("toolbar_common_tv_right");
+        View row = find(host.view("pullToRefresh_recyclerView"), "**** **** **** 4242");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        tap(row);
+        host.tap(row);
         assertEquals(AppHost.app().getString(R.string.deleteAll_content).replace("{value}", "1"),
-                ((TextView) view("edit_tv_num")).getText().toString());
-        tap("edit_btn_del");
+                ((TextView) host.view("edit_tv_num")).getText().toString());
+        host.tap("edit_btn_del");
         ((AlertDialog) topDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.run(1500);
         assertFalse(texts().toString(), texts().contains("**** **** **** 4242"));
@@ -260,62 +234,62 @@ public class WalletTest {
     @Test
     public void w2_applyAsCommanderThenUseTheCommanderIndex() {
         login("tester@mall.example", "test1234");
-        tap("btn_commander");
-        tap("btn_agree");
+        host.tap("btn_commander");
+        host.tap("btn_agree");
         assertTrue(host.describe(), host.top() instanceof CommanderApply);
 
         String[][] codes = {{"fruit88", "抱歉！此团长码已使用，请重新输入"}, {"12345A", "团长码必须包含至少2个字母，请重新填写"}};
         for (String[] c : codes) {
-            tap("tv_code");
+            host.tap("tv_code");
             type("dialog_input_et_content", c[0]);
-            tap("dialog_input_btn_ok");
+            host.tap("dialog_input_btn_ok");
             assertEquals(c[1], toast());
-            assertEquals("", ((TextView) view("tv_code")).getText().toString());
+            assertEquals("", ((TextView) host.view("tv_code")).getText().toString());
         }
-        tap("tv_code");
+        host.tap("tv_code");
         type("dialog_input_et_content", "TEST01");
-        tap("dialog_input_btn_ok");
-        assertEquals("TEST01", ((TextView) view("tv_code")).getText().toString());
+        host.tap("dialog_input_btn_ok");
+        assertEquals("TEST01", ((TextView) host.view("tv_code")).getText().toString());
         type("et_name", "");
         type("et_phone", "211234567");
-        tap("btn_submit");
+        host.tap("btn_submit");
         assertEquals("姓名不能为空", toast());
         type("et_name", "测试团长");
-        tap("btn_submit");
+        host.tap("btn_submit");
         assertEquals("提交申请成功", toast());
         assertTrue(host.describe(), host.top() instanceof FreshMain);
-        tap("btn_commander");
+        host.tap("btn_commander");
         assertEquals("团长申请已提交，请耐心等待审核", toast());
 
         WalletRoutes.approveCommander(host.server.state(), "1001");
-        tap("btn_wallet_bill");
+        host.tap("btn_wallet_bill");
         back();
-        tap("btn_commander");
+        host.tap("btn_commander");
         assertTrue(host.describe(), host.top() instanceof CommanderIndex);
         List<String> index = texts();
         assertTrue(index.toString(), index.contains("团长码：TEST01"));
         assertTrue(index.toString(), index.contains("+" + price("2.90")));
 
-        tap("btn_bank");
+        host.tap("btn_bank");
         assertTrue(host.describe(), host.top() instanceof CommanderBank);
-        assertFalse(view("btn_submit").isEnabled());
+        assertFalse(host.view("btn_submit").isEnabled());
         type("et_name", "ASB");
         type("et_account_name", "CE SHI");
         type("et_account_number", "12-3456-7890123-00");
-        tap("btn_submit");
+        host.tap("btn_submit");
         assertEquals("添加成功", toast());
         assertTrue(host.describe(), host.top() instanceof CommanderIndex);
-        assertEquals("ASB 12-3456-7890123-00", ((TextView) view("tv_bank")).getText().toString());
+        assertEquals("ASB 12-3456-7890123-00", ((TextView) host.view("tv_bank")).getText().toString());
 
-        tap("btn_code");
+        host.tap("btn_code");
         assertTrue(host.describe(), host.top() instanceof CommanderCode);
-        tap("btn_code");
+        host.tap("btn_code");
         assertEquals("复制成功～", toast());
         ClipboardManager clip = (ClipboardManager) AppHost.app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("TEST01", clip.getText().toString());
         back();
 
-        tap("btn_record");
+        host.tap("btn_record");
         Activity records = host.top();
         assertTrue(host.describe(), records instanceof CommanderWithdrawalRecord);
         assertTrue(texts().toString(), texts().contains("W20261205001"));
