@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs M5 (orders by status, pick), M6 (filter by keyword and district) and M7 (order details, cancel). */
+/** Jobs M5 (orders by status, pick), M6 (filter by keyword and district) and M7 (order details, seller note, cancel). */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantOrdersTest {
     private AppHost host;
@@ -104,7 +104,7 @@ public class MerchantOrdersTest {
     }
 
     @Test
-    public void orderDetailsAreOpenedAndCancelled() {
+    public void orderDetailsTakeASellerNoteAndAreCancelled() {
         tab(1);
         MerchantPath.clickRow(page(OrderPaidFragment.class), R.id.rv_order, 0, 0);
         MerchantPath.run(host, 1500);
@@ -112,17 +112,24 @@ public class MerchantOrdersTest {
         assertTrue(host.describe(), details instanceof MerchantFreshOrderDetails);
         String shown = MerchantPath.texts(details.getWindow().getDecorView());
         assertTrue(shown, shown.contains("买家已付款，等待配货") && shown.contains("FO5001") && shown.contains("请放门口"));
+        assertTrue(host.click("tv_sell_note"));
+        MerchantPath.run(host, 500);
+        android.app.Dialog note = AppHost.dialogs().get(AppHost.dialogs().size() - 1);
+        ((android.widget.EditText) note.findViewById(R.id.dialog_input_et_content)).setText("缺货请联系");
+        note.findViewById(R.id.dialog_input_btn_ok).performClick();
+        MerchantPath.run(host, 1500);
+        assertTrue(MerchantPath.texts(details.getWindow().getDecorView()).contains("缺货请联系"));
         assertTrue(host.click("tv_cancel"));
         MerchantPath.run(host, 500);
         ((AlertDialog) AppHost.dialogs().get(AppHost.dialogs().size() - 1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MerchantPath.run(host, 1500);
         assertTrue(MerchantPath.texts(details.getWindow().getDecorView()).contains("订单已取消"));
-        // the server keeps it: the reopened order shows it again
+        // the server keeps both: the reopened order shows them again
         details.finish();
         MerchantPath.run(host, 500);
         MerchantFreshOrderDetails.Companion.start(main, "5001");
         MerchantPath.run(host, 1500);
         shown = MerchantPath.texts(host.top().getWindow().getDecorView());
-        assertTrue(shown, shown.contains("订单已取消"));
+        assertTrue(shown, shown.contains("订单已取消") && shown.contains("缺货请联系"));
     }
 }
