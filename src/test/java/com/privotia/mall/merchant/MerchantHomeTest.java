@@ -7,11 +7,15 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.util.Pair;
+
 import com.alrolix.merchant.ui.MerchantFreshMain;
 import com.alrolix.merchant.ui.MerchantFreshWithdrawalApply;
 import com.alrolix.merchant.ui.MerchantFreshWithdrawalRecord;
 import com.privotia.mall.AppHost;
 import com.privotia.mall.R;
+import com.google.android.material.datepicker.DateSelector;
+import com.google.android.material.datepicker.MaterialDatePicker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Jobs M3 (home report) and M4 (withdrawals), on the seed orders of store s1: today 2 sold
  * orders for 31.10, yesterday 2 for 39.00, last 7 days 6 for 132.60 (a cancelled one left out),
- * last 30 days 8 for 238.40; done orders 105.80 make the balance.
+ * last 30 days 8 for 238.40 (a picked range of yesterday and today: 4 for 70.10); done orders 105.80 make the balance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantHomeTest {
@@ -55,6 +59,29 @@ public class MerchantHomeTest {
             assertTrue(r[0] + " " + text(main, R.id.tv_money_all), text(main, R.id.tv_money_all).contains(r[2]));
         }
         assertTrue(text(main, R.id.tv_balance).contains("105.80"));
+
+        // A range picked in the calendar, yesterday to today, wins over the presets.
+        assertTrue(host.click("btn_time"));
+        MerchantPath.run(host, 800);
+        MaterialDatePicker<?> picker = (MaterialDatePicker<?>) MerchantPath.shown(main, "MerchantFreshMainHome")
+                .getChildFragmentManager().findFragmentByTag("timeDate");
+        long today = MaterialDatePicker.todayInUtcMilliseconds();
+        select(picker, new Pair<>(today - 24L * 3600 * 1000, today));
+        picker.requireDialog().findViewById(AppHost.id("confirm_button")).performClick();
+        MerchantPath.run(host, 1500);
+        assertEquals("4", text(main, R.id.tv_order_count));
+        assertTrue(text(main, R.id.tv_money_all), text(main, R.id.tv_money_all).contains("70.10"));
+    }
+
+    /** What the user's two taps in the calendar leave in the picker. */
+    private static void select(MaterialDatePicker<?> picker, Pair<Long, Long> range) {
+        try {
+            java.lang.reflect.Field f = MaterialDatePicker.class.getDeclaredField("dateSelector");
+            f.setAccessible(true);
+            ((DateSelector<Pair<Long, Long>>) f.get(picker)).setSelection(range);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
