@@ -154,6 +154,14 @@ public class AppHost {
         return top().getWindow().getDecorView();
     }
 
+    /** The launcher start of a first run: the privacy tips are accepted and the splash goes on. */
+    public void launchAgreed() {
+        launch();
+        run(100);
+        click("btn_agree");
+        run(1500);
+    }
+
     public static int id(String name) {
         return app().getResources().getIdentifier(name, "id", app().getPackageName());
     }

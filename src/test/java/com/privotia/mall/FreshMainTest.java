@@ -37,10 +37,7 @@ public class FreshMainTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        host.launch();
-        host.run(100);
-        host.click("btn_agree");
-        host.run(1500);
+        host.launchAgreed();
         main = (FreshMain) host.top();
     }
 

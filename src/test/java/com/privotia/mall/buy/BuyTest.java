@@ -68,10 +68,7 @@ public class BuyTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        host.launch();
-        host.run(100);
-        host.click("btn_agree");
-        host.run(1500);
+        host.launchAgreed();
         new UserApi().login("tester@mall.example", "test1234", listener(null));
         await(UserConfig::isLogin);
         host.run(300);

@@ -74,10 +74,7 @@ public class ChatTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        host.launch();
-        host.run(100);
-        host.click("btn_agree");
-        host.run(1500);
+        host.launchAgreed();
         main = (FreshMain) host.top();
         login("tester@mall.example", "test1234");
         for (Dialog d : AppHost.dialogs()) {

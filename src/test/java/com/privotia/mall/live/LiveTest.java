@@ -51,10 +51,7 @@ public class LiveTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        host.launch();
-        host.run(100);
-        host.click("btn_agree");
-        host.run(1500);
+        host.launchAgreed();
         host.tap("main_btn_more");
         host.tap("mainMyInfo_btn_login");
         host.tap("btn_email");

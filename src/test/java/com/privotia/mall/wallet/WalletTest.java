@@ -56,10 +56,7 @@ public class WalletTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        host.launch();
-        host.run(100);
-        host.click("btn_agree");
-        host.run(1500);
+        host.launchAgreed();
         assertTrue(host.describe(), host.top() instanceof FreshMain);
     }
 

@@ -44,10 +44,7 @@ public class ScanQRCodeTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        host.launch();
-        host.run(100);
-        host.click("btn_agree");
-        host.run(1500);
+        host.launchAgreed();
         main = host.top();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
