@@ -366,8 +366,7 @@ public class AccountTest {
         tap(fragment("LoginFragmentEmail"), "btn_forget");
         pick(0);
         assertEquals(host.describe(), "ForgetPassPhone1", top().getClass().getSimpleName());
-        tap("forgetPass_tv_country");
-        pick(0);
+        // the country starts as the login forms' "+64": no pick is needed before the code is sent
         type(top().getWindow().getDecorView(), "forgetPass_et_phone", "211234567");
         tap("forgetPass_btn_code");
         String code = host.server.state().sentCode("+64", "211234567");
@@ -499,6 +498,7 @@ public class AccountTest {
         tap("personalData_btn_sex");
         ((WheelView) view("dialog_wheel_wheel")).setCurrentItem(1);
         tap("dialog_wheel_btn_ok");
+        assertEquals("the saved gender shows at once", "Female", ((TextView) view("personalData_tv_sex")).getText().toString());
 
         // Avatar: the gallery answers with the test's picture, the crop with its square copy.
         tap("personalData_btn_icon");
@@ -587,6 +587,9 @@ public class AccountTest {
         ShSwitchView push = (ShSwitchView) view("setting_shsBtn_push");
         if (!push.isOn()) tap(push);
         assertEquals(View.VISIBLE, view("layout_push_expand").getVisibility());
+        tap(push);
+        assertFalse("folded with the master switch", view("setting_shsBtn_chat").isShown());
+        tap(push);
         host.top().finish();
         host.run(500);
         tap("setting_btn_push");

@@ -82,7 +82,7 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
             @Override
             public void HttpSucceed(@NotNull String response, Headers headers, UserInfoBean result) {
                 dismissLoading();
-                setUserData(bean);
+                setUserData(result);
             }
         });
     }
