@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -62,6 +63,18 @@ public class FreshMainTest {
             host.run(1200);
             assertNotNull(tab[1] + " shown", shown(tab[1]));
         }
+    }
+
+    @Test
+    public void loginGuideShowsOnceAndOneTapTakesItAway() {
+        // Each return to the main screen asks for the guide again.
+        host.away(1000);
+        host.away(1000);
+        ViewGroup content = main.findViewById(android.R.id.content);
+        assertEquals("the screen and one guide layer", 2, content.getChildCount());
+        content.getChildAt(1).performClick();
+        host.run(300);
+        assertEquals(1, content.getChildCount());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,6 +38,7 @@ import com.privotia.mall.activity.chat.ChatDetails;
 import com.privotia.mall.activity.chat.ChatHouseAppoint;
 import com.privotia.mall.activity.chat.ChatHouseCalendar;
 import com.privotia.mall.activity.chat.ChatUserDetails;
+import com.privotia.mall.activity.fresh.FreshDealerDetails;
 import com.privotia.mall.activity.fresh.FreshMain;
 import com.privotia.mall.activity.push.PushMixtureDialog;
 import com.privotia.mall.activity.utils.PhotoSelectorActivity;
@@ -368,6 +370,25 @@ public class ChatTest {
         Map<String, Integer> stats = ChatRoutes.pushStats(host.server, pushId);
         assertEquals(Integer.valueOf(1), stats.get("show"));
         assertEquals(Integer.valueOf(1), stats.get("secondary"));
+
+        // An image push shows its picture; a tap on it opens the store its action names.
+        ChatRoutes.push(host.server, "1001", JsonParser.parseString("{\"templateId\":\"PUSH_PROMOTE\",\"image\":\""
+                + host.server.url() + "/images/goods-g1.png\",\"action\":{\"primary\":{\"type\":\"groceries-dealer\",\"value\":\"s1\"}}}").getAsJsonObject());
+        assertTrue(host.describe(), until(() -> !AppHost.dialogs().isEmpty() && ((ImageView) host.view("pic")).getDrawable() != null));
+        assertEquals("Close", ((TextView) host.view("dialog_close")).getText().toString());
+        host.tap("pic");
+        assertTrue(host.describe(), host.top() instanceof FreshDealerDetails);
+        host.top().finish();
+        host.run(500);
+
+        // A text push's banner: its text is the tap, which opens what its link names.
+        ChatRoutes.push(host.server, "1001", JsonParser.parseString("{\"templateId\":\"PUSH_SLIDE\",\"body\":\"果园店新品上架\","
+                + "\"action\":{\"primary\":{\"type\":\"groceries-dealer\",\"value\":\"s1\"}}}").getAsJsonObject());
+        assertTrue(host.describe(), until(() -> screenText().contains("果园店新品上架")));
+        View banner = host.view("btn");
+        assertTrue("the text stands in the banner's tap area", host.view("tv").getParent() == banner && banner.getHeight() > 0);
+        host.tap(banner);
+        assertTrue(host.describe(), host.top() instanceof FreshDealerDetails);
     }
 
     // C2: an appointment is asked for in a chat (address, day, time) and accepted by the other side.

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import com.alrolix.baseutils.model.ProServer;
 import com.privotia.mall.AppHost;
 import com.privotia.mall.activity.fresh.FreshDealerDetails;
 import com.privotia.mall.activity.utils.DynamicLinksActivity;
@@ -16,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** Job U5: a link into the app opens the screen its path names. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +46,14 @@ public class DynamicLinkTest {
 
     @Test
     public void storeLinkOpensTheStoreAndPageLinksOpenTheWebPage() {
-        open(host.server.url() + "/shopping/store/fruit-s1");
+        // A store link of the app's web host resolves to the link screen, as the system's link service finds it.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(ProServer.INSTANCE.getWapHost() + "/shopping/store/fruit-s1"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        List<ResolveInfo> found = AppHost.app().getPackageManager().queryIntentActivities(link, 0);
+        assertEquals(1, found.size());
+        assertEquals(DynamicLinksActivity.class.getName(), found.get(0).activityInfo.name);
+        host.start(link.setClassName(AppHost.app(), found.get(0).activityInfo.name));
+        host.run(500);
         assertTrue(host.describe(), host.top() instanceof FreshDealerDetails);
         assertEquals("s1", host.top().getIntent().getStringExtra("dealerId"));
 

@@ -44,15 +44,17 @@ public class Controller {
     }
 
     /**
-     * Does nothing when the guide was shown before, has no pages, is already on screen or the
-     * activity is finishing.
+     * Does nothing when the guide was shown before, has no pages, is already on screen (from this
+     * controller or another one of the same label in this activity) or the activity is finishing.
      */
     public void show() {
-        if (layout != null || pages.isEmpty() || activity.isFinishing() || isShown()) {
+        final ViewGroup content = activity.findViewById(android.R.id.content);
+        if (layout != null || pages.isEmpty() || activity.isFinishing() || isShown()
+                || (!TextUtils.isEmpty(label) && content.findViewWithTag(label) != null)) {
             return;
         }
-        final ViewGroup content = activity.findViewById(android.R.id.content);
         layout = new GuideLayout(activity);
+        layout.setTag(label);
         content.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         current = 0;
         // Positions are known only after the layer is laid out.
