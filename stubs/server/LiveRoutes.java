@@ -41,6 +41,8 @@ public final class LiveRoutes {
         long startTime;
         String chatRoomId;
         String play;
+        /** Seed: the stream's video ("images/..."), sent while the live runs. */
+        String videoUrl;
         List<Record> records = new ArrayList<>();
         List<Guest> guests = new ArrayList<>();
         boolean anonymous;
@@ -419,6 +421,9 @@ public final class LiveRoutes {
         JsonObject o = listItem(state, l);
         o.addProperty("chatRoomId", l.chatRoomId);
         o.addProperty("play", l.play);
+        if ("2".equals(l.status)) {
+            o.addProperty("videoUrl", Views.img(state, l.videoUrl));
+        }
         o.addProperty("shareLink", state.publicUrl + "/live/" + l.eventId);
         JsonArray records = new JsonArray();
         for (Record rec : l.records) {

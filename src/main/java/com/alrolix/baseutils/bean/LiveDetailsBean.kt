@@ -39,6 +39,8 @@ class LiveDetailsBean(
         var startTime: String? = null,
         /** Play count. */
         var play: String? = null,
+        /** Address of the stream's video while it is live (status "2"). */
+        var videoUrl: String? = null,
         var shareLink: String? = null,
         /** Show bgImage behind the player (the video is letterboxed on it). */
         var showBgImage: Boolean = false,

@@ -148,6 +148,10 @@ public class LiveTest {
         assertTrue(host.describe(), host.top() instanceof LiveDetails);
         List<String> shown = texts();
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("今日鲜果直播", "鲜果坊直播间", "果农老王", "果园店长")));
+        // The running live plays its stream.
+        VideoView stream = (VideoView) findVideo(host.top().getWindow().getDecorView());
+        assertEquals(host.server.url() + "/images/live/ls1.mp4", shadowOf(stream).getVideoURIString());
+        assertTrue(stream.isPlaying());
 
         host.tap("btn_message");
         ((TextView) host.view("dialog_input_et_content")).setText("芒果还有吗？");

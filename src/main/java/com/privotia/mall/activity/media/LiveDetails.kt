@@ -113,9 +113,9 @@ class LiveDetails : BaseActivity(), OnEventMessageObserver {
         }
         val cover = findViewById<View>(R.id.layout_cover)
         when {
-            TextUtils.equals(stream?.status, "2") && !TextUtils.isEmpty(stream?.play) -> {
+            TextUtils.equals(stream?.status, "2") && !TextUtils.isEmpty(stream?.videoUrl) -> {
                 cover.visibility = View.GONE
-                playerFragment?.setData(null, stream?.play.orEmpty(), bean)
+                playerFragment?.setData(null, stream?.videoUrl.orEmpty(), bean)
             }
             stream?.records?.isNotEmpty() == true -> {
                 cover.visibility = View.GONE
