@@ -170,8 +170,11 @@ final class FeedRoutes {
         });
         r.put("feeds/{id}", call -> {
             Feed x = f.own(call);
+            // The edit is checked on a copy, so a refused one leaves the stored feed as it was.
+            Feed edited = new Gson().fromJson(new Gson().toJson(x), Feed.class);
+            f.fill(edited, call);
+            f.check(edited);
             f.fill(x, call);
-            f.check(x);
             return Reply.of("id", x.id);
         });
         r.delete("feeds/{id}", call -> {

@@ -116,6 +116,15 @@ public class FeedPublishTest {
         List<FeedVideoBean> drafts = own("4");
         assertEquals(1, drafts.size());
         assertEquals("还没写完", drafts.get(0).getBody());
+        // Publishing it as the draft list's menu does (FeedVideoList, which nothing hosts) is
+        // refused for want of a photo, and it stays a draft.
+        java.util.Map<String, Object> status = new java.util.LinkedHashMap<>();
+        status.put("status", "1");
+        FeedApi.edit(drafts.get(0).getId(), status, null);
+        s.host.run(500);
+        assertTrue(s.requests(), s.requests().contains("PUT /api/v4.3.9/feeds/" + drafts.get(0).getId() + " -> 422"));
+        assertEquals(1, own("4").size());
+        assertEquals(1, own("1").size());
     }
 
     private boolean publishEnabled() {
