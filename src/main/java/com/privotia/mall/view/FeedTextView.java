@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.alrolix.baseutils.utils.HtmlRegexpUtil;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,13 +38,15 @@ public class FeedTextView extends AppCompatTextView {
     }
 
     /**
-     * @param text the post text; null shows nothing
+     * @param text the post text as sent (FeedSpannable: mentions as links, markup escaped); null
+     *             shows nothing
      */
     public void setData(String text) {
         if (text == null) {
             setText("");
             return;
         }
+        text = HtmlRegexpUtil.filterHtml(text);
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         colour(builder, MENTION.matcher(text));
         colour(builder, TOPIC.matcher(text));

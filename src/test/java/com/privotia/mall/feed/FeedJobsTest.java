@@ -96,7 +96,7 @@ public class FeedJobsTest {
         assertEquals("1", ((TextView) s.view("btn_comment")).getText().toString());
 
         s.tap("btn_comment");
-        assertTrue(s.texts(), s.texts().contains("@鲜生客服"));
+        assertTrue(s.texts(), s.texts().contains("|@鲜生客服 看起来很好吃|"));
         s.tapRow(s.view("recyclerView"), 0);
         s.type("feed_comment_publish_et", "谢谢推荐");
         s.tap("feed_comment_publish_btn_publish");
