@@ -73,7 +73,8 @@ public class FeedJobsTest {
     }
 
     /** F3: an empty comment is refused with the code's message; a comment with an @mention is
-     *  posted (after logging in) and shows in the list; a reply to it is posted and shown. */
+     *  posted (after logging in) and shows in the list as "@name"; a reply to it is posted and
+     *  shown; a comment from the full editor raises the count. */
     @Test
     public void feedIsCommentedWithMentionAndReplied() throws Exception {
         Activity details = openFeed();
@@ -102,6 +103,17 @@ public class FeedJobsTest {
         s.tap("feed_comment_publish_btn_publish");
         assertTrue(s.requests(), s.requests().matches("(?s).*POST /api/v4.3.9/feeds/comments/c\\d+/comments -> 200.*"));
         assertTrue(s.texts(), s.texts().contains("谢谢推荐"));
+
+        // A comment from the full editor counts too.
+        s.tap("btn_close");
+        s.tap("iv_comment");
+        s.tap("feed_comment_publish_btn_full");
+        Activity full = s.host.top();
+        s.type("feed_comment_publish_et", "再来一箱");
+        s.tap("toolbar_common_tv_right");
+        FeedSteps.result(details, full);
+        s.host.run(300);
+        assertEquals("2", ((TextView) s.view("btn_comment")).getText().toString());
     }
 
     /** F4: the feed is reposted with a text (after logging in) and reported; a report without a

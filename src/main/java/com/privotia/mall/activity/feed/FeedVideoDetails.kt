@@ -184,7 +184,8 @@ class FeedVideoDetails : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 16: the user picked on FeedUserAT, for the comment being written; 18: reposted.
+        // 16: the user picked on FeedUserAT, for the comment being written; 18: reposted; 19: a
+        // comment was posted from the full editor (FeedCommentPublish).
         if (resultCode == 16 && dialogFeedComment?.isShowing == true) {
             val userId = data?.getStringExtra("userId")
             val userName = data?.getStringExtra("userName")
@@ -193,6 +194,9 @@ class FeedVideoDetails : BaseActivity() {
             }
         } else if (resultCode == 18) {
             loadData()
+        } else if (resultCode == 19) {
+            bean?.let { it.comment_count = ((it.comment_count.toIntOrNull() ?: 0) + 1).toString() }
+            notifySns()
         }
     }
 
