@@ -75,6 +75,9 @@ class FreshEvaluatingLinkGoods : BaseActivity() {
                                 cover = it.cover
                                 purePrice = it.price
                                 purePrevPrice = it.prevPrice
+                                // The selected rows (FreshEvaluatingGoodsAdapter) show these.
+                                currentPrice = it.price
+                                originalPrice = it.prevPrice
                                 storeInfo = FreshDealerBean().apply {
                                     id = it.storeId
                                     name = it.storeName
