@@ -76,6 +76,7 @@ class FreshEvaluatingLinkGoods : BaseActivity() {
                                 purePrice = it.price
                                 purePrevPrice = it.prevPrice
                                 // The selected rows (FreshEvaluatingGoodsAdapter) show these.
+                                title = it.pureLabel
                                 currentPrice = it.price
                                 originalPrice = it.prevPrice
                                 storeInfo = FreshDealerBean().apply {
