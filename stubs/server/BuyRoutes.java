@@ -1070,7 +1070,16 @@ final class BuyRoutes {
             c.goodsId = l.goodsId;
             c.skuId = l.skuId;
             c.quantity = l.quantity;
-            JsonObject line = FreshRoutes.line(state, c);
+            // A line of no goods (a seeded voucher's) shows its own title and price.
+            JsonObject line = l.goodsId == null ? new JsonObject() : FreshRoutes.line(state, c);
+            if (l.goodsId == null) {
+                JsonObject product = new JsonObject();
+                product.addProperty("title", l.title);
+                product.addProperty("price", Views.money(l.unit));
+                line.addProperty("id", l.id);
+                line.addProperty("quantity", String.valueOf(l.quantity));
+                line.add("product", product);
+            }
             line.addProperty("subtotal", Views.money(l.unit.multiply(BigDecimal.valueOf(l.quantity))));
             line.addProperty("saved", Views.money(l.list.subtract(l.unit).max(BigDecimal.ZERO).multiply(BigDecimal.valueOf(l.quantity))));
             lines.add(line);

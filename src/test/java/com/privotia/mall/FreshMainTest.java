@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrolix.baseutils.api.FreshApi;
 import com.alrolix.baseutils.bean.MessageEvent;
@@ -80,6 +83,51 @@ public class FreshMainTest {
         }
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
+    }
+
+    /** The buyer (seed user 1004) logs in on the email form the more tab's login button opens; back on the main screen. */
+    private void loginBuyerFromMoreTab() {
+        host.tap("main_btn_more");
+        host.tap("mainMyInfo_btn_login");
+        host.tap("btn_email");
+        Activity login = host.top();
+        ((TextView) login.findViewById(R.id.et_email)).setText("buyer@mall.example");
+        ((TextView) login.findViewById(R.id.et_password)).setText("buyer1234");
+        CheckedTextView protocol = login.findViewById(R.id.btn_protocol);
+        if (!protocol.isChecked()) host.tap(protocol);
+        host.tap(((View) login.findViewById(R.id.et_email).getParent()).findViewById(R.id.btn_confirm));
+        assertTrue(host.describe(), host.top() == main);
+    }
+
+    /** The texts of the rows of the tab's order list, laid out tall enough for all of them. */
+    private java.util.List<String> orderRows(String tab) {
+        RecyclerView list = shown(tab).requireView().findViewById(R.id.pullToRefresh_recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return AppHost.texts(list);
+    }
+
+    /** Lets the app run until the tab's order list shows the text (answers come in real time). */
+    private void awaitRow(String tab, String text) {
+        for (int t = 0; t < 50 && !orderRows(tab).contains(text); t++) {
+            host.run(200);
+            sleep(50);
+        }
+        assertTrue(text + " not in " + orderRows(tab), orderRows(tab).contains(text));
+    }
+
+    @Test
+    public void ordersTabListsTheBuyersOrdersWithTheVoucherOrder() {
+        loginBuyerFromMoreTab();
+        host.tap("main_btn_order");
+        awaitRow("FreshMainOrder", "鲜果坊30元代金券");
+    }
+
+    @Test
+    public void moreTabListsTheOrdersRightAfterLoggingIn() {
+        loginBuyerFromMoreTab();
+        awaitRow("FreshMainMore", "三文鱼柳");
     }
 
     private static void sleep(long millis) {
