@@ -131,6 +131,8 @@ class FreshOrderList : BaseFragment() {
     /** Shows the orders of another status (tabs of the hosts). */
     fun changeStatus(status: String) {
         this.status = status
+        // A list whose view is not made yet reads it from the arguments in initView.
+        arguments?.putString("status", status)
         if (view != null) {
             adapter.setNewData(mutableListOf())
             refreshLayout.autoRefresh()
@@ -143,7 +145,8 @@ class FreshOrderList : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Back from paying, reviewing or the details, the list shows the new statuses.
-        if (adapter.data.isNotEmpty()) refreshLayout.autoRefresh()
+        // Back from paying, reviewing, the details or the login, a loaded list (its rows or its
+        // empty view) shows the new statuses.
+        if (adapter.data.isNotEmpty() || adapter.emptyViewCount > 0) refreshLayout.autoRefresh()
     }
 }
