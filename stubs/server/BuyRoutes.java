@@ -907,7 +907,7 @@ final class BuyRoutes {
         o.addProperty("deductValue", Views.money(c.deduct));
         o.addProperty("base", Views.money(c.base));
         o.addProperty("useRule", c.useRule);
-        o.addProperty("expiry", String.valueOf(c.expiry));
+        o.addProperty("expiry", "有效期至 " + new SimpleDateFormat("yyyy-MM-dd").format(new Date(c.expiry * 1000L)));
         o.addProperty("dealerId", c.storeId);
         Model.Store s = state.stores.get(c.storeId);
         o.addProperty("dealerName", s == null ? null : s.name);

@@ -115,6 +115,7 @@ public class BuyTest {
         awaitText("共7件");
         host.click("item_btn_coupon");
         awaitText("满30减5");
+        assertTrue(texts().toString(), texts().stream().anyMatch(t -> t.matches("有效期至 \\d{4}-\\d{2}-\\d{2}")));
         clickIn("满30减5", "item_btn");
         awaitText("已领取");
         AppHost.dialogs().get(0).dismiss();
