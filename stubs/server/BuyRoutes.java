@@ -315,7 +315,7 @@ final class BuyRoutes {
                 o.note = call.param("note");
             }
             if (call.param("day") != null) {
-                o.deliveryTime = call.param("day") + " " + call.param("start", "") + "-" + call.param("end", "");
+                o.deliveryTime = time(Long.parseLong(call.param("start"))) + "-" + time(Long.parseLong(call.param("end"))).substring(6);
             }
             List<Model.Order> all = call.param("orderIds") == null ? list(o) : orders(state, call.param("orderIds"), u, null);
             return Reply.json(group(state, d, all));
