@@ -204,12 +204,13 @@ final class CatalogueRoutes {
             }
             return Reply.json(c.review(call, v));
         });
-        // Special events: one session (the running specials) and its goods; reminders.
+        // Special events: the special's session and its goods; reminders.
         r.get("fresh/specials/{id}/sessions", call -> {
             JsonArray arr = new JsonArray();
             long start = Long.MAX_VALUE;
             long end = 0;
             for (Model.Special sp : state.seed.specials) {
+                if (!sp.id.equals(call.pathParam("id"))) continue;
                 start = Math.min(start, sp.startAt);
                 end = Math.max(end, sp.endAt);
             }
@@ -273,7 +274,7 @@ final class CatalogueRoutes {
             String at = call.param("startAt");
             for (Model.Special sp : state.seed.specials) {
                 Model.Goods g = state.goods.get(sp.goodsId);
-                if (g != null && state.stores.containsKey(g.storeId) && (at == null || at.equals(String.valueOf(sp.startAt)))) list.add(g);
+                if (sp.id.equals(call.pathParam("id")) && g != null && state.stores.containsKey(g.storeId) && (at == null || at.equals(String.valueOf(sp.startAt)))) list.add(g);
             }
             return c.page(call, list, g -> c.details(call, g));
         });

@@ -255,7 +255,8 @@ public class BrowseTest {
         host.run(2000);
         readNotice();
         assertOn(FreshSpecials.class);
-        see("富士苹果", "$4.99/1kg $7.90", "马上抢");
+        see("青口贝", "$6.50/1kg $9.50", "马上抢");
+        assertFalse("sp1's goods", texts().contains("富士苹果"));
         tap("马上抢");
         assertOn(FreshGoodsDetailsAlone.class);
     }
