@@ -46,20 +46,10 @@ final class BuyRoutes {
         long postAt;
     }
 
-    static final class AfterSale {
-        String id;
-        String userId;
-        String orderId;
-        String reason;
-        String content;
-        long createdAt;
-    }
-
     /** The records of this area, kept for the run. */
     static final class Data {
         final List<UserCoupon> coupons = new ArrayList<>();
         final List<Comment> comments = new ArrayList<>();
-        final List<AfterSale> afterSales = new ArrayList<>();
         final Map<String, List<String>> payments = new LinkedHashMap<>();
     }
 
@@ -712,44 +702,23 @@ final class BuyRoutes {
 
         // ---- after-sale
 
+        // The after-sales of the user's orders: the merchant's records (MerchantRoutes), in its order.
         r.get("fresh/after-sales", call -> {
             Model.User u = call.requireUser();
             JsonArray arr = new JsonArray();
-            for (int i = d.afterSales.size() - 1; i >= 0; i--) {
-                AfterSale a = d.afterSales.get(i);
-                if (a.userId.equals(u.id)) {
+            for (MerchantRoutes.AfterSale a : state.merchantRoutes.seed.afterSales) {
+                Model.Order order = state.merchantRoutes.findOrder(a.orderId);
+                if (order != null && order.userId.equals(u.id)) {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", a.id);
+                    o.addProperty("status", a.status);
                     o.addProperty("reason", a.reason);
-                    o.addProperty("content", a.content);
-                    o.add("saleOrder", orderView(state, d, order(state, u, a.orderId, null)));
+                    o.addProperty("content", a.description);
+                    o.add("saleOrder", orderView(state, d, order));
                     arr.add(o);
                 }
             }
             return page(call, arr);
-        });
-
-        // An after-sale request for a paid or done goods order (one open request per order).
-        r.post("fresh/after-sales", call -> {
-            Model.User u = call.requireUser();
-            Model.Order o = order(state, u, call.required("orderId"), null);
-            if (!"paid".equals(o.status) && !"done".equals(o.status)) {
-                throw ApiError.conflict("该订单不能申请售后");
-            }
-            for (AfterSale x : d.afterSales) {
-                if (x.orderId.equals(o.id)) {
-                    throw ApiError.conflict("该订单已申请售后");
-                }
-            }
-            AfterSale a = new AfterSale();
-            a.id = state.newId("as");
-            a.userId = u.id;
-            a.orderId = o.id;
-            a.reason = call.required("reason");
-            a.content = call.param("content");
-            a.createdAt = now();
-            d.afterSales.add(a);
-            return Reply.of("id", a.id);
         });
 
         // ---- addresses

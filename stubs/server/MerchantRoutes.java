@@ -84,7 +84,7 @@ final class MerchantRoutes {
             "paid", "picking", "delivered", "done", "group_waiting", "unused", "expired"));
 
     private final MallState state;
-    private final Seed seed;
+    final Seed seed;
     private final Map<String, Model.Merchant> sessions = new HashMap<>();
     private final List<Withdrawal> withdrawals = new ArrayList<>();
     final List<Picking> pickings = new ArrayList<>();

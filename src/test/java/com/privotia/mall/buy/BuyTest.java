@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrolix.baseutils.api.FreshApi;
 import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.baseutils.model.UserConfig;
+import com.alrolix.baseutils.model.UserDataHelper;
 import com.alrolix.baseutils.listener.HttpNewListener;
 import com.alrolix.baseutils.utils.AlroLixNewHttpUtils;
 import com.alrolix.baseutils.utils.ServiceDataUtils;
@@ -54,9 +55,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.Headers;
 
@@ -246,21 +245,16 @@ public class BuyTest {
         assertEquals(1, review.getJSONArray("images").length());
     }
 
-    /** B13: an after-sale request of a paid order is listed from the more tab. */
+    /** B13: the buyer's after-sales (the merchant's record of FO5004 first) are listed from the more tab. */
     @Test
-    public void afterSaleRequestIsListed() throws Exception {
-        String orderId = placeOrder("g5", "s2");
-        send(l -> FreshApi.INSTANCE.orderPayment(orderId, "wallet", l, null, "123456"));
-        Map<String, String> form = new HashMap<>();
-        form.put("orderId", orderId);
-        form.put("reason", "商品破损");
-        send(l -> AlroLixNewHttpUtils.post(UrlsConfig.URL_GET("fresh/after-sales"), form, l));
+    public void buyersAfterSalesAreListed() throws Exception {
+        new UserApi().login("buyer@mall.example", "buyer1234", listener(null));
+        await(() -> "1004".equals(UserDataHelper.getUserData().getId()));
         host.click("main_btn_more");
         host.run(1000);
         host.click("btn_afterSale");
-        awaitText("海鲜码头");
+        awaitText("胡萝卜");
         assertTrue(host.describe(), host.top() instanceof FreshAfterSaleList);
-        assertTrue(host.describe(), texts().contains("三文鱼柳"));
     }
 
     /** B15: a voucher from the voucher list is bought with the wallet and its code is shown. */

@@ -7,6 +7,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import com.alrolix.baseutils.api.FreshApi;
+import com.alrolix.baseutils.api.UserApi;
+import com.alrolix.baseutils.listener.HttpNewListener;
+import com.alrolix.baseutils.model.UserDataHelper;
+import com.alrolix.baseutils.utils.ServiceDataUtils;
+import com.alrolix.http.exception.ApiException;
 import com.alrolix.merchant.ui.AfterSaleActivity;
 import com.alrolix.merchant.ui.AfterSaleDetailActivity;
 import com.alrolix.merchant.ui.CouponDetailActivity;
@@ -19,12 +25,15 @@ import com.alrolix.merchant.ui.MerchantFreshMain;
 import com.privotia.mall.AppHost;
 import com.privotia.mall.R;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.Headers;
 
 /** Jobs M13 (coupon redeem), M14 (group buying) and M15 (after-sale approval), from the "more" tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +112,7 @@ public class MerchantServicesTest {
     }
 
     @Test
-    public void afterSaleIsOpenedAndApproved() {
+    public void afterSaleIsOpenedAndApproved() throws Exception {
         assertTrue(host.click("btn_refund"));
         MerchantPath.run(host, 1500);
         Activity list = host.top();
@@ -119,5 +128,24 @@ public class MerchantServicesTest {
         assertTrue(host.click("tv_confirm_refund"));
         MerchantPath.run(host, 1500);
         assertTrue(screen(), screen().contains("已完成"));
+
+        // The buyer of FO5004 (seed user 1004) reads the same record in the after-sale list: done there too.
+        String[] answer = new String[1];
+        HttpNewListener<Object> listener = new HttpNewListener<Object>() {
+            @Override
+            public void HttpSucceed(String result, Headers headers, Object bean) {
+                if (result.contains("refresh_token")) ServiceDataUtils.saveUserData(result);
+                else answer[0] = result;
+            }
+
+            @Override
+            public void HttpFail(ApiException e) {
+            }
+        };
+        new UserApi().login("buyer@mall.example", "buyer1234", listener);
+        for (int i = 0; i < 50 && !"1004".equals(UserDataHelper.getUserData().getId()); i++) MerchantPath.run(host, 100);
+        FreshApi.INSTANCE.afterSaleList(1, listener);
+        for (int i = 0; i < 50 && answer[0] == null; i++) MerchantPath.run(host, 100);
+        assertEquals(answer[0], "done", new JSONArray(answer[0]).getJSONObject(0).getString("status"));
     }
 }
