@@ -119,6 +119,7 @@ final class MerchantPickRoutes {
                     split.id = ++mr().parcelCount;
                     split.at = System.currentTimeMillis();
                     split.ref = "PC" + (1000 + split.id);
+                    split.label = String.valueOf(pk.parcels.size() + 1);
                     split.orderIds.add(orderId);
                     p.orderIds.remove(orderId);
                     pk.parcels.add(split);

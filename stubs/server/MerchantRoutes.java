@@ -690,6 +690,8 @@ final class MerchantRoutes {
                 parcel.id = ++parcelCount;
                 parcel.at = p.at;
                 parcel.ref = "PC" + (1000 + parcel.id);
+                // Labelled by its number in the picking until the merchant labels it (pickings/labels).
+                parcel.label = String.valueOf(p.parcels.size() + 1);
                 byAddress.put(key, parcel);
                 p.parcels.add(parcel);
             }

@@ -64,6 +64,7 @@ public class RoutePlanTest {
         Activity generate = host.top();
         String preview = MerchantPath.rows(generate.getWindow().getDecorView(), R.id.rv_address_list);
         assertTrue(preview, preview.contains("12 Queen Street") && preview.contains("88 Ponsonby Road"));
+        assertTrue(preview, preview.contains("包裹标签：1") && preview.contains("包裹标签：2"));
         host.click("tv_next");
         MerchantPath.run(host, 1500);
 
