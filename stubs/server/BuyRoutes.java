@@ -46,20 +46,10 @@ final class BuyRoutes {
         long postAt;
     }
 
-    static final class AfterSale {
-        String id;
-        String userId;
-        String orderId;
-        String reason;
-        String content;
-        long createdAt;
-    }
-
     /** The records of this area, kept for the run. */
     static final class Data {
         final List<UserCoupon> coupons = new ArrayList<>();
         final List<Comment> comments = new ArrayList<>();
-        final List<AfterSale> afterSales = new ArrayList<>();
         final Map<String, List<String>> payments = new LinkedHashMap<>();
     }
 
@@ -315,7 +305,7 @@ final class BuyRoutes {
                 o.note = call.param("note");
             }
             if (call.param("day") != null) {
-                o.deliveryTime = call.param("day") + " " + call.param("start", "") + "-" + call.param("end", "");
+                o.deliveryTime = time(Long.parseLong(call.param("start"))) + "-" + time(Long.parseLong(call.param("end"))).substring(6);
             }
             List<Model.Order> all = call.param("orderIds") == null ? list(o) : orders(state, call.param("orderIds"), u, null);
             return Reply.json(group(state, d, all));
@@ -712,44 +702,23 @@ final class BuyRoutes {
 
         // ---- after-sale
 
+        // The after-sales of the user's orders: the merchant's records (MerchantRoutes), in its order.
         r.get("fresh/after-sales", call -> {
             Model.User u = call.requireUser();
             JsonArray arr = new JsonArray();
-            for (int i = d.afterSales.size() - 1; i >= 0; i--) {
-                AfterSale a = d.afterSales.get(i);
-                if (a.userId.equals(u.id)) {
+            for (MerchantRoutes.AfterSale a : state.merchantRoutes.seed.afterSales) {
+                Model.Order order = state.merchantRoutes.findOrder(a.orderId);
+                if (order != null && order.userId.equals(u.id)) {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", a.id);
+                    o.addProperty("status", a.status);
                     o.addProperty("reason", a.reason);
-                    o.addProperty("content", a.content);
-                    o.add("saleOrder", orderView(state, d, order(state, u, a.orderId, null)));
+                    o.addProperty("content", a.description);
+                    o.add("saleOrder", orderView(state, d, order));
                     arr.add(o);
                 }
             }
             return page(call, arr);
-        });
-
-        // An after-sale request for a paid or done goods order (one open request per order).
-        r.post("fresh/after-sales", call -> {
-            Model.User u = call.requireUser();
-            Model.Order o = order(state, u, call.required("orderId"), null);
-            if (!"paid".equals(o.status) && !"done".equals(o.status)) {
-                throw ApiError.conflict("该订单不能申请售后");
-            }
-            for (AfterSale x : d.afterSales) {
-                if (x.orderId.equals(o.id)) {
-                    throw ApiError.conflict("该订单已申请售后");
-                }
-            }
-            AfterSale a = new AfterSale();
-            a.id = state.newId("as");
-            a.userId = u.id;
-            a.orderId = o.id;
-            a.reason = call.required("reason");
-            a.content = call.param("content");
-            a.createdAt = now();
-            d.afterSales.add(a);
-            return Reply.of("id", a.id);
         });
 
         // ---- addresses
@@ -907,7 +876,7 @@ final class BuyRoutes {
         o.addProperty("deductValue", Views.money(c.deduct));
         o.addProperty("base", Views.money(c.base));
         o.addProperty("useRule", c.useRule);
-        o.addProperty("expiry", String.valueOf(c.expiry));
+        o.addProperty("expiry", "有效期至 " + new SimpleDateFormat("yyyy-MM-dd").format(new Date(c.expiry * 1000L)));
         o.addProperty("dealerId", c.storeId);
         Model.Store s = state.stores.get(c.storeId);
         o.addProperty("dealerName", s == null ? null : s.name);
@@ -1070,7 +1039,16 @@ final class BuyRoutes {
             c.goodsId = l.goodsId;
             c.skuId = l.skuId;
             c.quantity = l.quantity;
-            JsonObject line = FreshRoutes.line(state, c);
+            // A line of no goods (a seeded voucher's) shows its own title and price.
+            JsonObject line = l.goodsId == null ? new JsonObject() : FreshRoutes.line(state, c);
+            if (l.goodsId == null) {
+                JsonObject product = new JsonObject();
+                product.addProperty("title", l.title);
+                product.addProperty("price", Views.money(l.unit));
+                line.addProperty("id", l.id);
+                line.addProperty("quantity", String.valueOf(l.quantity));
+                line.add("product", product);
+            }
             line.addProperty("subtotal", Views.money(l.unit.multiply(BigDecimal.valueOf(l.quantity))));
             line.addProperty("saved", Views.money(l.list.subtract(l.unit).max(BigDecimal.ZERO).multiply(BigDecimal.valueOf(l.quantity))));
             lines.add(line);

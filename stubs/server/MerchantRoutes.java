@@ -84,7 +84,7 @@ final class MerchantRoutes {
             "paid", "picking", "delivered", "done", "group_waiting", "unused", "expired"));
 
     private final MallState state;
-    private final Seed seed;
+    final Seed seed;
     private final Map<String, Model.Merchant> sessions = new HashMap<>();
     private final List<Withdrawal> withdrawals = new ArrayList<>();
     final List<Picking> pickings = new ArrayList<>();
@@ -690,6 +690,8 @@ final class MerchantRoutes {
                 parcel.id = ++parcelCount;
                 parcel.at = p.at;
                 parcel.ref = "PC" + (1000 + parcel.id);
+                // Labelled by its number in the picking until the merchant labels it (pickings/labels).
+                parcel.label = String.valueOf(p.parcels.size() + 1);
                 byAddress.put(key, parcel);
                 p.parcels.add(parcel);
             }
