@@ -296,6 +296,8 @@ public class ChatTest {
         assertTrue(shown, shown.contains("您好，有什么可以帮您？") && shown.contains("今天下午三点前送达。"));
 
         EditText et = chat.findViewById(R.id.et);
+        // The input bar lies below the message list.
+        assertTrue(et.getTop() >= rows.getBottom());
         et.setText("请放在门口");
         assertTrue(host.click("btn_send"));
         until(() -> "请放在门口".equals(lastOf(messages("cv-1001-1002")).get("text").getAsString()));

@@ -112,6 +112,9 @@ public class MerchantOrdersTest {
         assertTrue(host.describe(), details instanceof MerchantFreshOrderDetails);
         String shown = MerchantPath.texts(details.getWindow().getDecorView());
         assertTrue(shown, shown.contains("买家已付款，等待配货") && shown.contains("FO5001") && shown.contains("请放门口"));
+        // the pick button of a paid order, and the send button of a picked one, say what they do
+        assertTrue(shown, shown.contains("Mark as picked"));
+        assertEquals("Ship order", ((android.widget.TextView) details.findViewById(R.id.tv_send)).getText().toString());
         assertTrue(host.click("tv_sell_note"));
         MerchantPath.run(host, 500);
         android.app.Dialog note = AppHost.dialogs().get(AppHost.dialogs().size() - 1);
