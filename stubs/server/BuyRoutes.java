@@ -1039,15 +1039,18 @@ final class BuyRoutes {
             c.goodsId = l.goodsId;
             c.skuId = l.skuId;
             c.quantity = l.quantity;
-            // A line of no goods (a seeded voucher's) shows its own title and price.
-            JsonObject line = l.goodsId == null ? new JsonObject() : FreshRoutes.line(state, c);
+            JsonObject line;
             if (l.goodsId == null) {
+                // A line of no goods (a seeded voucher's) shows its own title and price.
                 JsonObject product = new JsonObject();
                 product.addProperty("title", l.title);
                 product.addProperty("price", Views.money(l.unit));
+                line = new JsonObject();
                 line.addProperty("id", l.id);
                 line.addProperty("quantity", String.valueOf(l.quantity));
                 line.add("product", product);
+            } else {
+                line = FreshRoutes.line(state, c);
             }
             line.addProperty("subtotal", Views.money(l.unit.multiply(BigDecimal.valueOf(l.quantity))));
             line.addProperty("saved", Views.money(l.list.subtract(l.unit).max(BigDecimal.ZERO).multiply(BigDecimal.valueOf(l.quantity))));
