@@ -1,11 +1,17 @@
 package com.privotia.mall.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alrolix.baseutils.api.FreshApi;
 import com.alrolix.baseutils.api.UserApi;
@@ -147,5 +153,32 @@ public class MerchantServicesTest {
         FreshApi.INSTANCE.afterSaleList(1, listener);
         for (int i = 0; i < 50 && answer[0] == null; i++) MerchantPath.run(host, 100);
         assertEquals(answer[0], "done", new JSONArray(answer[0]).getJSONObject(0).getString("status"));
+    }
+
+    /** Issue 26: the entries of the "more" tab show an icon above their label; the after-sale buttons have words, its labels stand before their values. */
+    @Test
+    public void moreEntriesAndAfterSaleDetailAreReadable() {
+        View more = MerchantPath.shown(main, "MerchantFreshMainMore").requireView();
+        int[][] entries = {{R.id.iv_task, R.id.btn_task}, {R.id.iv_coupon, R.id.btn_coupon}, {R.id.iv_group_buying, R.id.btn_activity}};
+        for (int[] entry : entries) {
+            ImageView icon = more.findViewById(entry[0]);
+            assertNotNull(icon.getDrawable());
+            assertEquals(more.findViewById(entry[1]), next(icon));
+        }
+        assertTrue(host.click("btn_refund"));
+        MerchantPath.run(host, 1500);
+        MerchantPath.clickRow(host.top().getWindow().getDecorView(), R.id.rv_after_sale, 0, 0);
+        MerchantPath.run(host, 1500);
+        Activity detail = host.top();
+        assertTrue(host.describe(), detail instanceof AfterSaleDetailActivity);
+        for (int id : new int[]{R.id.tv_refuse, R.id.tv_confirm_receipt, R.id.tv_confirm_refund}) {
+            assertFalse(((TextView) detail.findViewById(id)).getText().toString().trim().isEmpty());
+        }
+        assertEquals(detail.findViewById(R.id.tv_address), next(detail.findViewById(R.id.label_address)));
+    }
+
+    private static View next(View v) {
+        ViewGroup parent = (ViewGroup) v.getParent();
+        return parent.getChildAt(parent.indexOfChild(v) + 1);
     }
 }
