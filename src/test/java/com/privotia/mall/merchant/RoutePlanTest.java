@@ -100,6 +100,6 @@ public class RoutePlanTest {
     public void aRouteIsPlannedForTwoVehiclesWithItsStops() {
         Activity routes = plan(host, MerchantPath.enter(host));
         String rows = MerchantPath.rows(routes.getWindow().getDecorView(), R.id.rv_route);
-        assertTrue(rows, rows.contains("线路1|1|") && rows.contains("线路2|1|") && rows.contains("未指派"));
+        assertTrue(rows, rows.contains("线路1|Stops|1|") && rows.contains("线路2|Stops|1|") && rows.contains("未指派"));
     }
 }
