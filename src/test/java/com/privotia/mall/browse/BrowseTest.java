@@ -3,11 +3,13 @@ package com.privotia.mall.browse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.baseutils.listener.HttpNewListener;
 import com.alrolix.baseutils.utils.ServiceDataUtils;
+import com.alrolix.baseutils.view.CheckImageView;
 import com.alrolix.http.exception.ApiException;
 import com.privotia.mall.AppHost;
 import com.privotia.mall.R;
@@ -150,7 +153,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void categoryLeadsToItsGoods() {
+    public void categoryLeadsToItsGoods() throws Exception {
         host.click("main_btn_category");
         host.run(1500);
         tap("海鲜");
@@ -158,6 +161,14 @@ public class BrowseTest {
         assertOn(FreshDealerList.class);
         List<String> goods = see("青口贝");
         assertFalse(goods.toString(), goods.contains("三文鱼柳") || goods.contains("富士苹果"));
+        // The grid switch opens checked (grid) and its image changes when it is switched to the list.
+        CheckImageView grid = host.top().findViewById(R.id.btn_grid);
+        Drawable gridMark = grid.getDrawable().getCurrent();
+        Thread.sleep(450);
+        host.click("btn_grid");
+        host.run(300);
+        assertFalse(grid.isChecked());
+        assertNotSame(gridMark, grid.getDrawable().getCurrent());
     }
 
     @Test

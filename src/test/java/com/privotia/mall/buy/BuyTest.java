@@ -1,6 +1,7 @@
 package com.privotia.mall.buy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -197,6 +201,14 @@ public class BuyTest {
         host.click("btn_pay");
         await(() -> host.top().findViewById(R.id.layout_stripe).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, host.top().findViewById(R.id.layout_stripe).getVisibility());
+        // The saved cards show which one pays: the first is checked, and a tap moves the check.
+        awaitText("**** **** 5556");
+        int checked = mark("**** **** 4242"), unchecked = mark("**** **** 5556");
+        assertNotEquals(checked, unchecked);
+        clickRow("**** **** 5556");
+        host.run(300);
+        assertEquals(checked, mark("**** **** 5556"));
+        assertEquals(unchecked, mark("**** **** 4242"));
         Thread.sleep(450);
         host.click("btn_pay");
         host.run(500);
@@ -462,6 +474,13 @@ public class BuyTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
         }
+    }
+
+    /** The colour the check mark of the row shows at its centre (0: no image). */
+    private int mark(String rowText) {
+        Drawable d = ((ImageView) row(rowText).findViewById(R.id.item_btn_check)).getDrawable().getCurrent();
+        Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+        return b == null ? 0 : b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     private void clickRow(String text) {
