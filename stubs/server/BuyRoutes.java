@@ -467,7 +467,7 @@ final class BuyRoutes {
             JsonArray arr = new JsonArray();
             for (String[] h : order(state, call.requireUser(), call.pathParam("id"), null).history) {
                 JsonObject o = new JsonObject();
-                o.addProperty("status", h[0]);
+                o.addProperty("status", statusWords(h[0]));
                 o.addProperty("createAt", h[1]);
                 arr.add(o);
             }
@@ -502,7 +502,7 @@ final class BuyRoutes {
                 throw ApiError.conflict("订单尚未支付");
             }
             JsonObject v = new JsonObject();
-            v.addProperty("title", state.goods.get(o.lines.get(0).goodsId).title);
+            v.addProperty("title", o.lines.get(0).title);
             v.addProperty("paidDate", String.valueOf(o.paidAt));
             v.addProperty("simpleCode", o.voucherCode);
             v.addProperty("qrCode", Views.img(state, "images/qr-" + o.voucherCode + ".png"));
@@ -919,6 +919,21 @@ final class BuyRoutes {
     private static void setStatus(Model.Order o, String status) {
         o.status = status;
         o.history.add(new String[]{status, String.valueOf(now())});
+    }
+
+    /** A history entry's status code as the app names it (FreshOrderStatus), for its timeline row. */
+    private static String statusWords(String status) {
+        switch (status) {
+            case "new": return "待提交";
+            case "placed": return "待支付";
+            case "paid": return "待发货";
+            case "delivered": return "已发货";
+            case "picking": return "配货中";
+            case "cancel": return "已取消";
+            case "done": return "已完成";
+            case "unused": return "待使用";
+            default: return status;
+        }
     }
 
     private static void addLine(MallState state, Model.Order o, String goodsId, String skuId, int quantity) {

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,6 +41,7 @@ import com.privotia.mall.activity.fresh.FreshOrderPay;
 import com.privotia.mall.activity.fresh.FreshOrderVerify;
 import com.privotia.mall.activity.fresh.FreshPaySucceed;
 import com.privotia.mall.activity.fresh.VoucherIndex;
+import com.privotia.mall.activity.fresh.VoucherOrderDetails;
 import com.privotia.mall.activity.fresh.VoucherOrderVerify;
 import com.privotia.mall.activity.fresh.VoucherPaySucceed;
 
@@ -182,6 +184,11 @@ public class BuyTest {
         List<String> t = texts();
         assertTrue(t.toString(), t.contains("备注：请放门口"));
         assertTrue(t.toString(), t.contains("富士苹果"));
+        // The timeline names each step in the app's words, not by the server's status codes.
+        await(() -> host.view("recyclerView_history").findViewById(R.id.item_tv_content) != null);
+        List<String> steps = AppHost.texts(host.view("recyclerView_history"));
+        assertTrue(steps.toString(), steps.contains("待支付") && steps.contains("待发货"));
+        assertTrue(steps.toString(), !steps.contains("new") && !steps.contains("placed") && !steps.contains("paid"));
     }
 
     /** B10 (card) and B11: a placed order in the orders tab; the card service declines the saved card, so it stays unpaid. */
@@ -278,6 +285,19 @@ public class BuyTest {
         await(() -> ((TextView) host.top().findViewById(R.id.tv_code)).getText().length() > 3);
         String code = ((TextView) host.top().findViewById(R.id.tv_code)).getText().toString();
         assertTrue(code, code.matches("券码：\\d{10}"));
+
+        // The seeded buyer's unused voucher (FO5009) shows its code and QR picture as a bought one does
+        // (the picture, not Glide's smaller loading or failure placeholder).
+        new UserApi().login("buyer@mall.example", "buyer1234", listener(null));
+        await(() -> "1004".equals(UserDataHelper.getUserData().getId()));
+        VoucherOrderDetails.Companion.start(host.top(), "5009");
+        int placeholder = AppHost.app().getResources().getDrawable(R.mipmap.ic_picture_loadfailed).getIntrinsicWidth();
+        await(() -> host.top() instanceof VoucherOrderDetails && ((ImageView) host.top().findViewById(R.id.pic_qr)).getDrawable() != null
+                && ((ImageView) host.top().findViewById(R.id.pic_qr)).getDrawable().getIntrinsicWidth() > placeholder);
+        String seeded = ((TextView) host.top().findViewById(R.id.tv_code)).getText().toString();
+        assertTrue(seeded + " " + host.describe(), seeded.matches("券码：\\d{10}"));
+        ImageView qr = host.top().findViewById(R.id.pic_qr);
+        assertTrue(host.describe(), qr.getDrawable() != null && qr.getDrawable().getIntrinsicWidth() > placeholder);
     }
 
     /** What the screens and the server check: empty address input, a wrong promo code, a wrong pay password. */
