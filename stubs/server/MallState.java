@@ -80,6 +80,9 @@ public final class MallState {
         long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
         for (Model.Order o : seed.orders) {
             o.createdAt = o.day == 0 ? today : today - o.day * 86400L + 43200L;
+            if (o.voucherCode != null) {
+                o.paidAt = o.createdAt;
+            }
             for (Model.OrderLine l : o.lines) {
                 l.unit = l.list = l.price;
             }
