@@ -251,8 +251,9 @@ public class BrowseTest {
         assertEquals(View.VISIBLE, count.getVisibility());
 
         tap("胡萝卜");
-        until(() -> AppHost.texts(host.top().findViewById(R.id.container_details)).contains("$2.50/1kg"));
-        ((AnimShopButton) host.top().findViewById(R.id.btn_shopCar_add)).onAddClick();
+        AnimShopButton add = host.top().findViewById(R.id.btn_shopCar_add);
+        until(() -> AppHost.texts(host.top().findViewById(R.id.container_details)).contains("$2.50/1kg") && add.getMaxCount() == 0);
+        add.onAddClick();
         until(() -> "该商品已售罄".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("该商品已售罄", ShadowToast.getTextOfLatestToast());
         host.run(500);
