@@ -266,8 +266,7 @@ public class BuyTest {
     /** B13: the buyer's after-sales (the merchant's record of FO5004 first) are listed from the more tab. */
     @Test
     public void buyersAfterSalesAreListed() throws Exception {
-        new UserApi().login("buyer@mall.example", "buyer1234", listener(null));
-        await(() -> "1004".equals(UserDataHelper.getUserData().getId()));
+        loginBuyer();
         host.click("main_btn_more");
         host.run(1000);
         host.click("btn_afterSale");
@@ -299,8 +298,7 @@ public class BuyTest {
 
         // The seeded buyer's unused voucher (FO5009) shows its code and QR picture as a bought one does
         // (the picture, not Glide's smaller loading or failure placeholder).
-        new UserApi().login("buyer@mall.example", "buyer1234", listener(null));
-        await(() -> "1004".equals(UserDataHelper.getUserData().getId()));
+        loginBuyer();
         VoucherOrderDetails.Companion.start(host.top(), "5009");
         int placeholder = AppHost.app().getResources().getDrawable(R.mipmap.ic_picture_loadfailed).getIntrinsicWidth();
         await(() -> host.top() instanceof VoucherOrderDetails && ((ImageView) host.top().findViewById(R.id.pic_qr)).getDrawable() != null
@@ -413,6 +411,12 @@ public class BuyTest {
     /** Lets the app run until the condition holds (answers come in real time), at most 10 s of its clock. */
     private void await(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) host.run(200);
+    }
+
+    /** Logs in as the seeded buyer (user 1004, who has the seeded orders). */
+    private void loginBuyer() {
+        new UserApi().login("buyer@mall.example", "buyer1234", listener(null));
+        await(() -> "1004".equals(UserDataHelper.getUserData().getId()));
     }
 
     private void awaitText(String text) {
