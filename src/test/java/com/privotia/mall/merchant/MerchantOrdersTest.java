@@ -71,6 +71,13 @@ public class MerchantOrdersTest {
         // the paid-orders badge of the main screen counts them
         assertEquals("2", ((android.widget.TextView) main.findViewById(R.id.tv_paid_count)).getText().toString());
         assertFalse("other statuses and stores stay out", shown.contains("FO5003") || shown.contains("FO5010"));
+        // a selected order's check looks different from an unselected one's
+        MerchantPath.clickRow(page(OrderPaidFragment.class), R.id.rv_order, 0, R.id.iv_check);
+        androidx.recyclerview.widget.RecyclerView list = MerchantPath.list(page(OrderPaidFragment.class), R.id.rv_order);
+        android.widget.ImageView on = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_check);
+        android.widget.ImageView off = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_check);
+        assertTrue(on.isSelected() && !off.isSelected() && on.getDrawable() != null);
+        assertFalse(on.getDrawable().getCurrent().getConstantState().equals(off.getDrawable().getCurrent().getConstantState()));
         MerchantPath.clickRow(page(OrderPaidFragment.class), R.id.rv_order, 1, R.id.item_btn_pick);
         MerchantPath.run(host, 1500);
         assertEquals("配货成功", ShadowToast.getTextOfLatestToast());
