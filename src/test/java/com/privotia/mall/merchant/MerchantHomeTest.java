@@ -50,6 +50,11 @@ public class MerchantHomeTest {
     @Test
     public void reportFiguresFollowTheChosenRange() {
         MerchantFreshMain main = MerchantPath.enter(host);
+        // each figure has a name of its own before it, and the goods list its heading
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int id : new int[]{R.id.view_1, R.id.view_2, R.id.view_3, R.id.view_4, R.id.view_5, R.id.view_6,
+                R.id.view_7, R.id.view_8, R.id.tv_top_10}) names.add(text(main, id));
+        assertTrue(names.toString(), names.size() == 9 && !names.contains(""));
         String[][] ranges = {{"btn_today", "2", "31.10"}, {"btn_yesterday", "2", "39.00"},
                 {"btn_seven_after", "6", "132.60"}, {"btn_month", "8", "238.40"}};
         for (String[] r : ranges) {
