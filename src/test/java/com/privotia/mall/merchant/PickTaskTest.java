@@ -1,6 +1,5 @@
 package com.privotia.mall.merchant;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -10,6 +9,10 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
@@ -91,8 +94,13 @@ public class PickTaskTest {
         MerchantPath.run(host, 500);
         PickOrderTest.lastDialog().findViewById(R.id.btn_confirm).performClick();
         MerchantPath.run(host, 2500);
+        // the delivered stop shows it: a word by its recipient, a mark on its parcel
         View row = MerchantPath.list(stops, R.id.rv_route_detail).findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_done).getVisibility());
+        View consignee = ((RecyclerView) row.findViewById(R.id.rv_consignee)).findViewHolderForAdapterPosition(0).itemView;
+        TextView done = consignee.findViewById(R.id.tv_done_pick);
+        assertTrue(done.isShown() && done.getText().length() > 0);
+        ImageView mark = ((RecyclerView) consignee.findViewById(R.id.rv_parcel)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_done);
+        assertTrue(mark.isShown() && mark.getDrawable() != null);
         List<String> req = host.server.recentRequests();
         assertTrue(req.toString(), req.toString().contains("POST /api/v4.3.9/business/coordinates -> 200"));
     }

@@ -58,7 +58,9 @@ public class RoutePlanTest {
         sends.findViewById(R.id.tv_search).performClick();
         MerchantPath.run(host, 2000);
         MerchantPath.clickRow(sends, R.id.rv_sends, 0, R.id.iv_check);
-        sends.findViewById(R.id.tv_create_route).performClick();
+        android.widget.TextView createRoute = sends.findViewById(R.id.tv_create_route);
+        assertTrue("the route button shows its word", createRoute.isShown() && createRoute.getText().length() > 0);
+        createRoute.performClick();
         MerchantPath.run(host, 2000);
         assertTrue(host.describe(), host.top() instanceof RouteGenerateActivity);
         Activity generate = host.top();
