@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alrolix.baseutils.api.FreshApi;
 import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.baseutils.listener.HttpNewListener;
 import com.alrolix.baseutils.utils.ServiceDataUtils;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -90,6 +92,35 @@ public class BrowseTest {
             }
         });
         until(() -> in[0]);
+    }
+
+    /** The tester claims a store coupon; the seed has none expired, so its end on the server is moved to the past. */
+    private void claimExpiredCoupon() throws Exception {
+        final boolean[] done = new boolean[1];
+        FreshApi.INSTANCE.receiveCoupon("cp2", "s2", new HttpNewListener<Object>() {
+            @Override
+            public void HttpSucceed(String data, Headers headers, Object bean) {
+                done[0] = true;
+            }
+
+            @Override
+            public void HttpFail(ApiException e) {
+                throw new AssertionError(e);
+            }
+        });
+        until(() -> done[0]);
+        for (Object c : (List<?>) field(field(host.server.state(), "seed"), "coupons")) {
+            if (!"cp2".equals(field(c, "id"))) continue;
+            Field expiry = c.getClass().getDeclaredField("expiry");
+            expiry.setAccessible(true);
+            expiry.setLong(c, 0L);
+        }
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     /** Lets the app run until the condition holds (answers come from the server's threads), 10 s at most. */
@@ -311,8 +342,9 @@ public class BrowseTest {
     }
 
     @Test
-    public void myTabShowsTheUserAndItsShortcutsOpenTheirScreens() {
+    public void myTabShowsTheUserAndItsShortcutsOpenTheirScreens() throws Exception {
         login();
+        claimExpiredCoupon();
         host.click("main_btn_more");
         host.run(1500);
         see("测试用户");
@@ -323,6 +355,12 @@ public class BrowseTest {
             assertTrue(s[0], host.click(s[0]));
             until(() -> host.top().getClass().getSimpleName().equals(s[1]));
             assertEquals(s[0], s[1], host.top().getClass().getSimpleName());
+            if (s[1].equals("FreshUserCouponList")) {
+                // The expired coupon carries its mark, in words.
+                until(() -> host.top().findViewById(R.id.tips_ticket_expired) != null);
+                TextView expired = host.top().findViewById(R.id.tips_ticket_expired);
+                assertTrue(host.describe(), expired.isShown() && expired.getText().length() > 0);
+            }
             host.top().finish();
             host.run(800);
         }
