@@ -262,6 +262,9 @@ public class BrowseTest {
         see("芒果很甜，包装也好。");
         List<String> details = AppHost.texts(host.top().findViewById(R.id.container_details));
         assertTrue(details.toString(), details.contains("$9.90/盒 $12.00") && details.contains("芒果很甜，包装也好。"));
+        // The details tab scrolls to its section, whose head names it.
+        tap("详情");
+        assertTrue(host.describe(), ((TextView) host.top().findViewById(R.id.tv_details_title)).getText().length() > 0);
         host.click("btn_evaluate");
         host.run(1500);
         assertOn(FreshGoodsEvaluateList.class);
