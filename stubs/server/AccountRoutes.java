@@ -228,7 +228,8 @@ final class AccountRoutes {
             if (!jpeg && !png) {
                 throw ApiError.unprocessable("图片格式不正确");
             }
-            u.avatar = "images/avatar-" + u.id + "-" + state.newId("") + (jpeg ? ".jpg" : ".png");
+            u.avatar = state.keep("avatar-" + u.id + "-" + state.newId("") + (jpeg ? ".jpg" : ".png"), b,
+                    jpeg ? "image/jpeg" : "image/png");
             return Reply.json(Views.user(state, u));
         });
 

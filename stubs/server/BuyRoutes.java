@@ -611,11 +611,11 @@ final class BuyRoutes {
 
         // FreshApi.uploadingPic: a Base64 image; answers its name and URL.
         r.post("fresh/image", call -> {
-            String src = call.required("src");
-            if (java.util.Base64.getMimeDecoder().decode(src).length == 0) {
+            byte[] data = java.util.Base64.getMimeDecoder().decode(call.required("src"));
+            if (data.length == 0) {
                 throw ApiError.unprocessable("图片为空");
             }
-            String name = "images/upload-" + state.newId("p") + ".png";
+            String name = state.keep("upload-" + state.newId("p") + ".png", data, MallState.imageType(data));
             JsonObject o = new JsonObject();
             o.addProperty("name", name);
             o.addProperty("src", Views.img(state, name));

@@ -38,8 +38,6 @@ public final class ChatRoutes {
         /** [type, fromUserId, toUserId, fromNumber, toNumber]. */
         final List<String[]> exchanges = new ArrayList<>();
         final List<Appointment> appointments = new ArrayList<>();
-        /** Uploaded pictures and recordings by message id. */
-        final Map<String, byte[]> uploads = new HashMap<>();
         final Map<String, Push> pushes = new LinkedHashMap<>();
         private long nextId = 1;
     }
@@ -234,13 +232,12 @@ public final class ChatRoutes {
                     break;
                 case "image":
                     m = message(store, u.id, "image");
-                    store.uploads.put(m.id, decode(body));
-                    m.image = state.publicUrl + "/images/chat-" + m.id + ".jpg";
+                    byte[] picture = decode(body);
+                    m.image = Views.img(state, state.keep("chat-" + m.id + ".jpg", picture, MallState.imageType(picture)));
                     break;
                 case "voice":
                     m = message(store, u.id, "audio");
-                    store.uploads.put(m.id, decode(body));
-                    m.audioUrl = state.publicUrl + "/images/voice-" + m.id + ".aac";
+                    m.audioUrl = Views.img(state, state.keep("voice-" + m.id + ".aac", decode(body), "audio/aac"));
                     m.duration = call.intParam("length", 0);
                     break;
                 case "custom":

@@ -193,7 +193,8 @@ final class FeedRoutes {
             if (data.length == 0) {
                 throw ApiError.unprocessable("图片格式错误");
             }
-            return Reply.of("src", state.publicUrl + "/images/feed-upload-" + (++f.uploads) + ".jpg");
+            String name = state.keep("feed-upload-" + (++f.uploads) + ".jpg", data, MallState.imageType(data));
+            return Reply.of("src", Views.img(state, name));
         });
         r.get("vod/upload/signature", call -> {
             call.requireUser();

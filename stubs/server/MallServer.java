@@ -2,7 +2,8 @@
  * Stands in for the app's own backend, which cannot be had: a small working server on the
  * loopback interface, written from the app's calls (okhttp3 mockwebserver with a Dispatcher).
  * It answers the API at /api/v<version>/<path> (the app's base URL is <host>/api/v4.3.9/), the
- * websocket at /ws/<token>, and plain placeholder images at /images/<name>. All state is in
+ * websocket at /ws/<token>, and at /images/<name> the uploads as they came and plain placeholder
+ * pictures for every other name. All state is in
  * memory for the run (MallState), seeded from stubs/server/seed.json.
  *
  * Start alone, from the project directory (port 0 or none = a free port; it prints its URL, which
@@ -182,7 +183,13 @@ public class MallServer {
                 reply = Reply.error(new ApiError(500, "server error: " + e));
             }
         } else if (segments.size() >= 2 && "images".equals(segments.get(0))) {
-            reply = Reply.bytes(Placeholder.png(String.join("/", segments.subList(1, segments.size()))), "image/png");
+            String name = String.join("/", segments.subList(1, segments.size()));
+            synchronized (state) {
+                reply = state.uploads.get(name);
+            }
+            if (reply == null) {
+                reply = Reply.bytes(Placeholder.png(name), "image/png");
+            }
         } else if ((reply = WebRoutes.page(state, segments)) == null) {
             reply = Reply.error(ApiError.notFound("no such path: " + request.getPath()));
         }

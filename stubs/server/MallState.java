@@ -52,6 +52,8 @@ public final class MallState {
     final Map<String, Integer> pushReports = new HashMap<>();
     final Wallet wallet = new Wallet(this);
     final ChatRoutes.Store chat = new ChatRoutes.Store();
+    /** The pictures and recordings the upload routes received, by the name /images/<name> answers them under. */
+    final Map<String, Reply> uploads = new HashMap<>();
     /** The merchant routes of the run (pickings shared with MerchantPickRoutes). */
     MerchantRoutes merchantRoutes;
     private final SecureRandom random = new SecureRandom();
@@ -150,6 +152,23 @@ public final class MallState {
                 a.id = newId("a");
             }
         }
+    }
+
+    /** Keeps an upload to send back as it came from /images/<name>; answers "images/<name>". */
+    String keep(String name, byte[] data, String contentType) {
+        uploads.put(name, Reply.bytes(data, contentType));
+        return "images/" + name;
+    }
+
+    /** The content type of an uploaded picture, by its first bytes (JPEG, PNG, else unknown). */
+    static String imageType(byte[] b) {
+        if (b.length > 3 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8) {
+            return "image/jpeg";
+        }
+        if (b.length > 8 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') {
+            return "image/png";
+        }
+        return "application/octet-stream";
     }
 
     String newId(String prefix) {

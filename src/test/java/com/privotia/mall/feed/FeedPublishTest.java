@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.listener.HttpNewListener;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -81,6 +87,7 @@ public class FeedPublishTest {
     /** B16: a review needs a photo; with a photo, a text and a linked goods it is published and
      *  opens from the success screen; a second one is saved as a draft and kept. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's mode: the photos shown are decoded under it
     public void reviewPostIsPublishedAndDraftKept() throws Exception {
         Activity publish = publishMenu("btn_publish_common");
         assertEquals(FreshEvaluatingPublish.class, publish.getClass());
@@ -104,6 +111,13 @@ public class FeedPublishTest {
         s.tap("btn_details");
         assertEquals(FeedVideoDetails.class, s.host.top().getClass());
         assertTrue(s.texts(), s.texts().contains("苹果很新鲜，推荐"));
+        // Its photo is the one picked, as the server gives it back (not a placeholder square).
+        s.host.run(1000);
+        ImageView photo = (ImageView) ((ViewGroup) s.view("layout_images")).getChildAt(0);
+        Bitmap shown = photo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) photo.getDrawable()).getBitmap() : null;
+        int centre = shown == null ? 0 : shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Integer.toHexString(centre), Math.abs(Color.red(centre) - Color.red(FeedSteps.PHOTO))
+                + Math.abs(Color.green(centre) - Color.green(FeedSteps.PHOTO)) + Math.abs(Color.blue(centre) - Color.blue(FeedSteps.PHOTO)) < 30);
         List<FeedVideoBean> published = own("1");
         assertEquals(1, published.size());
         assertEquals("g1", published.get(0).getRelate().getId());

@@ -29,6 +29,9 @@ import java.util.List;
 class FeedSteps {
     final AppHost host;
 
+    /** The colour of the photos the user picks (pickPhoto): no placeholder has it. */
+    static final int PHOTO = Color.rgb(40, 150, 60);
+
     /** The activities the app created, oldest first. */
     final List<Activity> created = new ArrayList<>();
 
@@ -185,7 +188,7 @@ class FeedSteps {
     Activity pickPhoto(String name) throws Exception {
         File file = new File(AppHost.app().getCacheDir(), name);
         Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.LTGRAY);
+        b.eraseColor(PHOTO);
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
