@@ -2,8 +2,8 @@
  * Stands in for the app's own backend, which cannot be had: a small working server on the
  * loopback interface, written from the app's calls (okhttp3 mockwebserver with a Dispatcher).
  * It answers the API at /api/v<version>/<path> (the app's base URL is <host>/api/v4.3.9/), the
- * websocket at /ws/<token>, and at /images/<name> the uploads as they came and plain placeholder
- * pictures for every other name. All state is in
+ * websocket at /ws/<token>, and at /images/<name> the uploads as they came, the voucher QR codes
+ * (qr-<code>.png) and plain placeholder pictures for every other name. All state is in
  * memory for the run (MallState), seeded from stubs/server/seed.json.
  *
  * Start alone, from the project directory (port 0 or none = a free port; it prints its URL, which
@@ -13,6 +13,12 @@
  */
 package server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -26,6 +32,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -188,7 +196,8 @@ public class MallServer {
                 reply = state.uploads.get(name);
             }
             if (reply == null) {
-                reply = Reply.bytes(Placeholder.png(name), "image/png");
+                boolean qr = name.startsWith("qr-") && name.endsWith(".png");
+                reply = Reply.bytes(qr ? qrPng(name.substring(3, name.length() - 4)) : Placeholder.png(name), "image/png");
             }
         } else if ((reply = WebRoutes.page(state, segments)) == null) {
             reply = Reply.error(ApiError.notFound("no such path: " + request.getPath()));
@@ -205,6 +214,24 @@ public class MallServer {
             response.setBody(new Buffer().writeString(reply.body, StandardCharsets.UTF_8));
         }
         return response;
+    }
+
+    /** A PNG of the text as a QR code (the voucher code pages show images/qr-<code>.png). */
+    static byte[] qrPng(String text) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 256, 256);
+            BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_BYTE_GRAY);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    image.setRGB(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException("cannot draw the QR code of " + text, e);
+        }
     }
 
     /** Plain placeholder pictures: one light colour per name, so text on them stays readable. */

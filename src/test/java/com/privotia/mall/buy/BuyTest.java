@@ -32,6 +32,10 @@ import com.alrolix.baseutils.utils.ServiceDataUtils;
 import com.alrolix.baseutils.utils.UrlsConfig;
 import com.alrolix.baseutils.view.PasswordView;
 import com.alrolix.http.exception.ApiException;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.privotia.mall.AppHost;
 import com.privotia.mall.R;
 import com.privotia.mall.activity.fresh.FreshAddressList;
@@ -54,6 +58,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -276,6 +281,7 @@ public class BuyTest {
 
     /** B15: a voucher from the voucher list is bought with the wallet and its code is shown. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's mode: the QR picture is decoded under it
     public void voucherIsBoughtAndItsCodeShown() throws Exception {
         // Opened from an ad link (AdIntentUtils).
         host.start(new Intent(host.top(), VoucherIndex.class));
@@ -307,6 +313,12 @@ public class BuyTest {
         assertTrue(seeded + " " + host.describe(), seeded.matches("券码：\\d{10}"));
         ImageView qr = host.top().findViewById(R.id.pic_qr);
         assertTrue(host.describe(), qr.getDrawable() != null && qr.getDrawable().getIntrinsicWidth() > placeholder);
+        // The picture is the QR code of the voucher's code (read back with the same QR library).
+        Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        assertEquals("8362014590", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText());
     }
 
     /** What the screens and the server check: empty address input, a wrong promo code, a wrong pay password. */
