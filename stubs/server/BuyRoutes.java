@@ -932,6 +932,7 @@ final class BuyRoutes {
             case "cancel": return "已取消";
             case "done": return "已完成";
             case "unused": return "待使用";
+            case "group_waiting": return "拼团中";
             default: return status;
         }
     }

@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,6 +31,9 @@ public final class MallState {
     static final int TOKEN_SECONDS = 7 * 24 * 3600;
     /** Milliseconds a verification code stays valid. */
     static final long CODE_MILLIS = 10 * 60 * 1000L;
+
+    /** The steps of a goods order: placed and paid in the app, then picked, delivered and received. */
+    private static final List<String> ORDER_STEPS = Arrays.asList("new", "placed", "paid", "picking", "delivered", "done");
 
     /** System property naming the seed file to use instead of stubs/server/seed.json. */
     public static final String SEED_PROPERTY = "mall.server.seed";
@@ -88,6 +92,7 @@ public final class MallState {
             for (Model.OrderLine l : o.lines) {
                 l.unit = l.list = l.price;
             }
+            timeline(o, now);
             orders.add(o);
         }
         for (Model.User u : seed.users) {
@@ -97,6 +102,26 @@ public final class MallState {
             if (u.payPassword != null) {
                 wallet.setPayPassword(u.id, u.payPassword);
             }
+        }
+    }
+
+    /**
+     * A seeded order's timeline: the steps an order placed and paid in the app records (BuyRoutes),
+     * then the merchant's, up to its seeded status. Placed and paid at its creation (as the
+     * merchant side reports it), each later step an hour after the one before, none after now.
+     */
+    private static void timeline(Model.Order o, long now) {
+        List<String> steps = new ArrayList<>(ORDER_STEPS);
+        int at = steps.indexOf(o.status);
+        if (at < 0) {
+            steps = new ArrayList<>(steps.subList(0, 2));  // new, placed
+            steps.add(o.status);                           // cancel, group_waiting, unused (paid voucher)
+        } else {
+            steps = steps.subList(0, at + 1);
+        }
+        for (int i = 0; i < steps.size(); i++) {
+            long t = Math.min(now, o.createdAt + 3600L * Math.max(0, i - 2));
+            o.history.add(new String[]{steps.get(i), String.valueOf(t)});
         }
     }
 

@@ -65,6 +65,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Headers;
@@ -268,7 +269,7 @@ public class BuyTest {
         assertEquals(1, review.getJSONArray("images").length());
     }
 
-    /** B13: the buyer's after-sales (the merchant's record of FO5004 first) are listed from the more tab. */
+    /** B13: the buyer's after-sales (the merchant's record of FO5004 first) are listed from the more tab; FO5004's details show its timeline. */
     @Test
     public void buyersAfterSalesAreListed() throws Exception {
         loginBuyer();
@@ -277,6 +278,12 @@ public class BuyTest {
         host.click("btn_afterSale");
         awaitText("胡萝卜");
         assertTrue(host.describe(), host.top() instanceof FreshAfterSaleList);
+
+        // FO5004, delivered, lists the steps that led to it.
+        FreshOrderDetails.Companion.start(host.top(), "5004");
+        await(() -> host.top() instanceof FreshOrderDetails && host.view("recyclerView_history").findViewById(R.id.item_tv_content) != null);
+        List<String> steps = AppHost.texts(host.view("recyclerView_history"));
+        assertTrue(steps.toString(), steps.containsAll(Arrays.asList("待支付", "待发货", "配货中", "已发货")));
     }
 
     /** B15: a voucher from the voucher list is bought with the wallet and its code is shown. */
