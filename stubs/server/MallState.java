@@ -111,13 +111,10 @@ public final class MallState {
      * merchant side reports it), each later step an hour after the one before, none after now.
      */
     private static void timeline(Model.Order o, long now) {
-        List<String> steps = new ArrayList<>(ORDER_STEPS);
-        int at = steps.indexOf(o.status);
+        int at = ORDER_STEPS.indexOf(o.status);
+        List<String> steps = new ArrayList<>(ORDER_STEPS.subList(0, at < 0 ? 2 : at + 1));
         if (at < 0) {
-            steps = new ArrayList<>(steps.subList(0, 2));  // new, placed
-            steps.add(o.status);                           // cancel, group_waiting, unused (paid voucher)
-        } else {
-            steps = steps.subList(0, at + 1);
+            steps.add(o.status);  // cancel, group_waiting, unused (a paid voucher): after new, placed
         }
         for (int i = 0; i < steps.size(); i++) {
             long t = Math.min(now, o.createdAt + 3600L * Math.max(0, i - 2));
