@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,6 +31,9 @@ public final class MallState {
     static final int TOKEN_SECONDS = 7 * 24 * 3600;
     /** Milliseconds a verification code stays valid. */
     static final long CODE_MILLIS = 10 * 60 * 1000L;
+
+    /** The steps of a goods order: placed and paid in the app, then picked, delivered and received. */
+    private static final List<String> ORDER_STEPS = Arrays.asList("new", "placed", "paid", "picking", "delivered", "done");
 
     /** System property naming the seed file to use instead of stubs/server/seed.json. */
     public static final String SEED_PROPERTY = "mall.server.seed";
@@ -52,6 +56,8 @@ public final class MallState {
     final Map<String, Integer> pushReports = new HashMap<>();
     final Wallet wallet = new Wallet(this);
     final ChatRoutes.Store chat = new ChatRoutes.Store();
+    /** The pictures and recordings the upload routes received, by the name /images/<name> answers them under. */
+    final Map<String, Reply> uploads = new HashMap<>();
     /** The merchant routes of the run (pickings shared with MerchantPickRoutes). */
     MerchantRoutes merchantRoutes;
     private final SecureRandom random = new SecureRandom();
@@ -86,6 +92,7 @@ public final class MallState {
             for (Model.OrderLine l : o.lines) {
                 l.unit = l.list = l.price;
             }
+            timeline(o, now);
             orders.add(o);
         }
         for (Model.User u : seed.users) {
@@ -95,6 +102,23 @@ public final class MallState {
             if (u.payPassword != null) {
                 wallet.setPayPassword(u.id, u.payPassword);
             }
+        }
+    }
+
+    /**
+     * A seeded order's timeline: the steps an order placed and paid in the app records (BuyRoutes),
+     * then the merchant's, up to its seeded status. Placed and paid at its creation (as the
+     * merchant side reports it), each later step an hour after the one before, none after now.
+     */
+    private static void timeline(Model.Order o, long now) {
+        int at = ORDER_STEPS.indexOf(o.status);
+        List<String> steps = new ArrayList<>(ORDER_STEPS.subList(0, at < 0 ? 2 : at + 1));
+        if (at < 0) {
+            steps.add(o.status);  // cancel, group_waiting, unused (a paid voucher): after new, placed
+        }
+        for (int i = 0; i < steps.size(); i++) {
+            long t = Math.min(now, o.createdAt + 3600L * Math.max(0, i - 2));
+            o.history.add(new String[]{steps.get(i), String.valueOf(t)});
         }
     }
 
@@ -150,6 +174,23 @@ public final class MallState {
                 a.id = newId("a");
             }
         }
+    }
+
+    /** Keeps an upload to send back as it came from /images/<name>; answers "images/<name>". */
+    String keep(String name, byte[] data, String contentType) {
+        uploads.put(name, Reply.bytes(data, contentType));
+        return "images/" + name;
+    }
+
+    /** The content type of an uploaded picture, by its first bytes (JPEG, PNG, else unknown). */
+    static String imageType(byte[] b) {
+        if (b.length > 3 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8) {
+            return "image/jpeg";
+        }
+        if (b.length > 8 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') {
+            return "image/png";
+        }
+        return "application/octet-stream";
     }
 
     String newId(String prefix) {
