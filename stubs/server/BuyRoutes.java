@@ -463,9 +463,12 @@ final class BuyRoutes {
         r.get("fresh/orders/{id}", call -> Reply.json(orderView(state, d,
                 order(state, call.requireUser(), call.pathParam("id"), null))));
 
+        // Newest first: the app styles the first row as the order's current step.
         r.get("fresh/orders/{id}/history", call -> {
             JsonArray arr = new JsonArray();
-            for (String[] h : order(state, call.requireUser(), call.pathParam("id"), null).history) {
+            List<String[]> history = order(state, call.requireUser(), call.pathParam("id"), null).history;
+            for (int i = history.size() - 1; i >= 0; i--) {
+                String[] h = history.get(i);
                 JsonObject o = new JsonObject();
                 o.addProperty("status", statusWords(h[0]));
                 o.addProperty("createAt", h[1]);

@@ -284,6 +284,7 @@ public class BuyTest {
         await(() -> host.top() instanceof FreshOrderDetails && host.view("recyclerView_history").findViewById(R.id.item_tv_content) != null);
         List<String> steps = AppHost.texts(host.view("recyclerView_history"));
         assertTrue(steps.toString(), steps.containsAll(Arrays.asList("待支付", "待发货", "配货中", "已发货")));
+        assertEquals("已发货", ((TextView) host.view("recyclerView_history").findViewById(R.id.item_tv_content)).getText().toString());
     }
 
     /** B15: a voucher from the voucher list is bought with the wallet and its code is shown. */
