@@ -223,13 +223,11 @@ final class AccountRoutes {
             } catch (IllegalArgumentException e) {
                 throw ApiError.unprocessable("图片格式不正确");
             }
-            boolean jpeg = b.length > 3 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8;
-            boolean png = b.length > 8 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
-            if (!jpeg && !png) {
+            String type = MallState.imageType(b);
+            if (!type.startsWith("image/")) {
                 throw ApiError.unprocessable("图片格式不正确");
             }
-            u.avatar = state.keep("avatar-" + u.id + "-" + state.newId("") + (jpeg ? ".jpg" : ".png"), b,
-                    jpeg ? "image/jpeg" : "image/png");
+            u.avatar = state.keep("avatar-" + u.id + "-" + state.newId("") + (type.equals("image/jpeg") ? ".jpg" : ".png"), b, type);
             return Reply.json(Views.user(state, u));
         });
 

@@ -1,6 +1,7 @@
 package com.privotia.mall;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -197,6 +201,19 @@ public class AppHost {
         if (v == null) return false;
         v.performClick();
         return true;
+    }
+
+    /** The colour a drawable's picture has at its centre (0: it shows no picture). */
+    public static int centreColour(Drawable d) {
+        Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+        return b == null ? 0 : b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    /** Asserts that the drawable's picture has the colour at its centre (within a small distance). */
+    public static void assertCentreColour(Drawable d, int colour) {
+        int centre = centreColour(d);
+        assertTrue(Integer.toHexString(centre), Math.abs(Color.red(centre) - Color.red(colour))
+                + Math.abs(Color.green(centre) - Color.green(colour)) + Math.abs(Color.blue(centre) - Color.blue(colour)) < 30);
     }
 
     /** The texts of the visible text views of a window, in drawing order. */

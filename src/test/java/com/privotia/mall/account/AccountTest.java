@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -568,9 +567,7 @@ public class AccountTest {
         texts = AppHost.texts(top().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("新名字", "Female", "219990002", "mine@mall.example")));
         // The avatar is the picture sent, as the server gives it back (not a placeholder square).
-        Bitmap avatar = ((BitmapDrawable) ((ImageView) view("personalData_icon")).getDrawable()).getBitmap();
-        int centre = avatar.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2);
-        assertTrue(Integer.toHexString(centre), Math.abs(Color.red(centre) - 200) + Math.abs(Color.green(centre) - 120) + Math.abs(Color.blue(centre) - 40) < 30);
+        AppHost.assertCentreColour(((ImageView) view("personalData_icon")).getDrawable(), Color.rgb(200, 120, 40));
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -521,9 +520,7 @@ public class BuyTest {
 
     /** The colour the check mark of the row shows at its centre (0: no image). */
     private int mark(String rowText) {
-        Drawable d = ((ImageView) row(rowText).findViewById(R.id.item_btn_check)).getDrawable().getCurrent();
-        Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
-        return b == null ? 0 : b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        return AppHost.centreColour(((ImageView) row(rowText).findViewById(R.id.item_btn_check)).getDrawable().getCurrent());
     }
 
     private void clickRow(String text) {

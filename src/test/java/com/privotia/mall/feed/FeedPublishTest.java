@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,6 +12,7 @@ import android.widget.ImageView;
 import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.listener.HttpNewListener;
 import com.alrolix.http.exception.ApiException;
+import com.privotia.mall.AppHost;
 import com.privotia.mall.R;
 import com.privotia.mall.activity.feed.DialogFeedPublish;
 import com.privotia.mall.activity.feed.FeedVideoDetails;
@@ -114,10 +112,7 @@ public class FeedPublishTest {
         // Its photo is the one picked, as the server gives it back (not a placeholder square).
         s.host.run(1000);
         ImageView photo = (ImageView) ((ViewGroup) s.view("layout_images")).getChildAt(0);
-        Bitmap shown = photo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) photo.getDrawable()).getBitmap() : null;
-        int centre = shown == null ? 0 : shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-        assertTrue(Integer.toHexString(centre), Math.abs(Color.red(centre) - Color.red(FeedSteps.PHOTO))
-                + Math.abs(Color.green(centre) - Color.green(FeedSteps.PHOTO)) + Math.abs(Color.blue(centre) - Color.blue(FeedSteps.PHOTO)) < 30);
+        AppHost.assertCentreColour(photo.getDrawable(), FeedSteps.PHOTO);
         List<FeedVideoBean> published = own("1");
         assertEquals(1, published.size());
         assertEquals("g1", published.get(0).getRelate().getId());
