@@ -492,9 +492,13 @@ final class BuyRoutes {
             return Reply.ok();
         });
 
-        // FreshApi.orderReceived: a paid goods order arrived.
+        // FreshApi.orderReceived: a paid or shipped goods order arrived.
         r.put("fresh/orders/{id}/received", call -> {
-            setStatus(order(state, call.requireUser(), call.pathParam("id"), "paid"), "done");
+            Model.Order o = order(state, call.requireUser(), call.pathParam("id"), null);
+            if (!"paid".equals(o.status) && !"delivered".equals(o.status)) {
+                throw ApiError.conflict("订单状态已变更");
+            }
+            setStatus(o, "done");
             return Reply.ok();
         });
 
@@ -919,7 +923,8 @@ final class BuyRoutes {
         return o;
     }
 
-    private static void setStatus(Model.Order o, String status) {
+    /** Every status change, the buyer's and the merchant's, goes here so that the timeline records it. */
+    static void setStatus(Model.Order o, String status) {
         o.status = status;
         o.history.add(new String[]{status, String.valueOf(now())});
     }

@@ -441,7 +441,7 @@ final class MerchantPickRoutes {
         p.status = "delivered";
         for (String id : p.orderIds) {
             Model.Order o = mr().findOrder(id);
-            if ("picking".equals(o.status)) o.status = "delivered";
+            if ("picking".equals(o.status)) BuyRoutes.setStatus(o, "delivered");
         }
     }
 

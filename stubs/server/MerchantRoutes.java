@@ -310,7 +310,7 @@ final class MerchantRoutes {
             if (!Arrays.asList("paid", "picking", "delivered", "group_waiting", "unused").contains(o.status)) {
                 throw ApiError.conflict("订单当前状态不能取消");
             }
-            o.status = "cancel";
+            BuyRoutes.setStatus(o, "cancel");
             if ("wallet".equals(o.payMethod)) {
                 state.wallet.credit(o.userId, "refund", "订单退款", o.total, o.ref);
             }
@@ -334,7 +334,7 @@ final class MerchantRoutes {
             if (!"picking".equals(o.status) && !"delivered".equals(o.status)) {
                 throw ApiError.conflict("订单当前状态不能重置");
             }
-            o.status = "paid";
+            BuyRoutes.setStatus(o, "paid");
             for (Model.OrderLine l : o.lines) {
                 l.deliveredQuantity = null;
             }
@@ -368,7 +368,7 @@ final class MerchantRoutes {
                 list.add(o);
             }
             for (Model.Order o : list) {
-                o.status = "picking";
+                BuyRoutes.setStatus(o, "picking");
             }
             return Reply.json(picking(m, newPicking(m, list, "true".equals(call.param("merge"))), null, null));
         });
@@ -446,7 +446,7 @@ final class MerchantRoutes {
                 for (PickParcel parcel : new ArrayList<>(p.parcels)) {
                     if (p.merchantId.equals(m.id) && String.valueOf(parcel.id).equals(call.required("parcelId"))) {
                         for (String orderId : parcel.orderIds) {
-                            findOrder(orderId).status = "paid";
+                            BuyRoutes.setStatus(findOrder(orderId), "paid");
                         }
                         p.parcels.remove(parcel);
                         return Reply.ok();
@@ -523,7 +523,7 @@ final class MerchantRoutes {
                     c.usedAt = time(System.currentTimeMillis());
                     Model.Order o = findOrder(c.orderId);
                     if (o != null && "unused".equals(o.status) && unusedCodes(c.orderId) == 0) {
-                        o.status = "done";
+                        BuyRoutes.setStatus(o, "done");
                     }
                     return Reply.ok();
                 }
@@ -883,7 +883,7 @@ final class MerchantRoutes {
         if (!from.equals(o.status)) {
             throw ApiError.conflict(refusal);
         }
-        o.status = to;
+        BuyRoutes.setStatus(o, to);
     }
 
     private Model.Order firstOrderOf(Model.Merchant m, String userId) {

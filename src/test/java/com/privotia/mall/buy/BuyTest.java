@@ -268,7 +268,7 @@ public class BuyTest {
         assertEquals(1, review.getJSONArray("images").length());
     }
 
-    /** B13: the buyer's after-sales (the merchant's record of FO5004 first) are listed from the more tab; FO5004's details show its timeline. */
+    /** B13: the buyer's after-sales (the merchant's record of FO5004 first) are listed from the more tab; FO5004's details show its timeline, and it is confirmed as received. */
     @Test
     public void buyersAfterSalesAreListed() throws Exception {
         loginBuyer();
@@ -284,6 +284,10 @@ public class BuyTest {
         List<String> steps = AppHost.texts(host.view("recyclerView_history"));
         assertTrue(steps.toString(), steps.containsAll(Arrays.asList("待支付", "待发货", "配货中", "已发货")));
         assertEquals("已发货", ((TextView) host.view("recyclerView_history").findViewById(R.id.item_tv_content)).getText().toString());
+        // Its buyer confirms that it arrived.
+        host.click("btn_received");
+        await(() -> "已完成".equals(((TextView) host.view("tv_status")).getText().toString()));
+        assertEquals("已完成", ((TextView) host.view("tv_status")).getText().toString());
     }
 
     /** B15: a voucher from the voucher list is bought with the wallet and its code is shown. */

@@ -9,10 +9,17 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alrolix.baseutils.api.UserApi;
+import com.alrolix.baseutils.listener.HttpNewListener;
+import com.alrolix.baseutils.model.UserDataHelper;
+import com.alrolix.baseutils.utils.ServiceDataUtils;
+import com.alrolix.http.exception.ApiException;
 import com.alrolix.merchant.ui.MerchantFreshMain;
 import com.privotia.mall.AppHost;
 import com.privotia.mall.R;
 import com.privotia.mall.activity.fresh.FreshMain;
+
+import okhttp3.Headers;
 
 /**
  * The way into the merchant module as a user takes it: the app's start, the email login of the
@@ -68,6 +75,27 @@ final class MerchantPath {
         MerchantPath.run(host, 3000);
         assertTrue(host.describe(), host.top() instanceof MerchantFreshMain);
         return (MerchantFreshMain) host.top();
+    }
+
+    /** Logs in as the seeded buyer (user 1004, whose are most seeded orders) and makes this call of the app's API as that buyer; its answer. */
+    static String asBuyer(AppHost host, java.util.function.Consumer<HttpNewListener<Object>> call) {
+        String[] answer = new String[1];
+        HttpNewListener<Object> listener = new HttpNewListener<Object>() {
+            @Override
+            public void HttpSucceed(String result, Headers headers, Object bean) {
+                if (result.contains("refresh_token")) ServiceDataUtils.saveUserData(result);
+                else answer[0] = result;
+            }
+
+            @Override
+            public void HttpFail(ApiException e) {
+            }
+        };
+        new UserApi().login("buyer@mall.example", "buyer1234", listener);
+        for (int i = 0; i < 50 && !"1004".equals(UserDataHelper.getUserData().getId()); i++) run(host, 100);
+        call.accept(listener);
+        for (int i = 0; i < 50 && answer[0] == null; i++) run(host, 100);
+        return answer[0];
     }
 
     /** The fragment of the merchant main screen shown now under this tag, or null. */

@@ -14,11 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alrolix.baseutils.api.FreshApi;
-import com.alrolix.baseutils.api.UserApi;
-import com.alrolix.baseutils.listener.HttpNewListener;
-import com.alrolix.baseutils.model.UserDataHelper;
-import com.alrolix.baseutils.utils.ServiceDataUtils;
-import com.alrolix.http.exception.ApiException;
 import com.alrolix.merchant.ui.AfterSaleActivity;
 import com.alrolix.merchant.ui.AfterSaleDetailActivity;
 import com.alrolix.merchant.ui.CouponDetailActivity;
@@ -39,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.Headers;
 
 /** Jobs M13 (coupon redeem), M14 (group buying) and M15 (after-sale approval), from the "more" tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,23 +130,8 @@ public class MerchantServicesTest {
         assertTrue(screen(), screen().contains("已完成"));
 
         // The buyer of FO5004 (seed user 1004) reads the same record in the after-sale list: done there too.
-        String[] answer = new String[1];
-        HttpNewListener<Object> listener = new HttpNewListener<Object>() {
-            @Override
-            public void HttpSucceed(String result, Headers headers, Object bean) {
-                if (result.contains("refresh_token")) ServiceDataUtils.saveUserData(result);
-                else answer[0] = result;
-            }
-
-            @Override
-            public void HttpFail(ApiException e) {
-            }
-        };
-        new UserApi().login("buyer@mall.example", "buyer1234", listener);
-        for (int i = 0; i < 50 && !"1004".equals(UserDataHelper.getUserData().getId()); i++) MerchantPath.run(host, 100);
-        FreshApi.INSTANCE.afterSaleList(1, listener);
-        for (int i = 0; i < 50 && answer[0] == null; i++) MerchantPath.run(host, 100);
-        assertEquals(answer[0], "done", new JSONArray(answer[0]).getJSONObject(0).getString("status"));
+        String answer = MerchantPath.asBuyer(host, l -> FreshApi.INSTANCE.afterSaleList(1, l));
+        assertEquals(answer, "done", new JSONArray(answer).getJSONObject(0).getString("status"));
     }
 
     /** Issue 26: the entries of the "more" tab show an icon above their label; the after-sale buttons have words, its labels stand before their values. */

@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alrolix.baseutils.api.FreshApi;
 import com.alrolix.merchant.ui.EditConsigneeActivity;
 import com.alrolix.merchant.ui.ParcelDetailActivity;
 import com.privotia.mall.AppHost;
 import com.privotia.mall.R;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +41,7 @@ public class ParcelDetailTest {
     }
 
     @Test
-    public void parcelConsigneeIsEditedAndTheParcelDelivered() {
+    public void parcelConsigneeIsEditedAndTheParcelDelivered() throws Exception {
         Activity detail = PickOrderTest.pickAndOpen(host, MerchantPath.enter(host));
         MerchantPath.clickRow(detail.getWindow().getDecorView(), R.id.rv_order_list, 0, 0);
         MerchantPath.run(host, 2000);
@@ -74,5 +76,10 @@ public class ParcelDetailTest {
         MerchantPath.run(host, 2000);
         String rows = MerchantPath.rows(detail.getWindow().getDecorView(), R.id.rv_order_list);
         assertTrue(rows, rows.contains("李先生") && rows.contains("已完成"));
+
+        // The parcel's order (FO5001) as its buyer's details page reads its timeline: delivered, after picking.
+        JSONArray steps = new JSONArray(MerchantPath.asBuyer(host, l -> FreshApi.INSTANCE.orderHistory("5001", l)));
+        assertEquals(steps.toString(), "已发货", steps.getJSONObject(0).getString("status"));
+        assertEquals(steps.toString(), "配货中", steps.getJSONObject(1).getString("status"));
     }
 }
