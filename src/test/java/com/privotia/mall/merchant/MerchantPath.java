@@ -77,7 +77,7 @@ final class MerchantPath {
         return (MerchantFreshMain) host.top();
     }
 
-    /** Logs in as the seeded buyer (user 1004, whose are most seeded orders) and makes this call of the app's API as that buyer; its answer. */
+    /** Logs in as the seeded buyer (user 1004, who has most seeded orders) and makes this call of the app's API as that buyer; its answer. */
     static String asBuyer(AppHost host, java.util.function.Consumer<HttpNewListener<Object>> call) {
         String[] answer = new String[1];
         HttpNewListener<Object> listener = new HttpNewListener<Object>() {
