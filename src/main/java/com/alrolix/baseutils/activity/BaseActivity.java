@@ -357,7 +357,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         cancelHttpRequest();
         super.onDestroy();
 
-        dismissLoading();
+        if (loading != null) {
+            try {
+                loading.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         loading = null;
     }
 
