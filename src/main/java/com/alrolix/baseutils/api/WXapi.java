@@ -59,6 +59,7 @@ public class WXapi {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        httpListener.HttpFail(new ApiException(e, 1007));
                     }
                 }
             }
