@@ -70,7 +70,7 @@ public class DateUtils {
 
     /** Calendar days from today to the given time: 0 today, 1 tomorrow, -1 yesterday. */
     private static long dayOffset(long unixSeconds) {
-        return (startOfDay(unixSeconds * 1000L) - startOfDay(System.currentTimeMillis())) / (DAY * 1000L);
+        return Math.round((startOfDay(unixSeconds * 1000L) - startOfDay(System.currentTimeMillis())) / (DAY * 1000.0));
     }
 
     private static long startOfDay(long millis) {
