@@ -184,6 +184,7 @@ public class VideoPlayer implements VodPlayer, BaseTextureView.SurfaceCallback {
             for (VodPlayerObserver observer : copy()) observer.onCompletion();
         });
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            release();
             notifyError(what);
             return true;
         });
