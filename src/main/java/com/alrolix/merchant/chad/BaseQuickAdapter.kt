@@ -288,7 +288,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>
 
     open fun addData(item: T) {
         data.add(item)
-        notifyItemInserted(data.size + headerLayoutCount)
+        notifyItemInserted(data.size - 1 + headerLayoutCount)
         compatibilityDataSizeChanged(1)
     }
 
