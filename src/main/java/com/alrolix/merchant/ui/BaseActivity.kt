@@ -194,6 +194,12 @@ abstract class BaseActivity : AppCompatActivity() {
         dialog?.dismiss()
     }
 
+    override fun onDestroy() {
+        dialog?.dismiss()
+        dialog = null
+        super.onDestroy()
+    }
+
     fun showSnackbar(v: View?, snackbarText: String?) {
         if (v != null && snackbarText != null) {
             Snackbar.make(v, snackbarText, Snackbar.LENGTH_SHORT).show()
