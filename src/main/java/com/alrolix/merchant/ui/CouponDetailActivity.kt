@@ -56,7 +56,7 @@ class CouponDetailActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_price).text = detail?.price ?: "$-"
                 findViewById<TextView>(R.id.tv_original_price).run {
                     text = detail?.prevPrice ?: "$-"
-                    paint.flags = (Paint.STRIKE_THRU_TEXT_FLAG)
+                    paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 }
 
                 findViewById<TextView>(R.id.tv_sales).text = detail?.soldNum?.toString() ?: "-"
