@@ -23,6 +23,10 @@ import com.alrolix.merchant.util.Format
 import com.alrolix.baseutils.utils.ToastUtil
 import com.alrolix.merchant.viewmodel.FilterOrderViewModel
 import kotlin.properties.Delegates
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 
 class FilterOrderActivity : TransitionActivity() {
     private val viewModel: FilterOrderViewModel by viewModels()
@@ -65,7 +69,7 @@ class FilterOrderActivity : TransitionActivity() {
         // separate from the current filter.
         findViewById<TextView>(R.id.tv_reset).setOnClickListener {
             bindOrderFilterData(
-                intent.getSerializableExtra("ORDER_DEFAULT_FILTER") as OrderFilter
+                copyFilter(intent.getSerializableExtra("ORDER_DEFAULT_FILTER") as OrderFilter)
             )
         }
         // Keyword and goods have no text listeners, so their text is copied into the filter only
@@ -258,6 +262,7 @@ class FilterOrderActivity : TransitionActivity() {
         // Only the display text is restored. The selected objects stay in the filter that is
         // assigned at the end.
         findViewById<AutoCompleteTextView>(R.id.et_store).setText(orderFilter.dealer.display)
+        findViewById<AutoCompleteTextView>(R.id.et_merchant).setText(orderFilter.seller.display)
         findViewById<TextView>(R.id.tv_cities).text =
             viewModel.displayCities(orderFilter.districts)
         // Places the cursor after the restored text so that typing continues from the end.
@@ -275,5 +280,12 @@ class FilterOrderActivity : TransitionActivity() {
         // Assigned only after every view is filled from the argument. Reset swaps in a new object,
         // so any picks not yet searched are dropped.
         this.orderFilter = orderFilter
+    }
+
+    private fun copyFilter(filter: OrderFilter): OrderFilter {
+        val bytes = ByteArrayOutputStream().also { bos ->
+            ObjectOutputStream(bos).use { it.writeObject(filter) }
+        }.toByteArray()
+        return ObjectInputStream(ByteArrayInputStream(bytes)).use { it.readObject() as OrderFilter }
     }
 }

@@ -93,6 +93,7 @@ public class MerchantOrdersTest {
         MerchantPath.run(host, 1000);
         Activity filter = host.top();
         assertTrue(host.describe(), filter instanceof FilterOrderActivity);
+        assertTrue(host.click("tv_reset"));
         ((EditText) filter.findViewById(R.id.et_keyword)).setText("Auckland");
         filter.findViewById(R.id.input_city).performClick();
         MerchantPath.run(host, 1500);
@@ -108,6 +109,11 @@ public class MerchantOrdersTest {
         String shown = MerchantPath.rows(page(OrderAllFragment.class), R.id.rv_order);
         assertTrue(shown, shown.contains("FO5001") && shown.contains("FO5004"));
         assertFalse(shown, shown.contains("FO5002") || shown.contains("FO5003") || shown.contains("FO5008"));
+        // a reset brings back the page's defaults, which the picks made after an earlier reset left alone
+        assertTrue(host.click("iv_bar_right"));
+        MerchantPath.run(host, 1000);
+        assertTrue(host.click("tv_reset"));
+        assertFalse(MerchantPath.texts(host.top().getWindow().getDecorView()).contains("Auckland Central"));
     }
 
     @Test
