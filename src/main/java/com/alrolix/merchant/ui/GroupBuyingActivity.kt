@@ -55,6 +55,9 @@ class GroupBuyingActivity : BaseActivity() {
         // All pages are added up front in one transaction. switchPage only toggles their
         // visibility and never adds or removes them.
         val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.forEach {
+            if (it.id == R.id.container_fragment) transaction.remove(it)
+        }
         fragments.forEach {
             transaction.add(R.id.container_fragment, it)
         }
