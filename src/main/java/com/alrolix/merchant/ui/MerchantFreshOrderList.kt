@@ -190,8 +190,8 @@ class MerchantFreshOrderList : BaseFragment() {
                 bean?.let {
                     when (view.id) {
                         R.id.item_btn_pick -> {
-                            // On success, removes the row at the position captured when it was
-                            // clicked and syncs the select-all box with the rows that remain.
+                            // On success, removes the picked order's row wherever it now sits and
+                            // syncs the select-all box with the rows that remain.
                             orderViewModel.orderPick(it.id).observe(this) {
                                 when (it) {
                                     is Resource.Loading -> {
@@ -203,7 +203,10 @@ class MerchantFreshOrderList : BaseFragment() {
                                     is Resource.Success -> {
                                         dismissLoading()
                                         ToastUtil.show("配货成功")
-                                        adapter.removeAt(position)
+                                        val index = adapter.data.indexOfFirst { order -> order.id == bean.id }
+                                        if (index >= 0) {
+                                            adapter.removeAt(index)
+                                        }
                                         requireView().check_all.isChecked = adapter.isCheckAll()
                                     }
                                 }
@@ -228,7 +231,10 @@ class MerchantFreshOrderList : BaseFragment() {
                                             is Resource.Success -> {
                                                 dismissLoading()
                                                 ToastUtil.show("发货成功")
-                                                adapter.removeAt(position)
+                                                val index = adapter.data.indexOfFirst { order -> order.id == bean.id }
+                                                if (index >= 0) {
+                                                    adapter.removeAt(index)
+                                                }
                                             }
                                         }
                                     }
