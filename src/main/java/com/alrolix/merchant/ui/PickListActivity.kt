@@ -76,7 +76,7 @@ class PickListActivity : BaseActivity() {
                 .setTextAttr(R.id.tv_goods_count, "(订货数量)${goodsOrder.quantity}")
                 .setConfirmId(R.id.tv_confirm)
                 .setConfirmListener {
-                    val newQuantity = Integer.parseInt(it.getText(R.id.et_quantity))
+                    val newQuantity = it.getText(R.id.et_quantity).toString().toIntOrNull() ?: return@setConfirmListener
                     // An unchanged quantity sends no request. The value is compared with
                     // deliveredQuantity, not the ordered quantity shown in the dialog.
                     if (newQuantity != goodsOrder.deliveredQuantity) {

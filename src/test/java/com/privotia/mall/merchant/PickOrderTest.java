@@ -115,6 +115,13 @@ public class PickOrderTest {
         MerchantPath.clickRow(list, R.id.rv_order_list, 0, R.id.tv_pick_count);
         MerchantPath.run(host, 300);
         Dialog quantity = lastDialog();
+        ((EditText) quantity.findViewById(R.id.et_quantity)).setText("");
+        quantity.findViewById(R.id.tv_confirm).performClick();
+        MerchantPath.run(host, 300);
+        assertTrue(host.describe(), host.top() instanceof PickListActivity);
+        MerchantPath.clickRow(list, R.id.rv_order_list, 0, R.id.tv_pick_count);
+        MerchantPath.run(host, 300);
+        quantity = lastDialog();
         ((EditText) quantity.findViewById(R.id.et_quantity)).setText("0");
         quantity.findViewById(R.id.tv_confirm).performClick();
         MerchantPath.run(host, 2000);
