@@ -50,8 +50,8 @@ class MerchantFreshGoodsAdapter(list: MutableList<MerchantFreshOrderBean.Line>) 
     }
 
     /**
-     * Partial bind for non-empty payloads. It rewrites only the two count texts and leaves the
-     * image, labels and background as they are.
+     * Partial bind for non-empty payloads. It rewrites the two count texts and the background
+     * tint, and leaves the image and labels as they are.
      */
     override fun convert(
         holder: BaseViewHolder,
@@ -60,6 +60,7 @@ class MerchantFreshGoodsAdapter(list: MutableList<MerchantFreshOrderBean.Line>) 
     ) {
         holder.setText(R.id.item_tv_count, String.format("%s x%s",  Format.price(item.subtotal), item.quantity))
         holder.setText(R.id.item_tv_pick_count, "配货数："+if (item.deliveredQuantity.isNullOrEmpty()) item.quantity else item.deliveredQuantity)
+        holder.itemView.setBackgroundColor(if (lightIds.contains(item.id)) lightColor else 0)
 
     }
 
