@@ -130,11 +130,11 @@ class RouteDetailAdapter :
             holder.setText(R.id.tv_label, item.tag)
             holder.setText(
                 R.id.tv_parcel_id,
-                Html.fromHtml("包裹ID：<font color='#18202C'>${item.name}</font>")
+                Html.fromHtml("包裹ID：<font color='#18202C'>${TextUtils.htmlEncode(item.name.toString())}</font>")
             )
             holder.setText(
                 R.id.tv_parcel_user,
-                Html.fromHtml("收货人：<font color='#18202C'>${item.nickname}</font>")
+                Html.fromHtml("收货人：<font color='#18202C'>${TextUtils.htmlEncode(item.nickname.toString())}</font>")
             )
             holder.setText(
                 R.id.tv_goods_count,
@@ -142,7 +142,7 @@ class RouteDetailAdapter :
             )
             holder.setText(
                 R.id.tv_parcel_phone,
-                Html.fromHtml("电  话：<font color='#18202C'>${item.mobile}</font>")
+                Html.fromHtml("电  话：<font color='#18202C'>${TextUtils.htmlEncode(item.mobile.toString())}</font>")
             )
 
             val userNote = item.note
