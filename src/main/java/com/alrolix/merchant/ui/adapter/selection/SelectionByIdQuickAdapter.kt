@@ -124,10 +124,10 @@ abstract class SelectionByIdQuickAdapter<T, VH : BaseViewHolder>(
                 }
             } else if (lastSelectionPosition > -1 && lastSelectionPosition < data.size) {
                 // 没有选中或者默认选中
-                selectionIds.clear()
-                // With a valid remembered position, the item there replaces any other single
-                // selection.
-                selectionIds.add(getIdByItem(getItem(lastSelectionPosition)))
+                // The remembered position follows the current single selection, and is reset
+                // when nothing is selected.
+                lastSelectionPosition = if (selectionIds.isEmpty()) -1
+                else data.indexOfFirst { getIdByItem(it) == selectionIds[0] }
             }
         }
         return super.getItemCount()
