@@ -63,12 +63,12 @@ class AfterSaleFragment : BaseFragment() {
         super.bindData()
 
         // Each AFTER_SALE_STATUS event is applied against the rows currently shown in the adapter.
-        LiveDataBus.subscribe("AFTER_SALE_STATUS", this, Observer<AfterSaleDetail> {
+        LiveDataBus.subscribe("AFTER_SALE_STATUS", viewLifecycleOwner, Observer<AfterSaleDetail> {
             viewModel.statusChange(it, adapter.data)
         })
 
         // 操作完成后，列表移除
-        viewModel.removePositionData.observe(this) {
+        viewModel.removePositionData.observe(viewLifecycleOwner) {
             // The posted position must still match the row that was acted on. A null position
             // throws here.
             LoadStatusHelper.waiting(it, requireActivity()) { position ->
