@@ -94,7 +94,10 @@ class OrderPaidFragment : OrderDoneFragment() {
                             // The row is removed only after the pick succeeds. Check-all is then
                             // recomputed, because removing the last unchecked row can leave every
                             // remaining row checked.
-                            adapter.removeAt(position)
+                            val index = adapter.data.indexOfFirst { order -> order.getId() == item.getId() }
+                            if (index >= 0) {
+                                adapter.removeAt(index)
+                            }
                             requireView().findViewById<CheckBox>(R.id.check_all)
                                 .isChecked = adapter.isCheckAll()
                         }
