@@ -130,7 +130,8 @@ class OrderPaidTypeFragment : OrderPickingTypeFragment() {
                             // The row is removed only after the pick succeeds. Check-all is then
                             // recomputed, because removing the last unchecked row can leave every
                             // remaining row checked.
-                            adapter.removeAt(position)
+                            val current = adapter.data.indexOfFirst { order -> order.getId() == item.getId() }
+                            if (current >= 0) adapter.removeAt(current)
                             requireView().findViewById<CheckBox>(R.id.check_all)
                                 .isChecked = adapter.isCheckAll()
                         }
