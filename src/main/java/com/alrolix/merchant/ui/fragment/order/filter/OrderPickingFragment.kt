@@ -66,14 +66,16 @@ class OrderPickingFragment : OrderDoneFragment() {
                             .observe(this) {
                                 LoadStatusHelper.waiting(it, requireActivity()) {
                                     ToastUtil.show("发货成功")
-                                    // The position is captured when the dialog is built, and
-                                    // removal uses it once the send call's
-                                    // LoadStatusHelper.waiting callback runs.
-                                    adapter.removeAt(position)
-                                    // Decrementing and re-posting the stat keeps the header in
-                                    // step with the list without refetching.
-                                    --count
-                                    onChangeStat(count)
+                                    // The order's current position is looked up by id once the
+                                    // send call's LoadStatusHelper.waiting callback runs.
+                                    val current = adapter.data.indexOfFirst { bean -> bean.id == item.id }
+                                    if (current >= 0) {
+                                        adapter.removeAt(current)
+                                        // Decrementing and re-posting the stat keeps the header in
+                                        // step with the list without refetching.
+                                        --count
+                                        onChangeStat(count)
+                                    }
                                 }
                             }
                     }
