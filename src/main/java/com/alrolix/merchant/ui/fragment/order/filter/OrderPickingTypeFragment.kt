@@ -119,7 +119,8 @@ open class OrderPickingTypeFragment : OrderStatusTypeFragment() {
                                     ToastUtil.show("发货成功")
                                     // No count is adjusted here; the removed row only leaves the
                                     // adapter.
-                                    adapter.removeAt(position)
+                                    val index = adapter.data.indexOfFirst { order -> order.id == item.id }
+                                    if (index >= 0) adapter.removeAt(index)
                                 }
                             }
                     }
