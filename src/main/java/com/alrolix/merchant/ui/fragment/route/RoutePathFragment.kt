@@ -55,6 +55,10 @@ class RoutePathFragment : BaseFragment() {
         // buttons and no page switch.
         requireView().findViewById<RadioGroup>(R.id.group_path).removeAllViews()
         if (routes.isEmpty()) return
+        val staleTransaction = childFragmentManager.beginTransaction()
+        childFragmentManager.fragments.forEach { staleTransaction.remove(it) }
+        staleTransaction.commit()
+        currentFragment = null
         val routeAllButton =
             layoutInflater.inflate(
                 R.layout.item_radio,
