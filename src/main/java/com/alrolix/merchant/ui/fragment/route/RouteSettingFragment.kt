@@ -47,7 +47,7 @@ class RouteSettingFragment : BaseFragment() {
         startTimeView.setAdapter(timeAdapter)
         // The dialog cannot be dismissed by back or outside taps. The user must either close this
         // screen or open the route list.
-        routeViewModel.addRoutePlanData.observe(this) {
+        routeViewModel.addRoutePlanData.observe(viewLifecycleOwner) {
             LoadStatusHelper.waiting(it, requireActivity()) {
                 // A null result shows no dialog.
                 it ?: return@waiting
