@@ -113,6 +113,7 @@ class RouteSingleFragment : BaseFragment() {
             val route = this.mRoute
             // If either is still missing, nothing is drawn.
             if (googleMap != null && route != null) {
+                googleMap.clear()
                 // Stays false until the first stop has centred the camera, so only the first stop
                 // moves it. With no stops the camera is left alone.
                 var isFirst = false
