@@ -80,7 +80,7 @@ class AddressAutoCompleteTextView : AppCompatAutoCompleteTextView {
                             placeId = item.placeId
                         )
                     }
-                    item.status = ADDRESS
+                    address?.status = ADDRESS
                     // Non-null here because the branch above either updated or created it.
                     onAddressChangeListener?.invoke(address!!)
                     // Without address_detail the listener fires once per pick. With it, the
@@ -170,7 +170,7 @@ class AddressAutoCompleteTextView : AppCompatAutoCompleteTextView {
                             placeId = item.placeId
                         )
                     }
-                    item.status = ADDRESS
+                    address?.status = ADDRESS
                     onAddressChangeListener?.invoke(address!!)
                     if (addressDetail) viewModel.queryPlaceDetail(placeId = item.placeId)
                 }
@@ -250,7 +250,7 @@ class AddressAutoCompleteTextView : AppCompatAutoCompleteTextView {
                             placeId = item.placeId
                         )
                     }
-                    item.status = ADDRESS
+                    address?.status = ADDRESS
                     onAddressChangeListener?.invoke(address!!)
                     if (addressDetail) viewModel.queryPlaceDetail(placeId = item.placeId)
                 }
