@@ -42,7 +42,7 @@ class ConstraintStatus : Group {
                 view.isActivated = activated
                 view.isSelected = selected
                 if (elevation > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    view.translationZ = view.translationZ + elevation
+                    view.translationZ = elevation
                 }
             }
         }
