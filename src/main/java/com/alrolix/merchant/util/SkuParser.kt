@@ -32,13 +32,12 @@ object SkuParser {
                     it.specValueId == specSid
                 } ?: continue
 
-                sb.append(skuGroupStruct.specName).append(": ").append(specValue.name)
-
-                // The comma depends on the pair's position, not on whether later pairs find a
+                // A comma goes before every entry after the first one that found a
                 // match.
-                if (index < structIdAndSpecList.size - 2) {
+                if (sb.isNotEmpty()) {
                     sb.append(", ")
                 }
+                sb.append(skuGroupStruct.specName).append(": ").append(specValue.name)
                 break
             }
         }
