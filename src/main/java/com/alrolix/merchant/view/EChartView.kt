@@ -128,10 +128,10 @@ class EChartView : FrameLayout, LifecycleObserver {
                     names.add(it.name)
                     values.add(it.value)
                 }
-                url = String.format("javascript:installChartsForOptions(${getLineJson(gson.toJson(names), gson.toJson(values))})")
+                url = String.format("javascript:installChartsForOptions(${getLineJson(gson.toJson(names).replace("%", "%%"), gson.toJson(values))})")
             }else{
                 // The whole bean list is serialized as the pie series data.
-                url = String.format("javascript:installChartsForOptions(${getPieJson(gson.toJson(datas))})")
+                url = String.format("javascript:installChartsForOptions(${getPieJson(gson.toJson(datas).replace("%", "%%"))})")
             }
             webView.loadUrl(url)
         }, 200)
