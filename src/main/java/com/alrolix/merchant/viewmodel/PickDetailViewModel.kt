@@ -166,7 +166,7 @@ class PickDetailViewModel : BaseTaskViewModel() {
                         iterator.set(next.copy(status = ParcelStatus.DELIVERING.status))
                         parcels = list
                         (refreshPickOrderDetail as MutableLiveData).value = Resource.Success(this)
-                        return
+                        break
                     }
                 }
             }

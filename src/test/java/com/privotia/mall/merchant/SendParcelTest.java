@@ -46,6 +46,8 @@ public class SendParcelTest {
         org.robolectric.Shadows.shadowOf(AppHost.app()).getLatestListPopupWindow().performItemClick(0);
         MerchantPath.run(host, 2000);
         Dialog done = PickOrderTest.lastDialog();
+        String rows = MerchantPath.rows(root, R.id.rv_order_list);
+        assertTrue(rows, rows.split("发货中", -1).length == 3 && !rows.contains("未完成"));
         ((AlertDialog) done).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MerchantPath.run(host, 2000);
         assertTrue(host.describe(), host.top() instanceof SendDetailActivity);
