@@ -205,7 +205,7 @@ public class BindingMail extends BaseActivity implements TextWatcher {
             findViewById(R.id.binding_mail_tv_threeTips).setVisibility(View.GONE);
         }
         // The label is "Confirm" when this screen submits and "Next" when a password step follows.
-        if(isPass == 0) btn_next.setText(BaseApplication.getResString(R.string.Confirm));else btn_next.setText(BaseApplication.getResString(R.string.Next));
+        if(isPass == 0 || type == 1) btn_next.setText(BaseApplication.getResString(R.string.Confirm));else btn_next.setText(BaseApplication.getResString(R.string.Next));
         // Sets the starting button state, because no text change has fired yet.
         notifyButton();
     }
