@@ -112,7 +112,7 @@ public class ThreeLoginPass extends BaseActivity implements TextWatcher {
     }
 
     private void notifyButton() {
-        if (et_pass.getText().length() >= 6
+        if (et_pass.getText().toString().trim().length() >= 6
                 && TextUtils.equals(et_pass.getText(), et_pass_again.getText())
         ) {
             btn_ok.setAlpha(1.0f);
