@@ -349,6 +349,22 @@ public class ChatTest {
         assertTrue(row.toString(), row.contains("还有其他问题吗？"));
     }
 
+    // C3: in an open chat the phone, WeChat and appointment buttons turn on when the other side's
+    // first message arrives over the socket.
+    @Test
+    public void contactButtonsTurnOnWhenTheOtherSideWrites() throws Exception {
+        login("merchant@mall.example", "merchant1234");
+        ChatDetails.Companion.start(main, "1001", null, "cv-1001-1003", false, null, null, null, null, null);
+        until(() -> host.top() instanceof ChatDetails);
+        host.run(2000);
+        Activity chat = host.top();
+        assertFalse(chat.findViewById(R.id.btn_phone).isEnabled());
+        assertTrue(until(() -> host.server.sockets().openCount("1003") > 0));
+        api("tester@mall.example", "POST", "conversations/cv-1001-1003/messages",
+                new FormBody.Builder().add("type", "text").add("body", "留一箱吧").build());
+        assertTrue(until(() -> chat.findViewById(R.id.btn_phone).isEnabled()));
+    }
+
     // S4: a push the server sends shows its dialog with its buttons; what the user does is reported.
     @Test
     public void pushFromTheServerShowsItsDialog() throws Exception {

@@ -659,6 +659,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
             recyclerView.scrollToBottom()
             // Marks read up to the newest message in the list, which is the one just added.
             readMessage(list.lastOrNull()?.id ?: "")
+            isEnabledContactChange()
         }
 
     }
