@@ -78,7 +78,7 @@ public class ChatHouseAppoint extends BaseActivity implements View.OnClickListen
             case R.id.chat_house_appoint_btn_time: {
                 List<String> dateList = createSelectDateList(date);
                 String[] strs = getStrs(dateList);
-                new DialogWheel(getContext(), DateUtils.getRuleTime(date, "HH:mm"), strs, "约见面", new OnStringBackListener() {
+                new DialogWheel(getContext(), DateUtils.getRuleTime(TextUtils.isEmpty(time) ? date : time, "HH:mm"), strs, "约见面", new OnStringBackListener() {
                     @Override
                     public void onStringBack(String string) {
                         // Ignores an empty pick so an earlier valid choice is kept.
