@@ -21,6 +21,7 @@ import com.alrolix.baseutils.bean.JourneyCalendarBean;
 import com.alrolix.baseutils.listener.HttpNewListener;
 import com.alrolix.baseutils.model.ToolBarConfig;
 import com.alrolix.baseutils.utils.DateUtils;
+import com.alrolix.baseutils.utils.ToastUtil;
 import com.alrolix.http.exception.ApiException;
 
 import java.util.ArrayList;
@@ -258,7 +259,7 @@ public class ChatHouseCalendar extends BaseActivity {
 
             @Override
             public void HttpFail(ApiException ex) {
-
+                if (ex == null || !ex.isHttpError()) ToastUtil.show("约见面列表加载失败");
             }
         });
     }
