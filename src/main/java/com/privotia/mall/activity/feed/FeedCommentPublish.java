@@ -142,7 +142,7 @@ public class FeedCommentPublish extends BaseActivity implements View.OnClickList
         // In reply mode the hint names the user being answered. In both modes the repost check box
         // is hidden.
         if (isTower) {
-            et.setHint("回复" + userName);
+            et.setHint(TextUtils.isEmpty(userName) ? "回复" : "回复" + userName);
             btn_check.setVisibility(View.GONE);
         } else {
             et.setHint("写评论...");
