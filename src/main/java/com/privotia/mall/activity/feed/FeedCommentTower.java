@@ -154,7 +154,7 @@ public class FeedCommentTower extends BaseActivity implements BaseQuickAdapter.R
         setToolTitle(BaseApplication.getResString(R.string.feed_details_comment_tower).replace("{value}", commentNum));
         refreshLayout.autoRefresh();
 
-        setHint(R.id.feed_comment_tower_btn, new StringBuffer("回复").append(userName));
+        setHint(R.id.feed_comment_tower_btn, new StringBuffer("回复").append(userName == null ? "" : userName));
     }
 
     @Override
@@ -203,8 +203,15 @@ public class FeedCommentTower extends BaseActivity implements BaseQuickAdapter.R
 
             @Override
             public void HttpSucceed(@NotNull String rspPath, Headers headers, FeedCommentBean[] commentBeans) {
-                if (commentBeans == null)
+                if (commentBeans == null) {
+                    if (page == 0) {
+                        refreshLayout.setRefreshing(false);
+                    } else {
+                        page--;
+                        adapter.loadMoreFail();
+                    }
                     return;
+                }
                 if (page == 0) {
                     // Clear only on page 0, so a refresh replaces the list while later pages
                     // append.
