@@ -162,7 +162,11 @@ class FeedVideoGallery : BaseActivity() {
                     // Only the first returned feed is used. It is shown with its related section
                     // expanded.
                     it.isExpandRelate = true
-                    adapter.addData(it)
+                    adapter.setNewData(mutableListOf(it))
+                    // A dialog that is not showing is dropped, so the next tap binds it to this feed.
+                    if (dialogFeedComment?.isShowing != true) {
+                        dialogFeedComment = null
+                    }
 
                     // Goods are requested only when the feed has at least one listing.
                     if (it.listings?.isNotEmpty() == true) {
