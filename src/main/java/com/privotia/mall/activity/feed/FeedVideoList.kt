@@ -368,7 +368,7 @@ class FeedVideoList : BaseFragment() {
                     }.forEach {
                         (it as FeedVideoBean).isThumbed = feedBean.isThumbed
                         it.thumb_count = feedBean.thumb_count
-                        adapter.notifyItemChanged(adapter.data.indexOf(it))
+                        adapter.notifyItemChanged(adapter.data.indexOf(it) + adapter.headerLayoutCount)
                     }
                 }
             }
@@ -384,7 +384,9 @@ class FeedVideoList : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun refreshData() {
