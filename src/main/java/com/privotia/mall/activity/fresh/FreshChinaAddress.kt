@@ -73,6 +73,7 @@ class FreshChinaAddress : BaseActivity() {
         if (fragmentProvince == null) {
             fragmentProvince = FreshChinaAddressList.newInstance("0", FreshChinaAddressList.TAG_PROVINCE)
         }
+        if (fragmentProvince!!.isAdded) return
         supportFragmentManager.beginTransaction()
                 .add(R.id.fl_container, fragmentProvince!!, FreshChinaAddressList.TAG_PROVINCE)
                 .commitNowAllowingStateLoss()
