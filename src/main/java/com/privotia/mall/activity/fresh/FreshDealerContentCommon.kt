@@ -155,7 +155,7 @@ class FreshDealerContentCommon : FreshDealerContentBase() {
 
         recyclerView_category.apply {
             adapterCategory.setOnItemClickListener { _, _, position ->
-                userCategoryClick = true
+                userCategoryClick = adapterCategory.data[position]?.isSelect != true
                 categoryClick(position, true)
             }
             adapter = adapterCategory
