@@ -90,6 +90,7 @@ class FreshDealerContentHema : FreshDealerContentBase() {
                             TextUtils.equals(data.id, it.id)
                 }
                 if (index >= 0) {
+                    userCategoryClick = true
                     // Recycler positions include header views, so the header count is added. With
                     // one banner, data index 5 is adapter position 6.
                     recyclerView_goods.scrollToPositionWithOffset(index
@@ -241,7 +242,6 @@ class FreshDealerContentHema : FreshDealerContentBase() {
         //使用adapter_category（垂直布局）
         recyclerView_category.adapter = adapter_category.apply {
             setOnItemClickListener { _, _, position ->
-                userCategoryClick = true
                 categoryClick(position, true)
             }
         }
@@ -571,6 +571,7 @@ class FreshDealerContentHema : FreshDealerContentBase() {
                 if (index < 0 || index >= bean.size) {
                     index = 0
                 }
+                if (bean.isEmpty()) return
                 // Selection is posted until after the new data is laid out. It is skipped once the
                 // fragment has no view or its activity is finishing or destroyed.
                 recyclerView_subCategory.post {
