@@ -92,7 +92,7 @@ class FreshDealerFeed : BaseFragment() {
                 refreshLayout.isRefreshing = false
                 adapter.isUseEmpty(true)
                 if (requestPage > 0) {
-                    page--
+                    if (page == requestPage) page--
                     adapter.loadMoreFail()
                 }
             }
