@@ -133,6 +133,7 @@ class FreshEvaluatingLink : BaseActivity() {
         recyclerView.setAdapter(adapter_search)
         adapter_search.setOnItemClickListener { _, _, position ->
             val bean = list_search[position]
+            if (bean?.type.isNullOrEmpty()) return@setOnItemClickListener
             bean?.apply {
                 val intent = Intent()
                 intent.putExtra("bean", this)
