@@ -153,11 +153,11 @@ class FreshEvaluatingLinkGoods : BaseActivity() {
                 if (selected) {
                     list_select_ids.remove(id)
                     // The item may already have been deleted from the selection list
-                    val index = adapter_select.data.indexOf(this)
+                    val index = adapter_select.data.indexOfFirst { it.id == id }
                     if (index >= 0) adapter_select.remove(index)
                 } else {
-                    // The same instance is added, so the deselect branch can find it again with
-                    // indexOf.
+                    id?.let { list_select_ids.add(it) }
+                    // The deselect branch finds it again by id.
                     adapter_select.addData(this)
                 }
                 selected = !selected
@@ -173,8 +173,10 @@ class FreshEvaluatingLinkGoods : BaseActivity() {
         adapter_select.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.item_btn_delete -> {
-                    // This removes the row only from the selection list. The matching search row
-                    // keeps its selected flag, which is why the deselect branch checks the index.
+                    // This removes the row from the selection list and its id from
+                    // list_select_ids. The matching search row keeps its selected flag, which is
+                    // why the deselect branch checks the index.
+                    adapter_select.data[position].id?.let { list_select_ids.remove(it) }
                     adapter.remove(position)
                 }
             }
@@ -193,6 +195,7 @@ class FreshEvaluatingLinkGoods : BaseActivity() {
     override fun loadData() {
         dealerId = intent.getStringExtra("dealerId") ?: ""
         (AlroLixNewHttpUtils.getBean(intent.getStringExtra("json"), object : TypeToken<List<FreshGoodsBean>>() {}.type, false) as List<FreshGoodsBean>?)?.let {
+            list_select_ids.addAll(it.mapNotNull { bean -> bean.id })
             adapter_select.setNewData(it)
         }
     }
@@ -202,8 +205,7 @@ class FreshEvaluatingLinkGoods : BaseActivity() {
     }
 
     /**
-     * Only read when marking search results as selected, and only removed from when a row is
-     * unchecked.
+     * The ids of the selected goods; search results whose id is here start out checked.
      */
     private val list_select_ids = mutableListOf<String>()
     private var adapter_search = FreshGoodsAdapter(mutableListOf())
