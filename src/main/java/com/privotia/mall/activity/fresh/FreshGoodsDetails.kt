@@ -817,6 +817,9 @@ class FreshGoodsDetails : BaseFragment() {
     private fun loadGoodsCoupon() {
         FreshApi.goodsCoupon(goodsId, dealerId, object : HttpNewListener<List<FreshCouponBean?>?>() {
             override fun HttpSucceed(e: String, headers: Headers?, result: List<FreshCouponBean?>?) {
+                if (view == null || activity == null) {
+                    return
+                }
                 if (result != null) {
                     adapter_coupon.setNewData(result)
                 }
@@ -824,7 +827,9 @@ class FreshGoodsDetails : BaseFragment() {
             }
 
             override fun HttpFail(apiException: ApiException?) {
-                requireView().findViewById<ConstraintLayout>(R.id.layout_coupon).visibility = View.GONE
+                if (view != null && activity != null) {
+                    requireView().findViewById<ConstraintLayout>(R.id.layout_coupon).visibility = View.GONE
+                }
             }
         })
     }
@@ -832,6 +837,9 @@ class FreshGoodsDetails : BaseFragment() {
     private fun loadGoodsFeeds() {
         FreshApi.goodsFeed(goodsId, 0, object : HttpNewListener<List<FeedVideoBean?>?>() {
             override fun HttpSucceed(e: String, headers: Headers?, result: List<FeedVideoBean?>?) {
+                if (view == null || activity == null) {
+                    return
+                }
                 if (result == null || result.isEmpty()) {
                     layout_feeds.visibility = View.GONE
                     return
@@ -866,6 +874,9 @@ class FreshGoodsDetails : BaseFragment() {
     private fun loadRecipe(){
         FreshApi.goodsRecipe(goodsId, 0, object : HttpNewListener<List<FeedVideoBean?>?>() {
             override fun HttpSucceed(e: String, headers: Headers?, result: List<FeedVideoBean?>?) {
+                if (view == null || activity == null) {
+                    return
+                }
                 if (result == null || result.isEmpty()) {
                     layout_recipe.visibility = View.GONE
                     return
@@ -891,6 +902,9 @@ class FreshGoodsDetails : BaseFragment() {
     private fun loadZhenXian(){
         FreshApi.zhenXian(goodsId, dealerId, 0, object : HttpNewListener<List<FeedVideoBean?>?>() {
             override fun HttpSucceed(e: String, headers: Headers?, result: List<FeedVideoBean?>?) {
+                if (view == null || activity == null) {
+                    return
+                }
                 if (result == null || result.isEmpty()) {
                     layout_zhenxian.visibility = View.GONE
                     return
