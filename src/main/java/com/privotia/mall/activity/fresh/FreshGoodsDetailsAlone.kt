@@ -196,7 +196,8 @@ class FreshGoodsDetailsAlone : BaseActivity() {
             ObjectAnimator.ofFloat(pic_anim, "translationX", 0f, screenWidth.toFloat()),
             ObjectAnimator.ofFloat(pic_anim, "translationY", 0f, screenHeight.toFloat()),
             ObjectAnimator.ofFloat(pic_anim, "alpha", 1.0f, 0.5f),
-            ObjectAnimator.ofFloat(pic_anim, "scale", 1.0f, 0.5f)
+            ObjectAnimator.ofFloat(pic_anim, "scaleX", 1.0f, 0.5f),
+            ObjectAnimator.ofFloat(pic_anim, "scaleY", 1.0f, 0.5f)
         )
         set.duration = 600
         set.start()
