@@ -34,15 +34,17 @@ class FreshGoodsFeed:BaseActivity() {
      * Page 0 is the first page; any other value means the request is appending to the list.
      */
     private fun loadFeedData(){
-        FreshApi.goodsFeed(goodsId,page,object :HttpNewListener<List<FeedVideoBean>>(){
+        val requestPage = page
+        FreshApi.goodsFeed(goodsId,requestPage,object :HttpNewListener<List<FeedVideoBean>>(){
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<FeedVideoBean>?) {
-                if (page == 0) {
+                if (requestPage == 0) {
                     refreshLayout.isRefreshing = false
                     // The empty view is switched on only once the first page answers, so it never
                     // flashes before any data has arrived.
                     adapter.isUseEmpty(true)
                     adapter.setNewData(beans)
                 }else {
+                    if (requestPage != page) return
                     // A null result on a later page adds nothing and leaves the current list as it
                     // is.
                     if (beans != null) {
@@ -54,18 +56,19 @@ class FreshGoodsFeed:BaseActivity() {
                     adapter,
                     beans,
                     adapter.data,
-                    page
+                    requestPage
                 )
             }
 
             override fun HttpFail(apiException: ApiException?) {
-                if (page == 0) {
+                if (requestPage == 0) {
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)
                     // A failed first page clears the list, so the empty view shows instead of
                     // stale items.
                     adapter.setNewData(java.util.ArrayList())
                 } else {
+                    if (requestPage != page) return
                     // Undo the increment from the load-more listener, so the next retry asks for
                     // the same page again.
                     page--
