@@ -63,6 +63,7 @@ class FreshLandingPage : BaseFragment() {
                 (activity as? BaseActivity)?.closeActivity()
             }
         }
+        (webView.parent as? ViewGroup)?.removeView(webView)
         requireView().findViewById<FrameLayout>(R.id.container).addView(webView)
     }
 
@@ -99,11 +100,12 @@ class FreshLandingPage : BaseFragment() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 // The bar tracks progress below 100 and is hidden once loading reaches 100.
+                val progressBar = this@FreshLandingPage.view?.findViewById<ProgressBar>(R.id.progress_bar) ?: return
                 if (newProgress != 100) {
-                    requireView().findViewById<ProgressBar>(R.id.progress_bar).progress = newProgress
-                    requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
+                    progressBar.progress = newProgress
+                    progressBar.visibility = View.VISIBLE
                 } else {
-                    requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
+                    progressBar.visibility = View.GONE
                 }
             }
 
@@ -204,6 +206,8 @@ class FreshLandingPage : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 }
