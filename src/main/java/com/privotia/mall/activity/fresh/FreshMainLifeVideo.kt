@@ -71,6 +71,7 @@ class FreshMainLifeVideo
 
 
         refreshLayout.setOnRefreshListener {
+            page = 0
             FreshApi.zhenXian("", "", page,
                 object : HttpNewListener<List<FeedVideoBean>>() {
                     override fun HttpSucceed(data: String, header: Headers?, beans: List<FeedVideoBean>) {
