@@ -65,6 +65,7 @@ class FreshMainShopCar : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
 
@@ -203,7 +204,7 @@ class FreshMainShopCar : BaseFragment() {
                                 header: Headers?,
                                 data: List<FreshShopCarBean>?
                             ) {
-                                if (activity == null) return
+                                if (activity == null || view == null) return
                                 dismissLoading()
                                 if (null != data) {
                                     notifyShopCarChange(data)
@@ -231,7 +232,8 @@ class FreshMainShopCar : BaseFragment() {
                                 dismissLoading()
                                 // The row is dropped right away. autoRefresh then reloads the full
                                 // cart from the server.
-                                adapter.remove(position)
+                                val index = adapter.data.indexOf(bean)
+                                if (index >= 0) adapter.remove(index)
                                 refreshLayout.autoRefresh()
                                 // This event carries no data, so onMessageEvent here ignores it.
                                 // It only notifies other subscribers of code 69921.
@@ -552,20 +554,21 @@ class FreshMainShopCar : BaseFragment() {
                             removePosition.add(oldIndex)
                         }
                     }
+                    var inserted = 0
                     carts.forEach { new ->
                         if (adapter.data.count {
                                 TextUtils.equals(
                                     it.store?.id,
                                     new.store?.id
                                 )
-                            } == 0) adapter.addData(0, new)
+                            } == 0) { adapter.addData(0, new); inserted++ }
                     }
 
                     // Positions are removed from highest to lowest, so removing one row does not
                     // shift the indices of the rows still waiting to be removed.
                     removePosition.reverse()
                     removePosition.forEach {
-                        adapter.remove(it)
+                        adapter.remove(it + inserted)
                     }
                     refreshPrice()
                 }
