@@ -110,7 +110,7 @@ class FreshOrderList : BaseFragment() {
         val requested = status
         FreshApi.orderList(status, toPage, object : HttpNewListener<MutableList<FreshOrderBean>>() {
             override fun HttpFail(e: ApiException?) {
-                if (view == null) return
+                if (view == null || !TextUtils.equals(requested, status)) return
                 refreshLayout.isRefreshing = false
                 adapter.isUseEmpty(true)
                 if (toPage == 1) adapter.setNewData(mutableListOf()) else adapter.loadMoreFail()
