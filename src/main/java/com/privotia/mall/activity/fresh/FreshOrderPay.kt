@@ -762,7 +762,15 @@ class FreshOrderPay : BaseActivity(){
         AsyncTask.execute {
             stripe = Stripe(BaseApplication.getInstance(),
                 PaymentConfiguration.getInstance(applicationContext).publishableKey)
-            val intent: PaymentIntent? = stripe!!.retrievePaymentIntentSynchronous(clientSecret)
+            val intent: PaymentIntent? = try {
+                stripe!!.retrievePaymentIntentSynchronous(clientSecret)
+            } catch (e: Exception) {
+                runOnUiThread {
+                    dismissLoading()
+                    payFail("stripe")
+                }
+                return@execute
+            }
 
             // The payment is confirmed again only when the intent's last error carries a payment
             // method id, and that id is reused with the same client secret.
