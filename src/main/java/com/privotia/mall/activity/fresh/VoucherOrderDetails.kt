@@ -21,6 +21,7 @@ import com.alrolix.baseutils.glide.GlideLoadUtils
 import com.alrolix.baseutils.listener.HttpNewListener
 import com.alrolix.baseutils.model.ToolBarConfig
 import com.alrolix.baseutils.utils.DateUtils
+import com.alrolix.baseutils.utils.ToastUtil
 import com.alrolix.http.exception.ApiException
 import kotlinx.android.synthetic.main.activity_voucher_order_details.*
 import okhttp3.Headers
@@ -87,6 +88,7 @@ class VoucherOrderDetails : BaseActivity() {
             }
 
             override fun HttpFail(e: ApiException?) {
+                if (bean == null) error()
             }
         })
     }
@@ -101,6 +103,7 @@ class VoucherOrderDetails : BaseActivity() {
 
             override fun HttpFail(e: ApiException?) {
                 dismissLoading()
+                if (e?.isHttpError != true) ToastUtil.show("取消订单失败")
             }
         })
     }
@@ -136,6 +139,9 @@ class VoucherOrderDetails : BaseActivity() {
             }
 
             override fun HttpFail(e: ApiException?) {
+                tv_code.visibility = View.GONE
+                pic_qr.visibility = View.GONE
+                tv_paid_date.visibility = View.GONE
             }
         })
     }
