@@ -359,6 +359,7 @@ class VoucherOrderVerify : BaseActivity() {
     private fun changeCoupon(couponId: String) {
         // The choice is stored before the request. A successful response then resets it from the
         // coupons the server actually applied.
+        val previousCouponId = this.couponId
         this.couponId = couponId
         showLoading()
         FreshApi.orderCouponApply(bean?.id ?: "", couponId, object : HttpNewListener<FreshOrderBean>() {
@@ -369,6 +370,7 @@ class VoucherOrderVerify : BaseActivity() {
             }
 
             override fun HttpFail(content: ApiException?) {
+                this@VoucherOrderVerify.couponId = previousCouponId
                 dismissLoading()
             }
         })
@@ -551,7 +553,7 @@ class VoucherOrderVerify : BaseActivity() {
     private fun refreshOrder(bean: FreshOrderGroupBean) {
         // Only the first order in the group is shown. A null list or null first order leaves the
         // details untouched, but the cash fields still update.
-        bean.orders?.get(0)?.apply { setOrderDetails(this) }
+        bean.orders?.firstOrNull()?.apply { setOrderDetails(this) }
         tv_cash.text = bean.cashPrice
         // Cash state comes from the group, not from a single order, so it is not refreshed by
         // `changeCoupon`, whose response is a single FreshOrderBean.
