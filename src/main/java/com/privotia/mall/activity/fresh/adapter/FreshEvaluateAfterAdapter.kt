@@ -26,7 +26,7 @@ class FreshEvaluateAfterAdapter(list: List<FreshEvaluateBean>) : BaseQuickAdapte
         // layout.
         helper.setGone(R.id.item_tv_reply, !TextUtils.isEmpty(bean.reply))
         // The text is set even for hidden rows, so a recycled row never shows an earlier reply.
-        helper.setText(R.id.item_tv_reply, Html.fromHtml(String.format("<font color='#6F7485'>店家回复：</font>%s", bean.reply)))
+        helper.setText(R.id.item_tv_reply, Html.fromHtml(String.format("<font color='#6F7485'>店家回复：</font>%s", TextUtils.htmlEncode(bean.reply.orEmpty()))))
 
         // Taps on these child views reach the adapter's item-child click listener.
         helper.addOnClickListener(R.id.item_btn_delete)
