@@ -189,6 +189,8 @@ class FreshGoodsAdapter(list: List<FreshGoodsBean>) :
             }
 
             override fun HttpFail(apiException: ApiException?) {
+                if (destroyed) return
+                if (apiException?.isHttpError != true) ToastUtil.show("加入购物车失败，请稍后重试")
             }
         })
     }
@@ -204,6 +206,8 @@ class FreshGoodsAdapter(list: List<FreshGoodsBean>) :
             }
 
             override fun HttpFail(apiException: ApiException?) {
+                if (destroyed) return
+                if (apiException?.isHttpError != true) ToastUtil.show("操作失败，请稍后重试")
             }
         })
     }
