@@ -73,12 +73,12 @@ class FreshZhenXianAdapter(list: MutableList<FeedVideoBean>) : BaseQuickAdapter<
         helper.addOnClickListener(R.id.item_tv_thumb)
         helper.addOnClickListener(R.id.item_btn_collect)
         // On recycled rows the existing nested adapter is reused and only its data is replaced.
-        if (!bean.listings.isNullOrEmpty() && !bean.listingExtensions.isNullOrEmpty()) {
+        if (!bean.listings.isNullOrEmpty()) {
             val itemRecyclerView = helper.getView<MyRecyclerView>(R.id.item_recyclerView_goods)
             if (itemRecyclerView != null) {
                 val adapter = itemRecyclerView.adapter as? FreshZhenXianGoodsAdapter
                 if (adapter != null) {
-                    adapter.setNewData(bean.listingExtensions)
+                    adapter.setNewData(bean.listingExtensions ?: ArrayList())
                 } else {
                     setupGoodsList(itemRecyclerView, bean, this)
                 }
