@@ -80,7 +80,7 @@ data class FreshGoodsBean(
 
     /**The running sale that ends first; null when no sale runs.*/
     val firstRunningSale: RunningSale?
-        get() = runningSale?.firstOrNull()
+        get() = runningSale?.minByOrNull { it.timeAt }
 
     override fun getItemType(): Int {
         return mItemType
