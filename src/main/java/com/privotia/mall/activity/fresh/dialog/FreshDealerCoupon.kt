@@ -14,6 +14,7 @@ import com.privotia.mall.activity.fresh.bean.FreshCouponBean
 import com.privotia.mall.pulltorefresh.MyRecyclerView
 import com.alrolix.baseutils.api.FreshApi
 import com.alrolix.baseutils.listener.HttpNewListener
+import com.alrolix.baseutils.utils.ToastUtil
 import com.alrolix.baseutils.model.UserConfig
 import com.alrolix.http.exception.ApiException
 import okhttp3.Headers
@@ -46,6 +47,8 @@ class FreshDealerCoupon(private val mContext: Context?, private val dealerId: St
                 }
 
                 override fun HttpFail(apiException: ApiException?) {
+                    if ((mContext as? Activity)?.isFinishing == true) return
+                    if (apiException?.isHttpError != true) ToastUtil.show("领取失败")
                 }
             })
         }
