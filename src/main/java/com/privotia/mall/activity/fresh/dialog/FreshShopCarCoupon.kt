@@ -111,7 +111,7 @@ class FreshShopCarCoupon : BaseDialogFragment() {
             FreshApi.dealerCoupon(dealerId, object : HttpNewListener<List<FreshCouponBean>>() {
                 override fun HttpFail(e: ApiException?) {
                     // After a failed load the empty view is enabled, so an empty list shows it.
-                    requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
+                    view?.findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)?.isRefreshing = false
                     adapter.isUseEmpty(true)
                 }
 
@@ -120,7 +120,7 @@ class FreshShopCarCoupon : BaseDialogFragment() {
                     headers: Headers?,
                     beans: List<FreshCouponBean>?,
                 ) {
-                    requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
+                    view?.findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)?.isRefreshing = false
                     adapter.isUseEmpty(true)
                     adapter.setNewData(beans)
                 }
