@@ -151,6 +151,8 @@ class FreshSpecification : DialogFragment() {
             override fun HttpFail(e: ApiException?) {
                 if (this@FreshSpecification.view == null) return
                 progressBar.visibility = View.GONE
+                ToastUtil.show(R.string.tips_Error)
+                dismissAllowingStateLoss()
             }
         })
     }
