@@ -19,6 +19,7 @@ import okhttp3.Headers
 class VoucherBusinessCategory constructor(mContext: Context) : VoucherBaseFilter(mContext) {
     private val adapterParent = VoucherFilterAdapter(ArrayList())
     private val adapterSub = VoucherFilterAdapter(ArrayList())
+    private var loadFailed = false
 
     override fun getLayoutId(): Int {
         return R.layout.popup_voucher_category
@@ -42,6 +43,11 @@ class VoucherBusinessCategory constructor(mContext: Context) : VoucherBaseFilter
                 }
             }
         }
+        loadCategory()
+    }
+
+    private fun loadCategory() {
+        loadFailed = false
         showLoading()
         FreshApi.voucherCategory(object : HttpNewListener<List<FreshCategoryBean>>() {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<FreshCategoryBean>?) {
@@ -51,6 +57,7 @@ class VoucherBusinessCategory constructor(mContext: Context) : VoucherBaseFilter
             }
 
             override fun HttpFail(apiException: ApiException?) {
+                loadFailed = true
                 dismissLoading()
                 dismiss()
             }
@@ -78,6 +85,7 @@ class VoucherBusinessCategory constructor(mContext: Context) : VoucherBaseFilter
 
     override fun show(view: View, selectValue: String?) {
         super.show(view, selectValue)
+        if (loadFailed) loadCategory()
         markSelection(selectValue)
     }
 
