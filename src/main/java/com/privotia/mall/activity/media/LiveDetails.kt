@@ -157,6 +157,16 @@ class LiveDetails : BaseActivity(), OnEventMessageObserver {
         }
     }
 
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        val newEventId = intent.getStringExtra("eventId") ?: ""
+        if (TextUtils.isEmpty(newEventId) || TextUtils.equals(newEventId, eventId)) {
+            return
+        }
+        startActivity(Intent(this, LiveDetails::class.java).putExtra("eventId", newEventId))
+        finish()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         MsgHelper.getInstance().observeEventMessageArrived(this, false)
