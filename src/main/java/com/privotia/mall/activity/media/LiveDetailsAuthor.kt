@@ -60,13 +60,13 @@ class LiveDetailsAuthor : BaseFragment() {
     }
 
     /**
-     * The view model is scoped to the activity, and so is the observer's lifecycle. Details are
-     * therefore shared with the host activity rather than tied to this fragment's view.
+     * The view model is scoped to the activity, while the observer follows this fragment's view
+     * lifecycle. Details are shared with the host activity.
      */
     override fun viewLoaded() {
         activity?.let {
             ViewModelProviders.of(it).get(LiveViewModel::class.java).detailsData.observe(
-                it, Observer<LiveDetailsBean> {
+                viewLifecycleOwner, Observer<LiveDetailsBean> {
                     setData(it)
                 })
         }
@@ -228,8 +228,9 @@ class LiveDetailsAuthor : BaseFragment() {
 
             getOther(it.id ?: "")
 
-            // Without bind info the author section is hidden below
+            // Bind info needs no handling here
             it.bindInfo?.let { }
+            Unit
         } ?: let {
             // With no broadcaster, both the author block and the other-streams section are hidden.
             setVisibility(R.id.layout_author, View.GONE)
