@@ -34,7 +34,7 @@ import okhttp3.Headers
 /**
  * Chat tab of a live detail screen. It takes its details from the activity-scoped LiveViewModel
  * that the intro tab also observes, and it listens for chat room messages from view creation until
- * onDestroy.
+ * onDestroyView.
  */
 class LiveDetailsChat : BaseFragment(), OnChatRoomMessageArrivedObserver {
     /**
@@ -166,10 +166,10 @@ class LiveDetailsChat : BaseFragment(), OnChatRoomMessageArrivedObserver {
             }
         }
         activity?.run {
-            // The activity is the lifecycle owner, so setData runs again on every details update
-            // for as long as the activity lives.
+            // The fragment's view is the lifecycle owner, so setData runs again on every details
+            // update for as long as the view lives.
             ViewModelProviders.of(this).get(LiveViewModel::class.java).detailsData.observe(
-                    this,
+                    this@LiveDetailsChat.viewLifecycleOwner,
                     Observer<LiveDetailsBean> { bean -> setData(bean) })
         }
     }
@@ -200,18 +200,18 @@ class LiveDetailsChat : BaseFragment(), OnChatRoomMessageArrivedObserver {
     override fun getLayoutId(): Int = R.layout.fragment_live_details_chat
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Registration pairs with the unregister call in onDestroy.
+        // Registration pairs with the unregister call in onDestroyView.
         MsgHelper.getInstance().observeChatRoomMessageArrived(this, true)
         super.onViewCreated(view, savedInstanceState)
     }
 
     override fun onDestroyView() {
+        MsgHelper.getInstance().observeChatRoomMessageArrived(this, false)
         super.onDestroyView()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        MsgHelper.getInstance().observeChatRoomMessageArrived(this, false)
     }
 
     companion object {
