@@ -61,7 +61,7 @@ class LiveDetailsIntro : BaseFragment() {
             // Same activity-scoped view model as the chat tab, so both tabs receive the same
             // details.
             ViewModelProviders.of(this).get(LiveViewModel::class.java).detailsData.observe(
-                    this,
+                    this@LiveDetailsIntro.viewLifecycleOwner,
                     Observer<LiveDetailsBean> { bean -> setData(bean) })
         }
     }
