@@ -558,7 +558,9 @@ public class PlayerFragmentHG extends BaseFragment implements View.OnClickListen
         public void onCompletion() {
             btn_play.setImageResource(R.mipmap.icon_live_player_play);
             btn_play_big.setImageResource(R.mipmap.icon_new_video);
+            btn_play_big.setTag("play");
             btn_play_big.setVisibility(View.VISIBLE);
+            mHandler.removeMessages(SHOW_PROGRESS);
         }
 
         @Override
