@@ -237,10 +237,10 @@ class PlayerFragmentTX : BaseFragment() {
                     bean?.liveStream?.events?.iterator()?.forEach {
                         // Event offset from the record start. For example, createAt 1030 with
                         // videoStartTime 1000 gives 30, delivered on the tick where progress
-                        // passes from below 30 to above it.
+                        // passes from at or below 30 to above it.
                         val time = it.createAt - videoStartTime
                         if (time < playableDuration
-                            && time > lastDuration
+                            && time >= lastDuration
                         ) {
                             if (TextUtils.equals(it.event.type, "event")) {
                                 val data = AlroLixNewHttpUtils.getBean(
@@ -269,7 +269,7 @@ class PlayerFragmentTX : BaseFragment() {
                             }
                         }
                     }
-                    // Saved so the next tick only delivers events after this point.
+                    // Saved so the next tick only delivers events from this point on.
                     lastDuration = playableDuration
                 }
             }))
