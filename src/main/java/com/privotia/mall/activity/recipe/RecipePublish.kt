@@ -319,6 +319,7 @@ class RecipePublish : BaseActivity() {
             // A failed goods lookup leaves the goods list as it was.
             override fun HttpSucceed(data: String, headers: Headers?, bean: List<FreshGoodsBean>?) {
                 adapter_goods.setNewData(bean)
+                refreshTips()
             }
         })
     }
