@@ -101,8 +101,8 @@ public class PushSetting extends BaseActivity {
 
     /**
      * Sends one setting as "1" or "0". On success the returned JSON replaces the stored user
-     * setting and the panel follows the master switch. On failure only the loading indicator is
-     * cleared, and the switch keeps its new position.
+     * setting and the panel follows the master switch. On failure the loading indicator is
+     * cleared and the switches return to the stored setting.
      */
     private void updatePushTag(String param, String status) {
         showLoading();
@@ -117,6 +117,8 @@ public class PushSetting extends BaseActivity {
             @Override
             public void HttpFail(ApiException e) {
                 dismissLoading();
+                setPushTag(UserSetUtils.getUserSetting());
+                refreshVisibility();
             }
         });
     }
