@@ -153,11 +153,11 @@ public class LookBigImage extends BaseActivity {
         }
         // Loads through the application context, so the request is not tied to this activity's
         // lifecycle and can finish after it closes.
-        Glide.with(MyApplication.getInstance())
-                .load(photoView.getCurrentImage()).into(new SimpleTarget<Drawable>() {
+        Glide.with(MyApplication.getInstance()).asBitmap()
+                .load(photoView.getCurrentImage()).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                Bitmap bitmap = resource;
                 if (ImageUtil.saveImageToGallery(getContext(), bitmap)) {
                     ToastUtil.show("保存成功");
                 } else {
