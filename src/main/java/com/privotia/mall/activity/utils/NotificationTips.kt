@@ -62,7 +62,7 @@ class NotificationTips : BaseActivity() {
                 // through the APP_PACKAGE extra. Older versions get the app_uid and app_package
                 // extras and the app details action instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    intent.putExtra("android.provider.extra.CHANNEL_ID", uid)
+                    intent.putExtra("app_uid", uid)
                     intent.putExtra("android.provider.extra.APP_PACKAGE", appPackageName)
                     intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 } else {
