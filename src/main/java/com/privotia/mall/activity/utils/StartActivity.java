@@ -183,7 +183,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         cancelCountDown();
-        MyApplication.getInstance().starting = false;
+        if (EventBus.getDefault().isRegistered(this)) {
+            MyApplication.getInstance().starting = false;
+        }
         EventBus.getDefault().unregister(this);
     }
 
