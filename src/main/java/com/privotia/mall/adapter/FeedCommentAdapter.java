@@ -36,7 +36,7 @@ public class FeedCommentAdapter extends BaseQuickAdapter<FeedCommentBean, BaseVi
         FeedTextView content = helper.getView(R.id.feed_comment_item_tv_content);
         content.setData(item.getBody());
 
-        // Avatar and nickname are only set when the comment has an author.
+        // Avatar and nickname come from the author, or are reset to defaults when there is none.
         if (item.getFrom() != null) {
             FeedUserBean u = item.getFrom();
 
@@ -49,6 +49,10 @@ public class FeedCommentAdapter extends BaseQuickAdapter<FeedCommentBean, BaseVi
                         .into(pic);
             }
             helper.setText(R.id.feed_comment_item_tv_userName, u.getNickname());
+        } else {
+            CircleImageView pic = helper.getView(R.id.feed_comment_item_pic);
+            Glide.with(mContext).load(R.mipmap.icon_default_user_avatar).into(pic);
+            helper.setText(R.id.feed_comment_item_tv_userName, "");
         }
         // The reply preview block is shown only when the comment has at least one reply.
         if (item.getComments() == null || item.getComments().isEmpty()) {
