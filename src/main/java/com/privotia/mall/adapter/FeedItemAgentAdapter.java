@@ -27,13 +27,19 @@ public class FeedItemAgentAdapter extends BaseQuickAdapter<FeedUserBean, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, final FeedUserBean item) {
-        // Null items and users without agent details return before any view is bound.
+        // Null items return before any view is bound; users without agent details get a cleared row.
         if (item == null) {
             return;
         }
 
         FeedAgentBean agentBean = item.getAgent();
         if (agentBean == null) {
+            helper.setImageResource(R.id.feed_item_pic_user, R.mipmap.icon_default_user_avatar);
+            helper.setText(R.id.feed_item_tv_userName, "");
+            helper.setText(R.id.feed_item_tv_agentJobTitle, "");
+            helper.setGone(R.id.feed_item_btn_link, false);
+            helper.setGone(R.id.feed_item_pic_office, false);
+            helper.itemView.setOnClickListener(null);
             return;
         }
 
