@@ -14,6 +14,7 @@ object LiveDataBus {
     private val subjectMap = HashMap<String, BusMutableLiveData<Any>>()
 
     @NonNull
+    @Synchronized
     private fun <T> getLiveData(subject: String): BusMutableLiveData<T> {
         var liveData: BusMutableLiveData<Any>? = subjectMap[subject]
         if (liveData == null) {
@@ -62,6 +63,7 @@ object LiveDataBus {
      * 取消订阅
      * @param subject 事件的标识
      */
+    @Synchronized
     fun unsubscribe(subject: String) {
         // Drops the map entry only; the same subject later gets a new LiveData.
         subjectMap.remove(subject)
