@@ -8,6 +8,7 @@ import com.privotia.mall.basecore.model.Resource
 
 class BorderlessPagingHelper<T> : PagingHelper<T>() {
     private var completed = false
+    private var firstPageLoaded = false
 
     override fun isCompleted(): Boolean {
         return completed
@@ -23,6 +24,7 @@ class BorderlessPagingHelper<T> : PagingHelper<T>() {
 
     override fun refresh(onPageListener: (offset: Int, pageSize: Int) -> Unit) {
         paging.jump(-paging.pageSize)
+        firstPageLoaded = false
         nextPage(onPageListener)
         completed = false
     }
@@ -37,11 +39,12 @@ class BorderlessPagingHelper<T> : PagingHelper<T>() {
                         completed = it.data.isEmpty()
 
                     }
+                    firstPageLoaded = true
                     data = Resource.Success(it.data)
                 }
                 is Resource.Error -> {
                     // A failed page steps the offset back one page.
-                    paging.rollBack()
+                    if (firstPageLoaded) paging.rollBack() else paging.jump(-paging.pageSize)
                     data = Resource.Error(it.message ?: "")
                 }
                 is Resource.Loading -> {
