@@ -32,6 +32,7 @@ object DataConvertHelper {
      */
     fun <X, Y> switchLiveResource(source: ResourceLiveData<X>, converter: (X) -> ResourceLiveData<Y>): ResourceLiveData<Y> {
         val result = ResourceLiveData<Y>()
+        var currentInner: ResourceLiveData<Y>? = null
         result.addSource(source) {
             when (it) {
                 is Resource.Loading -> {
@@ -44,6 +45,8 @@ object DataConvertHelper {
                     // converter must return a new LiveData each time: MediatorLiveData throws if
                     // one source is added with a different observer.
                     val realLiveData = converter(it.data)
+                    currentInner?.let { previous -> result.removeSource(previous) }
+                    currentInner = realLiveData
                     result.addSource(realLiveData) { resource ->
                         if (resource !is Resource.Loading) {
                             result.value = resource
