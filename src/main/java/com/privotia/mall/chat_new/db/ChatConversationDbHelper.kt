@@ -37,6 +37,7 @@ object ChatConversationDbHelper {
         }
     }
 
+    @Synchronized
     fun addConversation(bean: RecentContactBean?) {
         if (TextUtils.isEmpty(UserDataHelper.getUserData().id) || bean == null) return
         // addConversation and conversationUpdate call each other, but each checks existence first,
@@ -126,6 +127,7 @@ object ChatConversationDbHelper {
         }
     }
 
+    @Synchronized
     fun conversationUpdate(bean: RecentContactBean?) {
         if (TextUtils.isEmpty(UserDataHelper.getUserData().id) || bean == null) return
 
