@@ -185,6 +185,8 @@ object ChatMessageDbHelper {
             update(conversationId, msgId!!, bean, ChatMsgStatus.CHAT_MSG_STATUS_SUCC)
         } else {
             bean.msgStatus = ChatMsgStatus.CHAT_MSG_STATUS_FAIL
+            if (TextUtils.isEmpty(bean.id)) bean.id = msgId
+            if (TextUtils.isEmpty(bean.createAt)) bean.createAt = row.msgDate
             update(conversationId, msgId!!, bean, ChatMsgStatus.CHAT_MSG_STATUS_FAIL)
         }
     }
