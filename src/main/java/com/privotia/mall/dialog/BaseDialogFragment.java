@@ -25,7 +25,6 @@ import com.alrolix.baseutils.activity.BaseActivity;
 import com.alrolix.baseutils.utils.AlroLixNewHttpUtils;
 import com.alrolix.http.EasyHttp;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -197,14 +196,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // Reflection errors are only logged, and the show continues either way.
         try {
             Class c = Class.forName("androidx.fragment.app.DialogFragment");
-            Constructor con = c.getConstructor();
-            Object obj = con.newInstance();
             Field dismissed = c.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(obj, false);
+            dismissed.set(this, false);
             Field shownByMe = c.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
-            shownByMe.set(obj, false);
+            shownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
