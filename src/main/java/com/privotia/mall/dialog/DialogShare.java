@@ -148,18 +148,24 @@ public class DialogShare extends BaseDialog implements View.OnClickListener {
         }
         setText(R.id.dialog_share_tv, shareTitle);
         Glide.with(context).load(picUrl).into(pic);
-        // The share buttons stay hidden behind the progress bar until the image loads. The pager
-        // route therefore cannot start a share before shareBitmap is set.
+        // The share buttons stay hidden behind the progress bar until the image loads or fails. The
+        // pager route therefore cannot start a share before the image request has finished.
         pro.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.INVISIBLE);
         // Loaded with the application context, so the request is not tied to this dialog's
         // lifecycle.
-        Glide.with(MyApplication.getInstance()).load(picUrl)
-                .into(new CustomTarget<Drawable>() {
+        Glide.with(MyApplication.getInstance()).asBitmap().load(picUrl)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource,
-                                                @Nullable Transition<? super Drawable> transition) {
-                        shareBitmap = ((BitmapDrawable) resource).getBitmap();
+                    public void onResourceReady(@NonNull Bitmap resource,
+                                                @Nullable Transition<? super Bitmap> transition) {
+                        shareBitmap = resource;
+                        pro.setVisibility(View.INVISIBLE);
+                        viewPager.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         pro.setVisibility(View.INVISIBLE);
                         viewPager.setVisibility(View.VISIBLE);
                     }
