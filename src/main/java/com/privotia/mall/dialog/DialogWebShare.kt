@@ -130,13 +130,17 @@ class DialogWebShare(
                 override fun onLoadCleared(placeholder: Drawable?) {
                 }
 
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    progress_bar.visibility = (View.GONE)
+                }
+
                 override fun onResourceReady(
                     resource: Drawable,
                     transition: Transition<in Drawable?>?
                 ) {
                     // A drawable that is not a BitmapDrawable leaves shareBitmap null, and sharing
-                    // then proceeds without it. The progress bar hides only here, so the WeChat
-                    // buttons do nothing until this runs.
+                    // then proceeds without it. The progress bar hides here or on a failed load, so
+                    // the WeChat buttons do nothing until one of them runs.
                     shareBitmap = (resource as? BitmapDrawable)?.bitmap
                     progress_bar.visibility = (View.GONE)
                 }
