@@ -46,7 +46,7 @@ fun Float.accurate(accurateNum: Int): Float {
 }
 fun Double.accurate(accurateNum: Int): Double {
     val newInt = 10.0.pow(accurateNum.toDouble())
-    return (this * newInt).toInt().toFloat() / newInt // 截取
+    return (this * newInt).toLong().toDouble() / newInt // 截取
 }
 
 fun TextView.loadUrl(url: String, size: Int, isLeft: Boolean = false,
@@ -86,19 +86,19 @@ fun ImageView.loadUrl(url: String?, transformation: BitmapTransformation? = null
             .subscribe { this.setImageResource(it) }
     } else if (url.startsWith("http")) {
         val glideRequest = Glide.with(this)
+        // The view's current width drives the resized URL; before layout this is 0.
+        val request = glideRequest.load(url.resizeImgUrl(this.width))
 
         if (url.endsWith(".gif")) {
-            // Defaults on the request manager; the placeholder and error set on the request below
+            // Options on this request only; the placeholder and error set on the request below
             // take precedence over these.
-            glideRequest.setDefaultRequestOptions(RequestOptions()
+            request.apply(RequestOptions()
                 .format(DecodeFormat.PREFER_RGB_565)
                 .placeholder(R.mipmap.ic_picture_loading)
                 .error(R.mipmap.ic_picture_loadfailed)
                 .priority(Priority.HIGH)
             )
         }
-        // The view's current width drives the resized URL; before layout this is 0.
-        val request = glideRequest.load(url.resizeImgUrl(this.width))
         if (placeHolderId != -1)
             request.placeholder(placeHolderId)
 
