@@ -234,6 +234,9 @@ public class FeedList extends BaseFragment implements SwipeRefreshLayout.OnRefre
                 return;
             }
             if (bean.isAd()) {
+                if (bean.getCard() == null) {
+                    return;
+                }
                 String cardId = bean.getCard().getId();
             } else {
                 FeedDetails.start(FeedList.this,getActivity(), bean.getId(), bean);
