@@ -126,9 +126,9 @@ public class FeedUserMain extends BaseFragment implements View.OnClickListener {
         infoBuffer.setLength(0);
         // Gender text comes from the sexList array: index 0 for "Male", index 1 for "Female". Any
         // other value adds nothing.
-        if (bean.getGender().equals("Male")) {
+        if ("Male".equals(bean.getGender())) {
             infoBuffer.append(BaseApplication.getResArrayString(R.array.sexList)[0]);
-        } else if (bean.getGender().equals("Female")) {
+        } else if ("Female".equals(bean.getGender())) {
             infoBuffer.append(BaseApplication.getResArrayString(R.array.sexList)[1]);
         }
         // Only the first live_at entry is shown. It is joined to the gender text with one space
