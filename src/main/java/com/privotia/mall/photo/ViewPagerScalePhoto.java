@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -119,12 +120,32 @@ public class ViewPagerScalePhoto extends FrameLayout {
                             return true;
                         }
                     });
+            final float[] down = new float[2];
+            final boolean[] gestured = new boolean[1];
+            final int touchSlop = ViewConfiguration.get(container.getContext()).getScaledTouchSlop();
             imageView.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     detector.onTouchEvent(event);
+                    if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                        gestured[0] = false;
+                        down[0] = event.getX();
+                        down[1] = event.getY();
+                    }
                     if (event.getPointerCount() > 1 || imageView.getScaleX() > 1f) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
+                    }
+                    if (event.getPointerCount() > 1 || detector.isInProgress()
+                            || (imageView.getScaleX() > 1f
+                            && Math.hypot(event.getX() - down[0], event.getY() - down[1]) > touchSlop)) {
+                        gestured[0] = true;
+                    }
+                    if (gestured[0] && event.getActionMasked() == MotionEvent.ACTION_UP) {
+                        MotionEvent cancel = MotionEvent.obtain(event);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        v.onTouchEvent(cancel);
+                        cancel.recycle();
+                        return true;
                     }
                     return false;
                 }
