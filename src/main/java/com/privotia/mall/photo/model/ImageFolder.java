@@ -34,11 +34,32 @@ public class ImageFolder implements Serializable {
     public boolean equals(Object o) {
         try {
             ImageFolder other = (ImageFolder) o;
+            if (other == null || path == null || name == null || other.path == null || other.name == null) {
+                return this == o;
+            }
             return path.equalsIgnoreCase(other.path) && name.equalsIgnoreCase(other.name);
 
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * caseInsensitiveHash(path) + caseInsensitiveHash(name);
+    }
+
+    private static int caseInsensitiveHash(String s) {
+        if (s == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < s.length(); ) {
+            int cp = s.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
     }
 }
