@@ -83,7 +83,10 @@ public class CommonUtils {
         Cursor cursor = contentResolver.query(contentUri, filePathColumn, null, null, null);
 
         if (cursor != null) {
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return null;
+            }
             try {
                 // Providers may not expose DATA. A failure here leaves filePath null, which forces
                 // the copy below.
@@ -191,10 +194,16 @@ public class CommonUtils {
      */
     public static String query(Context context, Uri imgUri) {
         Cursor cursor = context.getContentResolver().query(imgUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            cursor.moveToNext();
 
-        cursor.moveToNext();
-
-        return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        } finally {
+            cursor.close();
+        }
 
     }
 
@@ -203,10 +212,13 @@ public class CommonUtils {
      */
     public static String queryFile(Context context, Uri uri) {
         Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Files.FileColumns.DATA}, null, null, null);
+        try {
+            cursor.moveToNext();
 
-        cursor.moveToNext();
-
-        return cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
+            return cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
+        } finally {
+            cursor.close();
+        }
 
     }
 
@@ -227,8 +239,14 @@ public class CommonUtils {
         byte[] buffer = new byte[bufferSize];
 
         int len;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
         }
         return byteBuffer.toByteArray();
     }
