@@ -287,14 +287,14 @@ public class MyRecyclerView extends RecyclerView implements ValueAnimator.Animat
         if (getLines() == 0) {
             return;
         }
-        // Start and end values are fixed when first created. Later calls reuse them whatever lines
-        // is passed.
+        // The animator is created once. Start and end values are refreshed on every call.
         if (animExpand == null) {
             animExpand = new ValueAnimator();
             animExpand = ValueAnimator.ofFloat((maxHeight / getLines()) * lines, maxHeight);
             animExpand.addUpdateListener(this);
             animExpand.setDuration(500);
         }
+        animExpand.setFloatValues((maxHeight / getLines()) * lines, maxHeight);
         isExpand = true;
         animExpand.start();
     }
@@ -317,6 +317,7 @@ public class MyRecyclerView extends RecyclerView implements ValueAnimator.Animat
             animLess.addUpdateListener(this);
             animLess.setDuration(500);
         }
+        animLess.setFloatValues(maxHeight, (maxHeight / getLines()) * lines);
         isExpand = false;
         animLess.start();
     }
