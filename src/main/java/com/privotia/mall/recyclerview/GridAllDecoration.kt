@@ -33,8 +33,14 @@ class GridAllDecoration(private val space: Int) : RecyclerView.ItemDecoration() 
             }
             is StaggeredGridLayoutManager -> {
                 spanCount = manager.spanCount
-                column = (view.layoutParams as StaggeredGridLayoutManager.LayoutParams).spanIndex
-                row = if (position < spanCount) 0 else 1
+                val params = view.layoutParams as StaggeredGridLayoutManager.LayoutParams
+                // A full-span item (e.g. a header) is treated as a one-column row.
+                if (params.isFullSpan) {
+                    outRect.set(space, if (position == 0) space else 0, space, space)
+                    return
+                }
+                column = params.spanIndex
+                row = if (position == column) 0 else 1
             }
         }
         // Column c of n: left = space - c * space / n, right = (c + 1) * space / n.
