@@ -77,10 +77,14 @@ public class CashierInputFilter implements InputFilter {
         }
 
         // 控制输入最大值
-        if (Double.parseDouble(dValue + sValue) > MAX_VALUE) {
+        try {
+            if (Double.parseDouble(dValue + sValue) > MAX_VALUE) {
+                return dest.subSequence(dstart, dend);
+            }
+        } catch (NumberFormatException e) {
             return dest.subSequence(dstart, dend);
         }
 
-        return dest.subSequence(dstart, dend) + sValue;
+        return sValue;
     }
 }

@@ -45,4 +45,14 @@ public class CashierInputFilterTest {
         type(et, "a0");
         assertEquals("0.", et.getText().toString());
     }
+
+    @Test
+    public void typingOverASelectionReplacesItAndAPastedSecondPointIsRefused() {
+        EditText et = amountField();
+        type(et, "12");
+        et.getText().replace(0, 2, "5");
+        assertEquals("5", et.getText().toString());
+        et.getText().append("1.2.3");
+        assertEquals("5", et.getText().toString());
+    }
 }
