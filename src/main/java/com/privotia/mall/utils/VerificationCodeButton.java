@@ -100,6 +100,8 @@ public class VerificationCodeButton extends AppCompatTextView {
         if (counting) {
             counting = false;
             setText(normalText);
+            super.setEnabled(wantEnabled);
+            setAlpha(wantEnabled ? 1f : 0.3f);
         }
         super.onDetachedFromWindow();
     }
