@@ -95,6 +95,7 @@ public class SearchAdPager extends ViewPager implements LifecycleObserver {
     }
 
     public void stopImageTimerTask() {
+        timerWanted = false;
         handler.removeCallbacks(nextPage);
     }
 
@@ -152,7 +153,7 @@ public class SearchAdPager extends ViewPager implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPagePause() {
-        stopImageTimerTask();
+        handler.removeCallbacks(nextPage);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -163,7 +164,7 @@ public class SearchAdPager extends ViewPager implements LifecycleObserver {
 
     @Override
     protected void onDetachedFromWindow() {
-        stopImageTimerTask();
+        handler.removeCallbacks(nextPage);
         super.onDetachedFromWindow();
     }
 
