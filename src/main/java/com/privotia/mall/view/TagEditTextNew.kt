@@ -77,7 +77,6 @@ class TagEditTextNew : FlowLayout {
             setTag(tag)
             setCloseListener { closedTag ->
                 removeTag(closedTag, true)
-                listener?.onTagRemove(closedTag)
             }
             addView(this, childCount - 1)
         }
