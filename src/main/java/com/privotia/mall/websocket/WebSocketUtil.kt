@@ -65,6 +65,9 @@ class WebSocketUtil private constructor() {
             return
         }
         socket?.close(NORMAL_CLOSURE, "change url")
+        if (url != this.url) {
+            pending.clear()
+        }
         this.url = url
         isOpen = false
         LogUtils.logChat("createSocket connect:$url")
