@@ -64,6 +64,12 @@ class RouteDetailActivity : BaseActivity() {
     }
 
     override fun initView() {
+        // Pages restored after a recreation are removed, so only this instance's pages are shown.
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.forEach {
+            if (it.id == R.id.container_fragment) transaction.remove(it)
+        }
+        transaction.commit()
         switchPage(routeDetailFragment)
     }
 
@@ -142,6 +148,7 @@ class RouteDetailActivity : BaseActivity() {
             if (safeMap == null || mAddressList == null) {
                 return
             }
+            safeMap.clear()
             val options = PolylineOptions()
             var firstSkip = false
             mAddressList?.forEachIndexed { index, address ->
