@@ -21,10 +21,10 @@ class CouponAdapter : BaseQuickAdapter<CouponStat, BaseViewHolder>(R.layout.item
     }
 
     override fun j(viewHolder: BaseViewHolder, viewType: Int) {
-        // Assignment makes strike-through the only paint flag, so the original price is crossed
+        // Strike-through is added to the existing paint flags, so the original price is crossed
         // out.
         viewHolder.getView<TextView>(R.id.tv_original_price)
-            .paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            .run { paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG }
     }
 
     override fun convert(holder: BaseViewHolder, item: CouponStat) {
