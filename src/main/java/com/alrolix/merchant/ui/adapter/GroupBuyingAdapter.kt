@@ -18,10 +18,10 @@ import com.alrolix.merchant.util.UrlHelper
 class GroupBuyingAdapter : BaseQuickAdapter<GroupBuying, BaseViewHolder>(R.layout.item_group_buying), LoadMoreModule {
 
     override fun j(viewHolder: BaseViewHolder, viewType: Int) {
-        // Assignment makes strike-through the only paint flag, so the listing price is crossed
+        // Strike-through is added to the existing paint flags, so the listing price is crossed
         // out.
         viewHolder.getView<TextView>(R.id.tv_original_price)
-            .paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            .run { paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG }
     }
 
     override fun convert(holder: BaseViewHolder, item: GroupBuying) {
