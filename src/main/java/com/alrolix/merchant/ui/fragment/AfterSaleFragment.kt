@@ -76,13 +76,13 @@ class AfterSaleFragment : BaseFragment() {
             }
         }
 
-        viewModel.paging.refreshData.observe(this) { uiStatusResult ->
+        viewModel.paging.refreshData.observe(viewLifecycleOwner) { uiStatusResult ->
             LoadStatusHelper.pagingRefresh(uiStatusResult, adapter, endLoad = {
                 swipe_refresh.isRefreshing = false
             })
         }
 
-        viewModel.paging.moreData.observe(this) { uiStatusResult ->
+        viewModel.paging.moreData.observe(viewLifecycleOwner) { uiStatusResult ->
             LoadStatusHelper.pagingMoreLoaded(uiStatusResult, adapter)
         }
 
