@@ -86,8 +86,13 @@ class OrderActionFragment : BaseFragment() {
     override fun initView() {
         topBarContainer = findViewById(R.id.top_bar_container)
         // Both children are added once and then only hidden or shown, so each keeps its state
-        // across tab switches. The pick tab starts visible.
-        childFragmentManager.beginTransaction()
+        // across tab switches. The pick tab starts visible. Children restored after a recreation
+        // are removed first.
+        val transaction = childFragmentManager.beginTransaction()
+        childFragmentManager.fragments.forEach {
+            if (it.id == R.id.container_fragment) transaction.remove(it)
+        }
+        transaction
             .add(R.id.container_fragment, pickFragment)
             .add(R.id.container_fragment, senFragment)
             .hide(senFragment)
