@@ -157,7 +157,7 @@ public class BindingPhone extends BaseActivity implements View.OnClickListener, 
             setToolTitle(BaseApplication.getResString(R.string.changePhone));
             findViewById(R.id.bindingPhone_tv_threeTips).setVisibility(View.GONE);
         }
-        if(isPass == 0) btn_next.setText(BaseApplication.getResString(R.string.Confirm));else btn_next.setText(BaseApplication.getResString(R.string.Next));
+        if(isPass == 0 || type == 1) btn_next.setText(BaseApplication.getResString(R.string.Confirm));else btn_next.setText(BaseApplication.getResString(R.string.Next));
         notifyButton();
     }
 
