@@ -94,10 +94,10 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
         }
         setText(R.id.personalData_tv_name, bean.getNickname());
         Glide.with(MyApplication.getInstance()).load(bean.getAvatar()).into(icon);
-        if (bean.getGender().equals("Male")) {
+        if ("Male".equals(bean.getGender())) {
             setText(R.id.personalData_tv_sex, BaseApplication.getResArrayString(R.array.sexList)[0]);
             userSex = "1";
-        } else if (bean.getGender().equals("Female")) {
+        } else if ("Female".equals(bean.getGender())) {
             setText(R.id.personalData_tv_sex, BaseApplication.getResArrayString(R.array.sexList)[1]);
             userSex = "2";
         } else {
