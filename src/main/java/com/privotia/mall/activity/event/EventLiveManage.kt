@@ -112,9 +112,10 @@ class EventLiveManage : BaseActivity() {
 
                         override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                             dismissLoading()
-                            // Removes the row at the position captured when it was tapped, once
-                            // the server call succeeds.
-                            adapter.remove(position)
+                            // Once the server call succeeds, removes the row found by its eventId,
+                            // as the list may have changed since the tap.
+                            val index = list.indexOfFirst { it.eventId == c.eventId }
+                            if (index >= 0) adapter.remove(index)
                             // The guard keeps the shown total from going negative when the header
                             // was missing and count is 0.
                             if (count > 0) {
