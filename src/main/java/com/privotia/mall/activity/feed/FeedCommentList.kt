@@ -155,31 +155,34 @@ class FeedCommentList : BaseDialogFragment() {
     }
 
     private fun loadCommentList() {
-        FeedApi.commentList(feedId, page,
+        val requestPage = page
+        FeedApi.commentList(feedId, requestPage,
                 object : HttpNewListener<List<FeedCommentBean>>() {
                     override fun HttpSucceed(s: String, headers: Headers?, bean: List<FeedCommentBean>) {
                         // Page 0 replaces all data and stops the refresh spinner. Later pages
                         // append.
-                        if (page == 0) {
+                        if (requestPage == 0) {
                             requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
                             adapter.run {
                                 isUseEmpty(true)
                                 setNewData(bean)
                             }
                         } else {
+                            if (requestPage != page) return
                             adapter.run {
                                 addData(bean)
                             }
                         }
-                        LoadMoreUtils.FinishLoadingPage(headers, adapter, bean, adapter.data, page)
+                        LoadMoreUtils.FinishLoadingPage(headers, adapter, bean, adapter.data, requestPage)
                     }
 
                     override fun HttpFail(apiException: ApiException?) {
-                        if (page == 0) {
+                        if (requestPage == 0) {
                             requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
                             adapter.isUseEmpty(true)
                             adapter.setNewData(ArrayList())
                         } else {
+                            if (requestPage != page) return
                             page--
                             adapter.loadMoreFail()
                         }
