@@ -187,14 +187,15 @@ public class FeedCommentTower extends BaseActivity implements BaseQuickAdapter.R
     }
 
     private void loadCommentList() {
-        FeedApi.commentTowerList(commentId, page, new HttpNewListener<FeedCommentBean[]>() {
+        int requestPage = page;
+        FeedApi.commentTowerList(commentId, requestPage, new HttpNewListener<FeedCommentBean[]>() {
             @Override
             public void HttpFail(ApiException e) {
                 // A failed refresh only stops the spinner and keeps the current list.
-                if (page == 0) {
+                if (requestPage == 0) {
                     refreshLayout.setRefreshing(false);
                 } else {
-                    if (adapter == null)
+                    if (adapter == null || requestPage != page)
                         return;
                     page--;
                     adapter.loadMoreFail();
@@ -204,19 +205,21 @@ public class FeedCommentTower extends BaseActivity implements BaseQuickAdapter.R
             @Override
             public void HttpSucceed(@NotNull String rspPath, Headers headers, FeedCommentBean[] commentBeans) {
                 if (commentBeans == null) {
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         refreshLayout.setRefreshing(false);
-                    } else {
+                    } else if (requestPage == page) {
                         page--;
                         adapter.loadMoreFail();
                     }
                     return;
                 }
-                if (page == 0) {
+                if (requestPage == 0) {
                     // Clear only on page 0, so a refresh replaces the list while later pages
                     // append.
                     list.clear();
                     refreshLayout.setRefreshing(false);
+                } else if (requestPage != page) {
+                    return;
                 }
 
                 for (FeedCommentBean bean : commentBeans) {
