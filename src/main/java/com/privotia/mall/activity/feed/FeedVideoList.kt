@@ -75,19 +75,21 @@ class FeedVideoList : BaseFragment() {
     }
 
     private fun loadFeedData() {
+        val requestPage = page
         val listener = object : HttpNewListener<List<FeedVideoBean>>() {
             override fun HttpSucceed(
                     data: String, headers: Headers?, beans: List<FeedVideoBean>?
             ) {
                 // Page 0 is a refresh, so the list is replaced; any later page is appended to what
                 // is already shown.
-                if (page == 0) {
+                if (requestPage == 0) {
                     refreshLayout.isRefreshing = false
                     // The empty view is switched off in setupViews and only turned on here, once a
                     // first response has arrived, so it never flashes before data loads.
                     adapter.isUseEmpty(true)
                     adapter.setNewData(beans)
                 } else {
+                    if (requestPage != page) return
                     beans?.let {
                         adapter.addData(it)
                     }
@@ -97,18 +99,19 @@ class FeedVideoList : BaseFragment() {
                         adapter,
                         beans,
                         adapter.data,
-                        page
+                        requestPage
                 )
             }
 
             // A failed refresh clears the list and shows the empty view. A failed load-more steps
             // page back, so the retry asks for the same page again and no page is skipped.
             override fun HttpFail(apiException: ApiException?) {
-                if (page == 0) {
+                if (requestPage == 0) {
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)
                     adapter.setNewData(ArrayList())
                 } else {
+                    if (requestPage != page) return
                     // The page counter was already incremented by the load-more listener before
                     // this request went out.
                     page--
@@ -211,16 +214,18 @@ class FeedVideoList : BaseFragment() {
             when {
                 view.id == R.id.item_btn_delete -> {
                     showLoading()
+                    val feedId = (adapter.data[position] as FeedVideoBean).id
                     FeedApi.delete(
-                            (adapter.data[position] as FeedVideoBean).id,
+                            feedId,
                             object : HttpNewListener<Any>() {
                                 override fun HttpSucceed(
                                         data: String, headers: Headers?, bean: Any?
                                 ) {
                                     dismissLoading()
-                                    // position was captured at click time; the row at that
-                                    // position is removed once the server confirms the delete.
-                                    adapter.remove(position)
+                                    // The row is found by its id once the server confirms the
+                                    // delete, as the list may have changed since the click.
+                                    val index = adapter.data.indexOfFirst { it.id == feedId }
+                                    if (index >= 0) adapter.remove(index)
                                 }
 
                                 override fun HttpFail(apiException: ApiException?) {
@@ -252,10 +257,11 @@ class FeedVideoList : BaseFragment() {
                                             override fun HttpSucceed(
                                                     data: String,
                                                     headers: Headers?,
-                                                    bean: Any?
+                                                    result: Any?
                                             ) {
                                                 dismissLoading()
-                                                adapter.remove(position)
+                                                val index = adapter.data.indexOfFirst { it.id == bean.id }
+                                                if (index >= 0) adapter.remove(index)
                                             }
 
                                             override fun HttpFail(apiException: ApiException?) {
@@ -282,7 +288,7 @@ class FeedVideoList : BaseFragment() {
                                                 // Status "1" is set locally on success, so the row
                                                 // redraws without reloading the list.
                                                 bean.status = "1"
-                                                adapter.notifyItemChanged(position)
+                                                adapter.notifyItemChanged(position + adapter.headerLayoutCount)
                                             }
 
                                             override fun HttpFail(apiException: ApiException?) {
