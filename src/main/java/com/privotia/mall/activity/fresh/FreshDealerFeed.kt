@@ -79,6 +79,7 @@ class FreshDealerFeed : BaseFragment() {
         FreshApi.dealerFeed(dealerId, isRecipe, requestPage, object : HttpNewListener<MutableList<FeedVideoBean>>() {
             override fun HttpSucceed(data: String, headers: Headers?, bean: MutableList<FeedVideoBean>?) {
                 if (view == null) return
+                if (requestPage > 0 && requestPage != page) return
                 refreshLayout.isRefreshing = false
                 adapter.isUseEmpty(true)
                 val list = bean ?: mutableListOf()
