@@ -866,7 +866,9 @@ class FreshGoodsDetails : BaseFragment() {
             }
 
             override fun HttpFail(apiException: ApiException?) {
-                layout_feeds.visibility = View.GONE
+                if (view != null && activity != null) {
+                    layout_feeds.visibility = View.GONE
+                }
             }
         })
     }
@@ -894,7 +896,9 @@ class FreshGoodsDetails : BaseFragment() {
             }
 
             override fun HttpFail(apiException: ApiException?) {
-                layout_recipe.visibility = View.GONE
+                if (view != null && activity != null) {
+                    layout_recipe.visibility = View.GONE
+                }
             }
         })
     }
@@ -923,7 +927,9 @@ class FreshGoodsDetails : BaseFragment() {
             }
 
             override fun HttpFail(apiException: ApiException?) {
-                layout_zhenxian.visibility = View.GONE
+                if (view != null && activity != null) {
+                    layout_zhenxian.visibility = View.GONE
+                }
             }
         })
     }
