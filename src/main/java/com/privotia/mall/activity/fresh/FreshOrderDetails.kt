@@ -102,6 +102,7 @@ class FreshOrderDetails : BaseActivity() {
             }
 
             override fun HttpFail(e: ApiException?) {
+                if (bean == null) error()
             }
         })
         FreshApi.orderHistory(orderId, object : HttpNewListener<MutableList<FreshOrderBean.History>>() {
