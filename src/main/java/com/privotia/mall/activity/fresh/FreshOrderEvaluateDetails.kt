@@ -102,6 +102,7 @@ class FreshOrderEvaluateDetails : BaseActivity() {
                                 .setCancelable(true)
                                 .setPositiveButton("确定") { _, _ ->
                                     showLoading()
+                                    val commentId = bean.id
                                     FreshApi.evaluateDelete(bean.id
                                             ?: "", object : HttpNewListener<Any>() {
                                         override fun HttpFail(apiException: ApiException?) {
@@ -113,9 +114,9 @@ class FreshOrderEvaluateDetails : BaseActivity() {
                                         // kept.
                                         override fun HttpSucceed(data: String, headers: Headers?, bean: Any) {
                                             dismissLoading()
-                                            // Removes the position captured when the item was
-                                            // clicked.
-                                            adapter.remove(position)
+                                            // Removes the deleted row, found again by its id.
+                                            val index = adapter.data.indexOfFirst { it.id == commentId }
+                                            if (index >= 0) adapter.remove(index)
                                         }
 
                                     })
