@@ -292,7 +292,7 @@ class FreshOrderVerify : BaseActivity() {
         val email = first?.invoiceEmail ?: ""
         val invoice = first?.invoiceNeed ?: false
         if (invoice) btn_invoice_1.isChecked = true else btn_invoice_0.isChecked = true
-        tv_invoice_email.text = Html.fromHtml("$email  <font color='#0FB007'>修改</font>")
+        tv_invoice_email.text = Html.fromHtml("${TextUtils.htmlEncode(email)}  <font color='#0FB007'>修改</font>")
         tv_invoice_email.visibility = if (TextUtils.isEmpty(email) || !invoice) View.GONE else View.VISIBLE
 
         btn_pay.isEnabled = true
