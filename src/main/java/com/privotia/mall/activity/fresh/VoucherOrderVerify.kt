@@ -545,7 +545,7 @@ class VoucherOrderVerify : BaseActivity() {
         } else {
             btn_invoice_0.isChecked = true
         }
-        tv_invoice_email.text = Html.fromHtml("$email  <font color='#0FB007'>修改</font>")
+        tv_invoice_email.text = Html.fromHtml("${TextUtils.htmlEncode(email)}  <font color='#0FB007'>修改</font>")
         // The email row shows only when an invoice is wanted and an email exists.
         tv_invoice_email.visibility = if (TextUtils.isEmpty(email) || !bean.invoiceNeed) View.GONE else View.VISIBLE
     }
