@@ -1,6 +1,7 @@
 package com.privotia.mall.activity.fresh.adapter
 
 import android.text.Html
+import android.text.TextUtils
 import android.view.View
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -55,7 +56,7 @@ class FreshOrderEvaluateDetailsAdapter(data: MutableList<FreshEvaluateBean>) : B
 
         // The reply is rendered as HTML in a darker colour after the label. It is hidden when
         // empty.
-        helper.setText(R.id.item_tv_reply, Html.fromHtml("店家回复：<font color='#18202C'>${bean.reply}</font>"))
+        helper.setText(R.id.item_tv_reply, Html.fromHtml("店家回复：<font color='#18202C'>${TextUtils.htmlEncode(bean.reply.orEmpty())}</font>"))
         helper.setGone(R.id.item_tv_reply, !bean.reply.isNullOrEmpty())
 
         helper.addOnClickListener(R.id.item_btn_delete)
