@@ -101,8 +101,10 @@ class FreshShopCarCoupon : BaseDialogFragment() {
                     override fun HttpSucceed(data_: String, headers: Headers?, bean: Any?) {
                         dismissLoading()
                         // Marks the row as claimed locally instead of reloading the whole list.
-                        adapter.data[position].claimed = true
-                        baseAdapter.notifyItemChanged(position)
+                        val index = adapter.data.indexOfFirst { it.id == id }
+                        if (index < 0) return
+                        adapter.data[index].claimed = true
+                        baseAdapter.notifyItemChanged(index)
                     }
                 })
             }
