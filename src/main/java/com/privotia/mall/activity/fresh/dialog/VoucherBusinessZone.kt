@@ -18,6 +18,7 @@ import okhttp3.Headers
 class VoucherBusinessZone constructor(mContext: Context) : VoucherBaseFilter(mContext) {
     private val adapterDelegate = lazy { VoucherFilterAdapter(ArrayList()) }
     private val adapter by adapterDelegate
+    private var loadFailed = false
 
     override fun getLayoutId(): Int {
         return R.layout.popup_voucher_filter
@@ -35,8 +36,13 @@ class VoucherBusinessZone constructor(mContext: Context) : VoucherBaseFilter(mCo
                 dismiss()
             }
         }
-        // The request goes out on every initRecyclerView call. Until it succeeds the adapter is
-        // empty, so show() skips its re-marking.
+        loadZone()
+    }
+
+    private fun loadZone() {
+        // The request goes out when the popup is built and again on the next show after a
+        // failure. Until it succeeds the adapter is empty, so show() skips its re-marking.
+        loadFailed = false
         showLoading()
         FreshApi.businessZone(object : HttpNewListener<List<FreshCategoryBean>>() {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<FreshCategoryBean>) {
@@ -48,9 +54,9 @@ class VoucherBusinessZone constructor(mContext: Context) : VoucherBaseFilter(mCo
             }
 
             override fun HttpFail(apiException: ApiException?) {
+                loadFailed = true
                 dismissLoading()
-                // On failure the popup closes and the list stays empty. The next initRecyclerView
-                // call tries again.
+                // On failure the popup closes and the list stays empty. The next show tries again.
                 dismiss()
             }
 
@@ -59,6 +65,7 @@ class VoucherBusinessZone constructor(mContext: Context) : VoucherBaseFilter(mCo
 
     override fun show(view: View, selectValue: String?) {
         super.show(view, selectValue)
+        if (loadFailed) loadZone()
         if (adapter.data.isNotEmpty()) {
             adapter.data.forEach { it.isSelect = false }
             adapter.data.filter { TextUtils.equals(it.id, selectValue) }.forEach { it.isSelect = true }
