@@ -55,8 +55,8 @@ class LiveDetailsIntro : BaseFragment() {
     }
 
     override fun viewLoaded() {
-        // Lets tv_content follow the fragment's lifecycle.
-        lifecycle.addObserver(tv_content)
+        // Lets tv_content follow the fragment view's lifecycle.
+        viewLifecycleOwner.lifecycle.addObserver(tv_content)
         activity?.run {
             // Same activity-scoped view model as the chat tab, so both tabs receive the same
             // details.
