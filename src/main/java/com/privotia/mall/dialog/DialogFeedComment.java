@@ -220,7 +220,7 @@ public class DialogFeedComment extends BaseDialog implements View.OnClickListene
         btn_check.setChecked(false);
 
         if (isTower) {
-            et.setHint("回复" + userName);
+            et.setHint(TextUtils.isEmpty(userName) ? "回复" : "回复" + userName);
             btn_check.setVisibility(View.GONE);
         } else {
             et.setHint("写评论...");
