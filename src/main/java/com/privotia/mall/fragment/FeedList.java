@@ -312,9 +312,14 @@ public class FeedList extends BaseFragment implements SwipeRefreshLayout.OnRefre
                 }
                 dismissLoading();
                 ToastUtil.show(R.string.tips_delete_Successfully);
-                // This is the int overload of remove, so the entry is removed by index, not by
-                // object.
-                list.remove(position);
+                // The entry is found by id when the reply arrives, as the list may have changed
+                // since the click.
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i) != null && TextUtils.equals(list.get(i).getId(), bean.getId())) {
+                        list.remove(i);
+                        break;
+                    }
+                }
                 adapter.notifyDataSetChanged();
             }
 
