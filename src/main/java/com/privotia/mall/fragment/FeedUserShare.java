@@ -95,8 +95,8 @@ public class FeedUserShare extends BaseFragment implements BaseQuickAdapter.Requ
     }
 
     /**
-     * position is the index captured when the row was clicked. It is removed from list once the
-     * server confirms, and the whole adapter is then redrawn.
+     * The row whose id matches bean is removed from list once the server confirms, and the whole
+     * adapter is then redrawn.
      */
     private void delete(FeedBean bean, int position) {
         if (!UserConfig.isLogin(getContext(), LoginActivity.class)) {
@@ -116,7 +116,12 @@ public class FeedUserShare extends BaseFragment implements BaseQuickAdapter.Requ
                 }
                 dismissLoading();
                 ToastUtil.show(R.string.tips_delete_Successfully);
-                list.remove(position);
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i) != null && TextUtils.equals(list.get(i).getId(), bean.getId())) {
+                        list.remove(i);
+                        break;
+                    }
+                }
                 adapter.notifyDataSetChanged();
             }
         });
@@ -361,6 +366,9 @@ public class FeedUserShare extends BaseFragment implements BaseQuickAdapter.Requ
                 return;
             }
             if (list.get(position).isAd()) {
+                if (feedBean.getCard() == null) {
+                    return;
+                }
                 feedBean.getCard().getId();
             }
             FeedDetails.start(this, getContext(), feedBean.getId(), feedBean);
