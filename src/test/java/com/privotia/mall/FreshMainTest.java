@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
-/** Job S3: the main screen's tabs, badges and back key, against the backend replacement. */
+/** The main screen's tabs, badges and back key, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class FreshMainTest {
     private AppHost host;

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job S1: launcher -> privacy tips on a first run -> splash -> FreshMain. */
+/** Launcher -> privacy tips on a first run -> splash -> FreshMain. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
     private AppHost host;

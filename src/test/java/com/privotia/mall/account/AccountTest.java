@@ -69,7 +69,7 @@ import java.util.List;
 
 import okhttp3.Headers;
 
-/** Jobs A1-A9: log in, register, passwords, profile, bindings, settings and log out, from the app's start. */
+/** Log in, register, passwords, profile, bindings, settings and log out, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String EMAIL = "tester@mall.example";
@@ -207,7 +207,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a1_logInWithEmailAndPassword() {
+    public void logInWithEmailAndPassword() {
         openLogin();
         tap("btn_email");
         View form = fragment("LoginFragmentEmail");
@@ -232,7 +232,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a2_logInWithPhoneAndSmsCode() {
+    public void logInWithPhoneAndSmsCode() {
         openLogin();
         View form = fragment("LoginFragmentPhone");
         type(form, "et_phone", "211234567");
@@ -253,7 +253,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a3_registerByPhoneThenByEmail() {
+    public void registerByPhoneThenByEmail() {
         openLogin();
         tap("toolbar_common_tv_right");
         View form = fragment("LoginFragmentRegister");
@@ -313,7 +313,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a4_thirdPartySignInIsNotSignedInAndABoundAccountLogsIn() {
+    public void thirdPartySignInIsNotSignedInAndABoundAccountLogsIn() {
         openLogin();
         if (((CheckedTextView) view("btn_protocol")).isChecked()) tap("btn_protocol");
         tap("btn_wechat");
@@ -361,7 +361,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a5_forgottenPasswordIsResetByPhoneAndByMail() {
+    public void forgottenPasswordIsResetByPhoneAndByMail() {
         openLogin();
         tap("btn_email");
         tap(fragment("LoginFragmentEmail"), "btn_forget");
@@ -410,7 +410,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a6_passwordIsChanged() {
+    public void passwordIsChanged() {
         loginTester();
         tap("btn_setting");
         tap("setting_btn_account_security");
@@ -438,7 +438,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a6_anAccountWithoutAPasswordSetsOne() {
+    public void anAccountWithoutAPasswordSetsOne() {
         // A Google account bound to a new number, its password step left with Back.
         LoginActivity.Companion.start(top(), new ThreeLoginBean() {{
             setSource("3");
@@ -483,7 +483,7 @@ public class AccountTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's mode: the picked photo is decoded under it
-    public void a7_profileIsEditedAndPhoneAndMailAreBound() throws Exception {
+    public void profileIsEditedAndPhoneAndMailAreBound() throws Exception {
         loginTester();
         tap("mainMore_icon");
         assertEquals(host.describe(), "PersonalData", top().getClass().getSimpleName());
@@ -571,7 +571,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a8_settingsAreSavedAndReadBack() {
+    public void settingsAreSavedAndReadBack() {
         loginTester();
         tap("btn_setting");
         assertEquals(View.GONE, view("setting_btn_environmentChange").getVisibility());
@@ -627,7 +627,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a9_logOutClearsTheUser() {
+    public void logOutClearsTheUser() {
         loginTester();
         assertTrue(UserConfig.isLogin());
         logOut();

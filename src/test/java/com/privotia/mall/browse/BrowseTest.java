@@ -53,7 +53,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.Headers;
 
-/** Jobs B1-B7 and B17: browsing the shop from the app's start, against the backend replacement. */
+/** Browsing the shop from the app's start, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     private AppHost host;

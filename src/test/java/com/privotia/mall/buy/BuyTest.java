@@ -69,7 +69,7 @@ import java.util.List;
 
 import okhttp3.Headers;
 
-/** Jobs B8-B15: cart, checkout, payment, orders, reviews, after-sale, addresses and vouchers of tester 1001. */
+/** Cart, checkout, payment, orders, reviews, after-sale, addresses and vouchers of tester 1001. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
     private AppHost host;
@@ -91,9 +91,9 @@ public class BuyTest {
         host.close();
     }
 
-    // ---- jobs
+    // ---- tests
 
-    /** B8: two goods of one store in the cart; unselecting one takes it out of the total and the checkout. */
+    /** Two goods of one store in the cart; unselecting one takes it out of the total and the checkout. */
     @Test
     public void unselectedCartLineLeavesTheTotalAndTheCheckout() {
         send(l -> FreshApi.INSTANCE.shopCarAdd("g1", "s1", null, l));
@@ -114,7 +114,7 @@ public class BuyTest {
     }
 
     /**
-     * B9, B10 (wallet), B14: checkout with a new address chosen, a claimed coupon and a remark;
+     * Checkout with a new address chosen, a claimed coupon and a remark;
      * the wallet pays and the order is paid with its details.
      */
     @Test
@@ -199,7 +199,7 @@ public class BuyTest {
         assertTrue(steps.toString(), !steps.contains("new") && !steps.contains("placed") && !steps.contains("paid"));
     }
 
-    /** B10 (card) and B11: a placed order in the orders tab; the card service declines the saved card, so it stays unpaid. */
+    /** A placed order in the orders tab; the card service declines the saved card, so it stays unpaid. */
     @Test
     public void placedOrderShowsInOrdersTabAndCardLeavesItUnpaid() throws Exception {
         String orderId = placeOrder("g3", "s1");
@@ -228,7 +228,7 @@ public class BuyTest {
         assertEquals("placed", get("fresh/orders/" + orderId).getString("status"));
     }
 
-    /** B11, B12: a paid order is received, reviewed with a photo and shows under my reviews. */
+    /** A paid order is received, reviewed with a photo and shows under my reviews. */
     @Test
     public void receivedOrderIsReviewedWithPhotoAndListedInMyReviews() throws Exception {
         String orderId = placeOrder("g3", "s1");
@@ -268,7 +268,7 @@ public class BuyTest {
         assertEquals(1, review.getJSONArray("images").length());
     }
 
-    /** B13: the buyer's after-sales (the merchant's record of FO5004 first) are listed from the more tab; FO5004's details show its timeline, and it is confirmed as received. */
+    /** The buyer's after-sales (the merchant's record of FO5004 first) are listed from the more tab; FO5004's details show its timeline, and it is confirmed as received. */
     @Test
     public void buyersAfterSalesAreListed() throws Exception {
         loginBuyer();
@@ -290,7 +290,7 @@ public class BuyTest {
         assertEquals("已完成", ((TextView) host.view("tv_status")).getText().toString());
     }
 
-    /** B15: a voucher from the voucher list is bought with the wallet and its code is shown. */
+    /** A voucher from the voucher list is bought with the wallet and its code is shown. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's mode: the QR picture is decoded under it
     public void voucherIsBoughtAndItsCodeShown() throws Exception {

@@ -67,7 +67,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import server.ChatRoutes;
 
-/** Jobs C1-C3 and S4: messages tab, chat, message service and push dialogs, from the app's start. */
+/** Messages tab, chat, message service and push dialogs, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private AppHost host;
@@ -243,7 +243,7 @@ public class ChatTest {
         host.run(1500);
     }
 
-    // C1: the messages tab shows conversations and notices with their unread counts; a notice is
+    // The messages tab shows conversations and notices with their unread counts; a notice is
     // read, then all, and one is deleted, on the server too.
     @Test
     public void messagesTabShowsConversationsAndNotices() throws Exception {
@@ -287,7 +287,7 @@ public class ChatTest {
         assertEquals(404, api("tester@mall.example", "GET", "user/notification/n2", null).getAsJsonObject().get("status").getAsInt());
     }
 
-    // C2: a chat opened from the list shows its history; a text and a photo are sent, stored by
+    // A chat opened from the list shows its history; a text and a photo are sent, stored by
     // the server and shown in the chat and in the conversation list.
     @Test
     public void chatSendsTextAndPhoto() throws Exception {
@@ -334,7 +334,7 @@ public class ChatTest {
         assertTrue(AppHost.texts(row(list("MainChat"), "鲜生客服")).contains("[图片]"));
     }
 
-    // C3: a message another user sends through the server arrives over the websocket, is listed
+    // A message another user sends through the server arrives over the websocket, is listed
     // and raises the badges.
     @Test
     public void messageFromAnotherUserArrivesOverTheSocket() throws Exception {
@@ -349,7 +349,7 @@ public class ChatTest {
         assertTrue(row.toString(), row.contains("还有其他问题吗？"));
     }
 
-    // C3: in an open chat the phone, WeChat and appointment buttons turn on when the other side's
+    // In an open chat the phone, WeChat and appointment buttons turn on when the other side's
     // first message arrives over the socket.
     @Test
     public void contactButtonsTurnOnWhenTheOtherSideWrites() throws Exception {
@@ -365,7 +365,7 @@ public class ChatTest {
         assertTrue(until(() -> chat.findViewById(R.id.btn_phone).isEnabled()));
     }
 
-    // S4: a push the server sends shows its dialog with its buttons; what the user does is reported.
+    // A push the server sends shows its dialog with its buttons; what the user does is reported.
     @Test
     public void pushFromTheServerShowsItsDialog() throws Exception {
         JsonObject push = JsonParser.parseString("{\"templateId\":\"PUSH_QUESTION\",\"header\":\"周末特惠\","
@@ -409,7 +409,7 @@ public class ChatTest {
         assertTrue(host.describe(), host.top() instanceof FreshDealerDetails);
     }
 
-    // C2: an appointment is asked for in a chat (address, day, time) and accepted by the other side.
+    // An appointment is asked for in a chat (address, day, time) and accepted by the other side.
     @Test
     public void appointmentIsRequestedAndAccepted() throws Exception {
         openMessagesTab();
@@ -459,7 +459,7 @@ public class ChatTest {
         assertEquals(date, days1001.get(0).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("start").getAsString());
     }
 
-    // C2: from the chat the user page gives the contact an alias, reports and blocks them; the
+    // From the chat the user page gives the contact an alias, reports and blocks them; the
     // blocked user's messages are then refused by the server.
     @Test
     public void userIsNamedReportedAndBlocked() throws Exception {
@@ -496,7 +496,7 @@ public class ChatTest {
         assertEquals(403, refused.get("status").getAsInt());
     }
 
-    // C2: a message the server refuses (the other side blocked the user) is marked failed and is
+    // A message the server refuses (the other side blocked the user) is marked failed and is
     // sent again with the resend button once it is accepted.
     @Test
     public void refusedMessageIsMarkedFailedAndResent() throws Exception {

@@ -35,7 +35,7 @@ import java.util.List;
 
 import okhttp3.Headers;
 
-/** Jobs B16 and F6: publishing a review post (and keeping a draft) and a recipe. */
+/** Publishing a review post (and keeping a draft) and a recipe. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class FeedPublishTest {
@@ -82,7 +82,7 @@ public class FeedPublishTest {
         return list;
     }
 
-    /** B16: a review needs a photo; with a photo, a text and a linked goods it is published and
+    /** A review needs a photo; with a photo, a text and a linked goods it is published and
      *  opens from the success screen; a second one is saved as a draft and kept. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's mode: the photos shown are decoded under it
@@ -163,7 +163,7 @@ public class FeedPublishTest {
         s.tap("dialog_input_btn_ok");
     }
 
-    /** F6: the publish button stays off until cover, name, difficulty, time, a material and a step
+    /** The publish button stays off until cover, name, difficulty, time, a material and a step
      *  are there; a recipe with two steps is published and its details show them. */
     @Test
     public void recipeIsPublishedAndShown() throws Exception {

@@ -42,7 +42,7 @@ import java.util.List;
 
 import server.LiveRoutes;
 
-/** Jobs C4 (live) and C5 (events), from the app's start against the backend replacement. */
+/** Live and events, from the app's start against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class LiveTest {
@@ -93,7 +93,7 @@ public class LiveTest {
     }
 
     @Test
-    public void c5_myLivesAreListedRemovedEditedAndStartedInsideTheirWindow() {
+    public void myLivesAreListedRemovedEditedAndStartedInsideTheirWindow() {
         // The live management screen has no opener in the app; it is started as its callers would.
         EventLiveManage.Companion.start(host.top());
         host.run(1500);
@@ -130,7 +130,7 @@ public class LiveTest {
     }
 
     @Test
-    public void c5_liveSettingsAreSaved() {
+    public void liveSettingsAreSaved() {
         // Opened by the host's live screen, which cannot run here (the pusher needs the device).
         EventLiveSetting.Companion.start(host.top(), "e3", true, false);
         host.run(1500);
@@ -142,7 +142,7 @@ public class LiveTest {
     }
 
     @Test
-    public void c4_liveFromItsLinkShowsIntroGuestsAuthorAndChat() {
+    public void liveFromItsLinkShowsIntroGuestsAuthorAndChat() {
         FreshMain.Companion.start(host.top(), "event", "e1", null);
         host.run(2500);
         assertTrue(host.describe(), host.top() instanceof LiveDetails);
@@ -176,7 +176,7 @@ public class LiveTest {
     }
 
     @Test
-    public void c5_aLiveIsPublishedByAppointmentWithThePickersTime() throws Exception {
+    public void aLiveIsPublishedByAppointmentWithThePickersTime() throws Exception {
         EventLiveManage.Companion.start(host.top());
         host.run(1500);
         // With lives still to start, publishing leads to their list; the user has none left.
@@ -220,7 +220,7 @@ public class LiveTest {
     }
 
     @Test
-    public void c5_theHostMutesAndRemovesChatRoomMembers() {
+    public void theHostMutesAndRemovesChatRoomMembers() {
         EventLiveManage.Companion.start(host.top());
         host.run(1500);
         tapInRow("周末烘焙直播", "item_btn_start");

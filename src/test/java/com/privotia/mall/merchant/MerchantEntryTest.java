@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs M1 (merchant login), M2 (main shell) and M16 (log out). */
+/** Merchant login, main shell and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantEntryTest {
     private AppHost host;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs M3 (home report) and M4 (withdrawals), on the seed orders of store s1: today 2 sold
+ * Home report and withdrawals, on the seed orders of store s1: today 2 sold
  * orders for 31.10, yesterday 2 for 39.00, last 7 days 6 for 132.60 (a cancelled one left out),
  * last 30 days 8 for 238.40 (a picked range of yesterday and today: 4 for 70.10); done orders 105.80 make the balance.
  */

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs M5 (orders by status, pick), M6 (filter by keyword and district) and M7 (order details, seller note, cancel). */
+/** Orders by status, pick; filter by keyword and district; order details, seller note, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantOrdersTest {
     private AppHost host;

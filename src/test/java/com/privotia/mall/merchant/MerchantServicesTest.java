@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Jobs M13 (coupon redeem), M14 (group buying) and M15 (after-sale approval), from the "more" tab. */
+/** Coupon redeem, group buying and after-sale approval, from the "more" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantServicesTest {
     private AppHost host;
@@ -134,7 +134,7 @@ public class MerchantServicesTest {
         assertEquals(answer, "done", new JSONArray(answer).getJSONObject(0).getString("status"));
     }
 
-    /** Issue 26: the entries of the "more" tab show an icon above their label; the after-sale buttons have words, its labels stand before their values. */
+    /** The entries of the "more" tab show an icon above their label; the after-sale buttons have words, its labels stand before their values. */
     @Test
     public void moreEntriesAndAfterSaleDetailAreReadable() {
         View more = MerchantPath.shown(main, "MerchantFreshMainMore").requireView();

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job M9: a parcel of a picking opened, its consignee edited, sent and marked delivered. */
+/** A parcel of a picking opened, its consignee edited, sent and marked delivered. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelDetailTest {
     private AppHost host;

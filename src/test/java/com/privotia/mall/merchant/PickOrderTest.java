@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job M8: paid orders picked into a picking, its parcels labelled, a pick quantity cut and the shortage listed. */
+/** Paid orders picked into a picking, its parcels labelled, a pick quantity cut and the shortage listed. */
 @RunWith(RobolectricTestRunner.class)
 public class PickOrderTest {
     private AppHost host;

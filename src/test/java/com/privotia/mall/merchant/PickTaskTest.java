@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job M12: a route assigned to the rider, whose task is started and an address delivered where the device stands. */
+/** A route assigned to the rider, whose task is started and an address delivered where the device stands. */
 @RunWith(RobolectricTestRunner.class)
 public class PickTaskTest {
     private AppHost host;

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job M11: a route previewed from a send, made for two vehicles, listed and its routes with their stops shown. */
+/** A route previewed from a send, made for two vehicles, listed and its routes with their stops shown. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutePlanTest {
     private AppHost host;

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job M10: a send made from a picking's parcels, a parcel of its own added, and the send listed. */
+/** A send made from a picking's parcels, a parcel of its own added, and the send listed. */
 @RunWith(RobolectricTestRunner.class)
 public class SendParcelTest {
     private AppHost host;

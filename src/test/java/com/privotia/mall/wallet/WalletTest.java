@@ -48,7 +48,7 @@ import java.util.List;
 
 import server.WalletRoutes;
 
-/** Jobs W1 (wallet) and W2 (commander), from the app's start against the backend replacement. */
+/** Wallet and commander, from the app's start against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private AppHost host;
@@ -134,7 +134,7 @@ public class WalletTest {
     }
 
     @Test
-    public void w1_balanceAndBillsMatchTheLedger() {
+    public void balanceAndBillsMatchTheLedger() {
         login("tester@mall.example", "test1234");
         String balance = WalletRoutes.balance(host.server.state(), "1001");
         assertEquals("200.00", balance);
@@ -148,7 +148,7 @@ public class WalletTest {
     }
 
     @Test
-    public void w1_rechargeUnderOneIsRefusedAndALargerOneEndsUnpaid() {
+    public void rechargeUnderOneIsRefusedAndALargerOneEndsUnpaid() {
         login("tester@mall.example", "test1234");
         host.tap("btn_wallet_recharge");
         assertTrue(host.describe(), host.top() instanceof RechargeActivity);
@@ -176,7 +176,7 @@ public class WalletTest {
     }
 
     @Test
-    public void w1_payPasswordIsSetThenAskedForByTheWalletPayment() {
+    public void payPasswordIsSetThenAskedForByTheWalletPayment() {
         login("buyer@mall.example", "buyer1234");
         // The order's pay screen, as checkout and the order lists open it.
         FreshOrderPay.Companion.start(host.top(), "o-unpaid", "normal");
@@ -208,7 +208,7 @@ public class WalletTest {
     }
 
     @Test
-    public void w1_cardListShowsAndASelectedCardIsDeleted() {
+    public void cardListShowsAndASelectedCardIsDeleted() {
         login("tester@mall.example", "test1234");
         host.tap("btn_wallet_creditCard");
         assertTrue(host.describe(), host.top() instanceof CreditCardList);
@@ -229,7 +229,7 @@ public class WalletTest {
     }
 
     @Test
-    public void w2_applyAsCommanderThenUseTheCommanderIndex() {
+    public void applyAsCommanderThenUseTheCommanderIndex() {
         login("tester@mall.example", "test1234");
         host.tap("btn_commander");
         host.tap("btn_agree");

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job U5: a link into the app opens the screen its path names. */
+/** A link into the app opens the screen its path names. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicLinkTest {
     private AppHost host;

@@ -45,7 +45,7 @@ import java.util.Collections;
 import okhttp3.Headers;
 import okio.Okio;
 
-/** Job U3: a photo is chosen and cropped for the avatar; pictures are shown large and saved. */
+/** A photo is chosen and cropped for the avatar; pictures are shown large and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
     private AppHost host;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job U2: a scanned QR code opens its page, or goes back to the screen that asked for it. */
+/** A scanned QR code opens its page, or goes back to the screen that asked for it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanQRCodeTest {
     private AppHost host;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job U6: the share sheet; WeChat is not installed here, so the app says so. */
+/** The share sheet; WeChat is not installed here, so the app says so. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private AppHost host;

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job S2: the stored splash ad after 30 minutes away, and where the ad's link types lead. */
+/** The stored splash ad after 30 minutes away, and where the ad's link types lead. */
 @RunWith(RobolectricTestRunner.class)
 // The app's clock is the host's clock (which the test moves on) also where MyApplication reads it.
 @Config(instrumentedPackages = "com.privotia.mall.MyApplication")

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job U4: a video link plays on the player screen. */
+/** A video link plays on the player screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
     private AppHost host;

@@ -42,7 +42,7 @@ import java.net.URL;
 
 import okhttp3.Headers;
 
-/** Job U1: a web page with its title, its bridge call and the app's answer, its more and share menus. */
+/** A web page with its title, its bridge call and the app's answer, its more and share menus. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     private AppHost host;

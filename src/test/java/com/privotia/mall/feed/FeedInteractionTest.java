@@ -24,9 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs F1-F5: feed lists, details, comments, reposts and reports, user pages. */
+/** Feed lists, details, comments, reposts and reports, user pages. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedJobsTest {
+public class FeedInteractionTest {
     private FeedSteps s;
 
     @Before
@@ -39,7 +39,7 @@ public class FeedJobsTest {
         s.host.close();
     }
 
-    /** F1: the life tab's recipe list loads page by page (offset/limit) up to the server's total. */
+    /** The life tab's recipe list loads page by page (offset/limit) up to the server's total. */
     @Test
     public void lifeTabRecipeListPages() throws Exception {
         RecyclerView list = s.lifeList().findViewById(R.id.pullToRefresh_recyclerView);
@@ -53,7 +53,7 @@ public class FeedJobsTest {
         assertTrue(s.texts(), s.texts().contains("苹果沙拉"));
     }
 
-    /** F2: a recommended feed opens from the life tab and is liked (after logging in) and unliked. */
+    /** A recommended feed opens from the life tab and is liked (after logging in) and unliked. */
     @Test
     public void feedOpensAndIsLiked() throws Exception {
         openFeed();
@@ -72,7 +72,7 @@ public class FeedJobsTest {
         return s.host.top();
     }
 
-    /** F3: an empty comment is refused with the code's message; a comment with an @mention is
+    /** An empty comment is refused with the code's message; a comment with an @mention is
      *  posted (after logging in) and shows in the list as "@name"; a reply to it is posted and
      *  shown; a comment from the full editor raises the count. */
     @Test
@@ -116,7 +116,7 @@ public class FeedJobsTest {
         assertEquals("2", ((TextView) s.view("btn_comment")).getText().toString());
     }
 
-    /** F4: the feed is reposted with a text (after logging in) and reported; a report without a
+    /** The feed is reposted with a text (after logging in) and reported; a report without a
      *  reason is refused by the server with its message. */
     @Test
     public void feedIsRepostedAndReported() throws Exception {
@@ -147,7 +147,7 @@ public class FeedJobsTest {
         assertTrue(s.requests(), s.requests().contains("POST /api/v4.3.9/report-listing -> 200"));
     }
 
-    /** F5: the author's page shows the author and all their feeds (paged); following works after
+    /** The author's page shows the author and all their feeds (paged); following works after
      *  logging in and shows on the page. */
     @Test
     public void userPageShowsFeedsAndFollows() throws Exception {
