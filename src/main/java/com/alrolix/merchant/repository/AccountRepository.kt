@@ -12,7 +12,7 @@ class AccountRepository : BaseTaskRepository() {
         val liveData = ResourceLiveData<List<BusinessAccount>>()
         // The TypeToken keeps the List element type, which a plain class literal would lose.
         val type = object : TypeToken<List<BusinessAccount>>() {}.type
-        d(type, "business/accounts", params).subscribe(LiveDataObserver(liveData))
+        getObservableRaw(type, "business/accounts", params).subscribe(LiveDataObserver(liveData))
         return liveData
     }
 
@@ -24,7 +24,7 @@ class AccountRepository : BaseTaskRepository() {
 
     fun getRiders(params: Map<String, Any>): ResourceLiveData<List<BusinessAccount>> {
         val type = object : TypeToken<List<BusinessAccount>>() {}.type
-        return g(
+        return getLive(
             type,
             "business/rider/accounts",
             params

@@ -15,12 +15,12 @@ class AfterSaleRepository : BaseTaskRepository() {
         // Paged results are wrapped in Page, so the token must include both Page and the inner
         // list type.
         val type = object : TypeToken<Page<List<AfterSale>>>() {}.type
-        return h(type, "business/after-sales-services", param)
+        return getPage(type, "business/after-sales-services", param)
     }
 
     fun getAfterSaleDetail(id: Int): ResourceLiveData<AfterSaleDetail> {
         // The %d format needs an Int id. The detail request sends no extra parameters.
-        return f(AfterSaleDetail::class.java, UriEditor.format("business/after-sales-services/%d", id), emptyMap())
+        return getLive(AfterSaleDetail::class.java, UriEditor.format("business/after-sales-services/%d", id), emptyMap())
     }
 
     /**
@@ -28,19 +28,19 @@ class AfterSaleRepository : BaseTaskRepository() {
      * segment. Only approve sends a value, needReturn.
      */
     fun approveAfterSale(id: Int, needReturn: Int): ResourceLiveData<AfterSale> {
-        return k(AfterSale::class.java, UriEditor.format("business/after-sales-services/%d/approve", id), mapOf("needReturn" to needReturn))
+        return postLive(AfterSale::class.java, UriEditor.format("business/after-sales-services/%d/approve", id), mapOf("needReturn" to needReturn))
     }
 
     fun completeAfterSale(id: Int): ResourceLiveData<AfterSale> {
-        return k(AfterSale::class.java, UriEditor.format("business/after-sales-services/%d/complete", id), emptyMap())
+        return postLive(AfterSale::class.java, UriEditor.format("business/after-sales-services/%d/complete", id), emptyMap())
     }
 
     fun rejectAfterSale(id: Int): ResourceLiveData<AfterSale> {
-        return k(AfterSale::class.java, UriEditor.format("business/after-sales-services/%d/reject", id), emptyMap())
+        return postLive(AfterSale::class.java, UriEditor.format("business/after-sales-services/%d/reject", id), emptyMap())
     }
 
     fun receivedAfterSale(id: Int): ResourceLiveData<AfterSale> {
-        return k(AfterSale::class.java, UriEditor.format("business/after-sales-services/%d/received", id), emptyMap())
+        return postLive(AfterSale::class.java, UriEditor.format("business/after-sales-services/%d/received", id), emptyMap())
     }
 
 }

@@ -16,11 +16,11 @@ class DeliveryRepository : BaseTaskRepository() {
 
     fun getDeliveryTasks(param: Map<String, Any?>): PageLiveData<List<PickTask>> {
         val type = object : TypeToken<Page<List<PickTask>>>() {}.type
-        return h(type, "business/delivery-tasks", param)
+        return getPage(type, "business/delivery-tasks", param)
     }
 
     fun getDeliveryTaskDetail(id: String): ResourceLiveData<PickTaskDetail> {
-        return f(PickTaskDetail::class.java, UriEditor.format("business/delivery-tasks/%s", id), emptyMap())
+        return getLive(PickTaskDetail::class.java, UriEditor.format("business/delivery-tasks/%s", id), emptyMap())
     }
 
     /**
@@ -30,7 +30,7 @@ class DeliveryRepository : BaseTaskRepository() {
      */
     fun updateDeliveryTaskStatus(id: String, status: String): ResourceLiveData<Any> {
         // This uses the same path as the detail request and sends only the status field.
-        return n(Any::class.java, UriEditor.format("business/delivery-tasks/%s", id), mapOf("status" to status))
+        return putLive(Any::class.java, UriEditor.format("business/delivery-tasks/%s", id), mapOf("status" to status))
     }
 
     /*
@@ -46,7 +46,7 @@ class DeliveryRepository : BaseTaskRepository() {
         if (lng != null){
             params["lng"] = lng
         }
-        return n(Any::class.java, UriEditor.format("business/delivery-tasks/%s/orders/%s", id, parcelRef), params)
+        return putLive(Any::class.java, UriEditor.format("business/delivery-tasks/%s/orders/%s", id, parcelRef), params)
     }
 
     /*
@@ -55,66 +55,66 @@ class DeliveryRepository : BaseTaskRepository() {
     fun updateDeliveryTaskNote(id: String, parcelRef: String, note: String): ResourceLiveData<Any> {
         // This uses the same parcel path as the status update but sends only deliveryNote, so
         // status is not touched.
-        return n(Any::class.java, UriEditor.format("business/delivery-tasks/%s/orders/%s", id, parcelRef), mapOf("deliveryNote" to note))
+        return putLive(Any::class.java, UriEditor.format("business/delivery-tasks/%s/orders/%s", id, parcelRef), mapOf("deliveryNote" to note))
     }
 
 
     fun updateParcelImages(parcelId: String, images: String): ResourceLiveData<Any> {
         // All images travel as one string value under "images".
-        return k(Any::class.java, UriEditor.format("business/parcels/%s/images", parcelId), mapOf("images" to images))
+        return postLive(Any::class.java, UriEditor.format("business/parcels/%s/images", parcelId), mapOf("images" to images))
     }
 
 
     fun doneDelivery(deliveryId: Int): ResourceLiveData<Any> {
         // deliveryId is formatted as a string, so a value of 0 still builds the path
         // "deliveries/0/delivered".
-        return k(Any::class.java, UriEditor.format("business/deliveries/%s/delivered", deliveryId.toString()), emptyMap())
+        return postLive(Any::class.java, UriEditor.format("business/deliveries/%s/delivered", deliveryId.toString()), emptyMap())
     }
 
     fun getDeliverPlanDetail(id: Int): ResourceLiveData<RoutePlanDetail> {
-        return f(RoutePlanDetail::class.java, UriEditor.format("business/delivery-plans/%s", id.toString()), emptyMap())
+        return getLive(RoutePlanDetail::class.java, UriEditor.format("business/delivery-plans/%s", id.toString()), emptyMap())
     }
 
     fun deliverPlansPreview(param: Map<String, Any?>): ResourceLiveData<List<List<RouteParcel>>> {
         // The nested TypeToken keeps both list levels, so the result is a list of lists of
         // RouteParcel.
         val type = object : TypeToken<List<List<RouteParcel>>>() {}.type
-        return l(type, "business/delivery-plans/preview", param)
+        return postLive(type, "business/delivery-plans/preview", param)
     }
 
     fun orderDeliverPlans(param: Map<String, Any?>): ResourceLiveData<List<RoutePlan>> {
         val type = object : TypeToken<List<RoutePlan>>() {}.type
         // This shares its path with addDeliverPlans. Here the result is a list of RoutePlan, while
         // addDeliverPlans returns one RoutePlanDetail.
-        return e(type, "business/delivery-plans", param)
+        return getLive(type, "business/delivery-plans", param)
     }
 
     fun addDeliverPlans(param: Map<String, Any?>): ResourceLiveData<RoutePlanDetail> {
-        return k(RoutePlanDetail::class.java, "business/delivery-plans", param)
+        return postLive(RoutePlanDetail::class.java, "business/delivery-plans", param)
     }
 
     fun addDeliverTask(planId: String, param: Map<String, Any?>): ResourceLiveData<Any> {
-        return k(Any::class.java, UriEditor.format("business/delivery-plans/%s/tasks", planId), param)
+        return postLive(Any::class.java, UriEditor.format("business/delivery-plans/%s/tasks", planId), param)
     }
 
     fun deleteDeliverTask(planId: String, taskId: String): ResourceLiveData<Any> {
         // Both the plan id and the task id go in the path, and no parameters are sent.
-        return b(Any::class.java, UriEditor.format("business/delivery-plans/%s/tasks/%s", planId, taskId), emptyMap())
+        return deleteLive(Any::class.java, UriEditor.format("business/delivery-plans/%s/tasks/%s", planId, taskId), emptyMap())
     }
 
     fun updateCoordinates(lat: String, lng: String): ResourceLiveData<Any> {
         // Coordinates are sent as the strings received, with no numeric check.
         val param = mapOf("lat" to lat, "lng" to lng)
-        return k(Any::class.java, "business/coordinates", param)
+        return postLive(Any::class.java, "business/coordinates", param)
     }
 
     fun postDeliveryAlias(deliveryId: Int, alias: String): ResourceLiveData<Any> {
         // Delivery and plan renames use parallel paths, each sending only the new alias.
-        return k(Any::class.java, UriEditor.format("business/deliveries/%s/rename", deliveryId.toString()), mapOf("alias" to alias))
+        return postLive(Any::class.java, UriEditor.format("business/deliveries/%s/rename", deliveryId.toString()), mapOf("alias" to alias))
     }
 
     fun postDeliveryPlanAlias(planId: Int, alias: String): ResourceLiveData<Any> {
-        return k(Any::class.java, UriEditor.format("business/delivery-plans/%s/rename", planId.toString()), mapOf("alias" to alias))
+        return postLive(Any::class.java, UriEditor.format("business/delivery-plans/%s/rename", planId.toString()), mapOf("alias" to alias))
     }
 
 }

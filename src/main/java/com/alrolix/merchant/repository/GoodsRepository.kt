@@ -10,7 +10,7 @@ class GoodsRepository : BaseTaskRepository() {
     fun goodsStat(): ResourceLiveData<MerchantFreshGoodsReportBean> {
         // The LiveData is created here and filled by the observer subscribed to the request.
         val liveData = ResourceLiveData<MerchantFreshGoodsReportBean>()
-        c(MerchantFreshGoodsReportBean::class.java, "business/statistics/listing", emptyMap())
+        getObservable(MerchantFreshGoodsReportBean::class.java, "business/statistics/listing", emptyMap())
             .subscribe(LiveDataObserver(liveData))
         return liveData
     }

@@ -14,12 +14,12 @@ class GroupBuyingRepository : BaseTaskRepository() {
     fun getGroupBuyingList(param: Map<String, Any?>): PageLiveData<List<GroupBuying>> {
         // The token wraps the list in Page to match the paged result type.
         val type = object : TypeToken<Page<List<GroupBuying>>>() {}.type
-        return h(type, "business/groupbuyings", param)
+        return getPage(type, "business/groupbuyings", param)
     }
 
     fun getGroupBuyingDetail(id: Int): ResourceLiveData<GroupBuyingDetail> {
         // %d needs an Int id. No extra parameters are sent.
-        return f(GroupBuyingDetail::class.java, UriEditor.format("business/groupbuyings/%d", id), emptyMap())
+        return getLive(GroupBuyingDetail::class.java, UriEditor.format("business/groupbuyings/%d", id), emptyMap())
     }
 
 }

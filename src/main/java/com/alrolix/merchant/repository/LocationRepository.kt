@@ -13,17 +13,17 @@ class LocationRepository : BaseTaskRepository() {
      */
     fun getRegions(): ResourceLiveData<List<Area>> {
         val type = object : TypeToken<List<Area>>() {}.type
-        return g(type, "business/location/regions", emptyMap())
+        return getLive(type, "business/location/regions", emptyMap())
     }
 
     fun getDistricts(regionId: Int): ResourceLiveData<List<Area>> {
         val type = object : TypeToken<List<Area>>() {}.type
         // The path uses the singular "region" with the id, unlike the plural "regions" list path.
-        return g(type, UriEditor.format("business/location/region/%d/districts", regionId), emptyMap())
+        return getLive(type, UriEditor.format("business/location/region/%d/districts", regionId), emptyMap())
     }
 
     fun getSuburbs(districtId: Int): ResourceLiveData<List<Area>> {
         val type = object : TypeToken<List<Area>>() {}.type
-        return g(type, UriEditor.format("business/location/district/%d/suburbs", districtId), emptyMap())
+        return getLive(type, UriEditor.format("business/location/district/%d/suburbs", districtId), emptyMap())
     }
 }

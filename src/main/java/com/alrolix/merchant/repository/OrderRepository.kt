@@ -29,7 +29,7 @@ class OrderRepository : BaseTaskRepository() {
         // The anonymous TypeToken subclass keeps the full generic type
         // Page<List<MerchantFreshOrderBean>>, which a plain class literal would lose to erasure.
         // Its element type must match the returned list's element type.
-        return h(object : TypeToken<Page<List<MerchantFreshOrderBean>>>() {}.type, "business/orders", param)
+        return getPage(object : TypeToken<Page<List<MerchantFreshOrderBean>>>() {}.type, "business/orders", param)
     }
 
     /**
@@ -40,7 +40,7 @@ class OrderRepository : BaseTaskRepository() {
         val data = ResourceLiveData<MerchantFreshOrderBean>()
         // UriEditor.format puts orderId in place of %s, so "42" becomes "business/orders/42". The
         // empty map adds no parameters.
-        c(
+        getObservable(
                 MerchantFreshOrderBean::class.java, UriEditor.format("business/orders/%s", orderId)
                 , mapOf()
         ).subscribe(LiveDataObserver(data))
@@ -53,7 +53,7 @@ class OrderRepository : BaseTaskRepository() {
     fun orderCancel(orderId: String, reason: String, description: String): ResourceLiveData<MerchantFreshOrderBean> {
         // reason and description are sent under those exact keys, unchanged. This call returns its
         // result directly rather than going through a LiveDataObserver.
-        return k(
+        return postLive(
                 MerchantFreshOrderBean::class.java, UriEditor.format("business/orders/%s/cancel", orderId)
                 , mapOf("reason" to reason, "description" to description)
         )
@@ -64,7 +64,7 @@ class OrderRepository : BaseTaskRepository() {
      */
     fun orderNote(orderId: String, note: String): ResourceLiveData<Any> {
         val data = ResourceLiveData<Any>()
-        i(
+        postObservable(
                 Any::class.java, UriEditor.format("business/orders/%s/note", orderId)
                 , mapOf("note" to note)
         ).subscribe(LiveDataObserver(data))
@@ -76,7 +76,7 @@ class OrderRepository : BaseTaskRepository() {
      */
     fun orderSend(orderId: String): ResourceLiveData<Any> {
         val data = ResourceLiveData<Any>()
-        i(
+        postObservable(
                 Any::class.java, UriEditor.format("business/orders/%s/delivery", orderId)
                 , mapOf()
         ).subscribe(LiveDataObserver(data))
@@ -87,7 +87,7 @@ class OrderRepository : BaseTaskRepository() {
      * 重置订单
      */
     fun orderReset(orderId: String): ResourceLiveData<MerchantFreshOrderBean> {
-        return k(
+        return postLive(
                 MerchantFreshOrderBean::class.java, UriEditor.format("business/orders/%s/reset", orderId)
                 , mapOf()
         )
@@ -99,7 +99,7 @@ class OrderRepository : BaseTaskRepository() {
     fun updateQuantity(orderId:String,goodsId: String, quantity: String): ResourceLiveData<Any> {
         // goodsId is sent under the key "lineId", so callers must pass an order line id. quantity
         // stays a string and is not parsed here.
-        return k(
+        return postLive(
                 Any::class.java, UriEditor.format("business/orders/%s/update-quantity", orderId)
                 , mapOf("lineId" to goodsId, "quantity" to quantity)
         )
@@ -110,7 +110,7 @@ class OrderRepository : BaseTaskRepository() {
      */
     fun getOrderCount(): ResourceLiveData<MerchantFreshOrderCountBean> {
         val data = ResourceLiveData<MerchantFreshOrderCountBean>()
-        c(MerchantFreshOrderCountBean::class.java, "business/orders/report/order-counts", mapOf())
+        getObservable(MerchantFreshOrderCountBean::class.java, "business/orders/report/order-counts", mapOf())
                 .subscribe(LiveDataObserver(data))
         return data
     }
@@ -120,7 +120,7 @@ class OrderRepository : BaseTaskRepository() {
      */
     fun getOrderOverview(param: Map<String, Any?>): ResourceLiveData<MerchantFreshOrderReportBean> {
         val data = ResourceLiveData<MerchantFreshOrderReportBean>()
-        c(MerchantFreshOrderReportBean::class.java, "business/orders/report/overview", param)
+        getObservable(MerchantFreshOrderReportBean::class.java, "business/orders/report/overview", param)
                 .subscribe(LiveDataObserver(data))
         return data
     }
@@ -131,7 +131,7 @@ class OrderRepository : BaseTaskRepository() {
      */
     fun getPickOrderList(param: Map<String, Any?>): PageLiveData<MutableList<PickOrder>> {
         val data = PageLiveData<MutableList<PickOrder>>()
-        d(
+        getObservableRaw(
                 object : TypeToken<Page<List<PickOrder>>>() {}.type,
                 "business/pickings", param
         ).subscribe(LiveDataObserver(data))
@@ -142,7 +142,7 @@ class OrderRepository : BaseTaskRepository() {
      * Same path as getPickOrderList. param is passed through unchanged.
      */
     fun orderPicks(param: Map<String, Any?>): ResourceLiveData<Any> {
-        return k(
+        return postLive(
                 Any::class.java, "business/pickings", param
         )
     }
@@ -152,7 +152,7 @@ class OrderRepository : BaseTaskRepository() {
      */
     fun postPickingAlias(pickId: Int, alias: String): ResourceLiveData<Any> {
         // pickId is sent as an Int under "pickingId", not as a string.
-        return k(
+        return postLive(
                 Any::class.java, "business/pickings/rename", mapOf("pickingId" to pickId, "alias" to alias)
         )
     }
@@ -162,7 +162,7 @@ class OrderRepository : BaseTaskRepository() {
      */
     fun getSendOrderList(param: Map<String, Any?>): PageLiveData<MutableList<SendOrder>> {
         val data = PageLiveData<MutableList<SendOrder>>()
-        d(
+        getObservableRaw(
                 object : TypeToken<Page<List<SendOrder>>>() {}.type,
                 "business/deliveries", param
         ).subscribe(LiveDataObserver(data))
@@ -175,7 +175,7 @@ class OrderRepository : BaseTaskRepository() {
     fun previewPicksOrderList(ids: String): ResourceLiveData<PickDetail> {
         // ids fills a single path segment exactly as given, so the caller decides how several ids
         // are joined.
-        return f(PickDetail::class.java, UriEditor.format("business/pickings-multiple/%s", ids), mapOf())
+        return getLive(PickDetail::class.java, UriEditor.format("business/pickings-multiple/%s", ids), mapOf())
     }
 
     /**
@@ -184,7 +184,7 @@ class OrderRepository : BaseTaskRepository() {
     fun deletePickOrderList(ids: String): ResourceLiveData<Any> {
         // The pickings are not removed by a per-id path. They are set to cpStatus "deleted"
         // through the shared status path, and ids goes in the body.
-        return k(
+        return postLive(
                 Any::class.java, "business/pickings/cp-status", mapOf("pickingIds" to ids, "cpStatus" to "deleted")
         )
     }
@@ -193,7 +193,7 @@ class OrderRepository : BaseTaskRepository() {
      * 订单发货
      */
     fun addSendOrder(param: Map<String, Any?>): ResourceLiveData<SendDetail> {
-        return k(
+        return postLive(
                 SendDetail::class.java, "business/deliveries", param
         )
     }
@@ -203,7 +203,7 @@ class OrderRepository : BaseTaskRepository() {
      */
     fun addParcel(sendId: String, param: Map<String, Any?>): ResourceLiveData<SendDetail> {
         // sendId picks the delivery in the path. The line data comes only from param.
-        return k(
+        return postLive(
                 SendDetail::class.java, UriEditor.format("business/deliveries/%s/add-line", sendId), param
         )
     }
@@ -212,7 +212,7 @@ class OrderRepository : BaseTaskRepository() {
      * 更新发货明细
      */
     fun updateParcel(sendId: String, param: Map<String, Any?>): ResourceLiveData<SendDetail> {
-        return k(
+        return postLive(
                 SendDetail::class.java, UriEditor.format("business/deliveries/%s/update-line", sendId), param
         )
     }
@@ -223,7 +223,7 @@ class OrderRepository : BaseTaskRepository() {
     fun updatePickReserve(pickingId: Int, productId: Int, quantity: Int): ResourceLiveData<PickDetail> {
         // The keys are "picking", "product" and "quantity". They take the raw Ints, not the names
         // used in the parameters.
-        return k(
+        return postLive(
                 PickDetail::class.java, "business/pickings/reserve", mapOf("picking" to pickingId, "product" to productId, "quantity" to quantity)
         )
     }
@@ -233,7 +233,7 @@ class OrderRepository : BaseTaskRepository() {
      */
     fun pickOrderDetail(id: String, param: Map<String, Any?>): ResourceLiveData<PickDetail> {
         // id goes in the path, and param is sent alongside it unchanged.
-        return f(
+        return getLive(
                 PickDetail::class.java, UriEditor.format("business/pickings/%s", id), param
         )
     }
@@ -242,14 +242,14 @@ class OrderRepository : BaseTaskRepository() {
      * 更新parcel地址
      */
     fun updateParcelAddress(parcelId: String, param: Map<String, Any?>): ResourceLiveData<ParcelDetail> {
-        return k(ParcelDetail::class.java, UriEditor.format("business/parcels/%s/address", parcelId), param)
+        return postLive(ParcelDetail::class.java, UriEditor.format("business/parcels/%s/address", parcelId), param)
     }
 
     /**
      * 更新parcel备注
      */
     fun updateParcelNote(parcelId: String, note: String): ResourceLiveData<Any> {
-        return k(Any::class.java, UriEditor.format("business/parcels/%s/note", parcelId), mapOf("note" to note))
+        return postLive(Any::class.java, UriEditor.format("business/parcels/%s/note", parcelId), mapOf("note" to note))
     }
 
     /**
@@ -257,7 +257,7 @@ class OrderRepository : BaseTaskRepository() {
      */
     fun postParcelDelivered(parcelId: String): ResourceLiveData<ParcelDetail> {
         // parcelId is sent twice: in the path and again in the body.
-        return k(
+        return postLive(
                 ParcelDetail::class.java, UriEditor.format("business/parcels/%s/delivered", parcelId), mapOf("parcelId" to parcelId)
         )
     }
@@ -268,7 +268,7 @@ class OrderRepository : BaseTaskRepository() {
     fun postParcelReset(parcelId: String): ResourceLiveData<Any> {
         // This is a parcel operation, but it targets "business/pickings/cancel", with the parcel
         // named only in the body.
-        return k(Any::class.java, "business/pickings/cancel", mapOf("parcelId" to parcelId))
+        return postLive(Any::class.java, "business/pickings/cancel", mapOf("parcelId" to parcelId))
     }
 
     /**
@@ -276,14 +276,14 @@ class OrderRepository : BaseTaskRepository() {
      */
     fun postParcelSplit(parcelId: String, orderId: String): ResourceLiveData<Any> {
         // Like reset, the split goes through the pickings path, with both ids in the body.
-        return k(Any::class.java, "business/pickings/split", mapOf("parcelId" to parcelId, "orderId" to orderId))
+        return postLive(Any::class.java, "business/pickings/split", mapOf("parcelId" to parcelId, "orderId" to orderId))
     }
 
     /**
      * parcel labels
      */
     fun postParcelLabels(param: Map<String, Any?>): ResourceLiveData<PickDetail> {
-        return k(PickDetail::class.java, "business/pickings/labels", param)
+        return postLive(PickDetail::class.java, "business/pickings/labels", param)
     }
 
     /**
@@ -291,14 +291,14 @@ class OrderRepository : BaseTaskRepository() {
      */
     fun getParcelDetail(parcelId: String): ResourceLiveData<ParcelDetail> {
         // parcelId appears both in the path and as the "id" parameter.
-        return f(ParcelDetail::class.java, UriEditor.format("business/parcels/%s", parcelId), mapOf("id" to parcelId))
+        return getLive(ParcelDetail::class.java, UriEditor.format("business/parcels/%s", parcelId), mapOf("id" to parcelId))
     }
 
     /**
      * 发货明细
      */
     fun getSendDetail(id: String): ResourceLiveData<SendDetail> {
-        return f(SendDetail::class.java, UriEditor.format("business/deliveries/%s", id), mapOf())
+        return getLive(SendDetail::class.java, UriEditor.format("business/deliveries/%s", id), mapOf())
     }
 
 }

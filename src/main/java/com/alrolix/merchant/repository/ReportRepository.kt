@@ -12,7 +12,7 @@ class ReportRepository : BaseTaskRepository() {
      */
     fun getReportStat(param: Map<String,String>): ResourceLiveData<OrderReportBean> {
         val data = ResourceLiveData<OrderReportBean>()
-        c(
+        getObservable(
                 OrderReportBean::class.java, "business/cp-stat"
                 , param
         ).subscribe(LiveDataObserver(data))

@@ -21,7 +21,7 @@ class UserRepository : BaseTaskRepository() {
     fun login(param: Map<String, Any?>): ResourceLiveData<Authentication> {
         // The response is converted before anyone observes it, so the token is stored before any
         // observer runs.
-        val data = k(Authentication::class.java, "business/token", param)
+        val data = postLive(Authentication::class.java, "business/token", param)
         return DataConvertStream.create(data)
                 .convertData {
                     it?.run {
@@ -41,7 +41,7 @@ class UserRepository : BaseTaskRepository() {
     }
 
     fun userInfo(): ResourceLiveData<MerchantFreshUserBean> {
-        val data = f(MerchantFreshUserBean::class.java, "business/info", mapOf())
+        val data = getLive(MerchantFreshUserBean::class.java, "business/info", mapOf())
         return DataConvertStream.create(data)
                 .convertData {
                     it?.run {
@@ -62,7 +62,7 @@ class UserRepository : BaseTaskRepository() {
 
     fun getUsersBySuper(): ResourceLiveData<MutableList<User>> {
         // The role filter is fixed to ROLE_BUSINESS_GROCERIES.
-        return g(
+        return getLive(
                 object : TypeToken<List<User>>() {}.type,
                 "business/super/search/user", mapOf("keyword" to "", "role" to "ROLE_BUSINESS_GROCERIES")
         )
@@ -74,7 +74,7 @@ class UserRepository : BaseTaskRepository() {
     fun getAllDealers(): ResourceLiveData<List<Store>> {
         // A limit of Int.MAX_VALUE (2147483647) asks for every dealer in one list instead of a
         // paged one.
-        return g(
+        return getLive(
                 object : TypeToken<List<Store>>() {}.type,
                 "business/dealers", mapOf("limit" to Int.MAX_VALUE)
         )
@@ -82,7 +82,7 @@ class UserRepository : BaseTaskRepository() {
 
     fun userBalance(): ResourceLiveData<MerchantFreshBalanceBean> {
         val data = ResourceLiveData<MerchantFreshBalanceBean>()
-        c(MerchantFreshBalanceBean::class.java, "business/payments/transactions/balance", mapOf())
+        getObservable(MerchantFreshBalanceBean::class.java, "business/payments/transactions/balance", mapOf())
                 .subscribe(LiveDataObserver(data))
         return data
     }

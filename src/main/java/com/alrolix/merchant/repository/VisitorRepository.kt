@@ -12,7 +12,7 @@ class VisitorRepository : BaseTaskRepository() {
      */
     fun getVisitorStat(param: Map<String, Any>): ResourceLiveData<MerchantFreshVisitorReportBean> {
         val data = ResourceLiveData<MerchantFreshVisitorReportBean>()
-        c(
+        getObservable(
                 MerchantFreshVisitorReportBean::class.java, "business/dealers/stat"
                 , param
         ).subscribe(LiveDataObserver(data))

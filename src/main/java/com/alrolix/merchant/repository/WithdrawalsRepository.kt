@@ -16,7 +16,7 @@ class WithdrawalsRepository : BaseTaskRepository() {
     fun withdrawalApply(param: Map<String, Any?>): ResourceLiveData<Any> {
         // The apply (a POST) and the record list (a GET) share "business/payments/withdraws".
         val data = ResourceLiveData<Any>()
-        i(
+        postObservable(
                 Any::class.java, "business/payments/withdraws"
                 , param
         ).subscribe(LiveDataObserver(data))
@@ -30,7 +30,7 @@ class WithdrawalsRepository : BaseTaskRepository() {
         // The record list is paged, so the TypeToken keeps the Page<List<WithdrawalRecordBean>>
         // type for parsing.
         val data = PageLiveData<MutableList<WithdrawalRecordBean>>()
-        d(
+        getObservableRaw(
                 object : TypeToken<Page<List<WithdrawalRecordBean>>>() {}.type,
                 "business/payments/withdraws", param
         ).subscribe(LiveDataObserver(data))

@@ -29,16 +29,17 @@ import retrofit2.Response;
  * generic Type) and by what they return (an Observable of the parsed Result, a ResourceLiveData,
  * or a PageLiveData built from the "x-total-count" header):
  * <pre>
- *   GET:    c (Class, Observable), d (Type, Observable), e/g (Type, LiveData), f (Class, LiveData),
- *           h (Type of a Page, PageLiveData)
- *   POST:   i (Class, Observable), k (Class, LiveData), l (Type, LiveData)
- *   PUT:    n (Class, LiveData)
- *   DELETE: b (Class, LiveData)
+ *   GET:    getObservable (Class, Observable), getObservableRaw (Type, Observable),
+ *           getLive (Type, LiveData), getLive (Class, LiveData),
+ *           getPage (Type of a Page, PageLiveData)
+ *   POST:   postObservable (Class, Observable), postLive (Class, LiveData), postLive (Type, LiveData)
+ *   PUT:    putLive (Class, LiveData)
+ *   DELETE: deleteLive (Class, LiveData)
  * </pre>
  * Null parameter values are left out. Results are parsed off the main thread and delivered on it.
- * Written in Java: the result types of the helpers stay flexible for the Kotlin callers, and d
- * (whose Type says nothing about T) returns a plain Observable that any LiveDataObserver
- * subscribes to.
+ * Written in Java: the result types of the helpers stay flexible for the Kotlin callers, and
+ * getObservableRaw (whose Type says nothing about T) returns a plain Observable that any
+ * LiveDataObserver subscribes to.
  */
 public class BaseTaskRepository {
 
@@ -104,38 +105,33 @@ public class BaseTaskRepository {
     }
 
     /** DELETE, result as clazz. */
-    public <T> ResourceLiveData<T> b(Class<T> clazz, String url, Map<String, Object> param) {
+    public <T> ResourceLiveData<T> deleteLive(Class<T> clazz, String url, Map<String, Object> param) {
         return live(parse(delete(url, param), clazz));
     }
 
     /** GET, result as clazz. */
-    public <T> Observable<Result<T>> c(Class<T> clazz, String url, Map<String, Object> param) {
+    public <T> Observable<Result<T>> getObservable(Class<T> clazz, String url, Map<String, Object> param) {
         return parse(get(url, param), clazz);
     }
 
     /** GET, result as type; subscribe a LiveDataObserver of that type. */
     @SuppressWarnings("rawtypes")
-    public Observable d(Type type, String url, Map<String, Object> param) {
+    public Observable getObservableRaw(Type type, String url, Map<String, Object> param) {
         return parse(get(url, param), type);
     }
 
     /** GET, result as type. */
-    public <T> ResourceLiveData<T> e(Type type, String url, Map<String, Object> param) {
+    public <T> ResourceLiveData<T> getLive(Type type, String url, Map<String, Object> param) {
         return live(parse(get(url, param), type));
     }
 
     /** GET, result as clazz. */
-    public <T> ResourceLiveData<T> f(Class<T> clazz, String url, Map<String, Object> param) {
+    public <T> ResourceLiveData<T> getLive(Class<T> clazz, String url, Map<String, Object> param) {
         return live(parse(get(url, param), clazz));
     }
 
-    /** GET, result as type. */
-    public <T> ResourceLiveData<T> g(Type type, String url, Map<String, Object> param) {
-        return live(parse(get(url, param), type));
-    }
-
     /** GET of one page; type is the Page type, e.g. Page&lt;List&lt;X&gt;&gt;. */
-    public <T> PageLiveData<T> h(Type type, String url, Map<String, Object> param) {
+    public <T> PageLiveData<T> getPage(Type type, String url, Map<String, Object> param) {
         PageLiveData<T> data = new PageLiveData<>();
         Observable<Result<com.privotia.mall.basecore.model.Page<T>>> source = parse(get(url, param), type);
         source.subscribe(new LiveDataObserver<>(data));
@@ -143,22 +139,22 @@ public class BaseTaskRepository {
     }
 
     /** POST, result as clazz. */
-    public <T> Observable<Result<T>> i(Class<T> clazz, String url, Map<String, Object> param) {
+    public <T> Observable<Result<T>> postObservable(Class<T> clazz, String url, Map<String, Object> param) {
         return parse(post(url, param), clazz);
     }
 
     /** POST, result as clazz. */
-    public <T> ResourceLiveData<T> k(Class<T> clazz, String url, Map<String, Object> param) {
+    public <T> ResourceLiveData<T> postLive(Class<T> clazz, String url, Map<String, Object> param) {
         return live(parse(post(url, param), clazz));
     }
 
     /** POST, result as type. */
-    public <T> ResourceLiveData<T> l(Type type, String url, Map<String, Object> param) {
+    public <T> ResourceLiveData<T> postLive(Type type, String url, Map<String, Object> param) {
         return live(parse(post(url, param), type));
     }
 
     /** PUT, result as clazz. */
-    public <T> ResourceLiveData<T> n(Class<T> clazz, String url, Map<String, Object> param) {
+    public <T> ResourceLiveData<T> putLive(Class<T> clazz, String url, Map<String, Object> param) {
         return live(parse(put(url, param), clazz));
     }
 }
