@@ -35,8 +35,8 @@ abstract class BaseProviderMultiAdapter<T>(data: MutableList<T>? = null) :
         }
     }
 
-    override fun e(viewHolder: BaseViewHolder, viewType: Int) {
-        super.e(viewHolder, viewType)
+    override fun bindViewClickListener(viewHolder: BaseViewHolder, viewType: Int) {
+        super.bindViewClickListener(viewHolder, viewType)
         val provider = getItemProvider(viewType) ?: return
         if (onItemClickListener == null) {
             viewHolder.itemView.setOnClickListener {

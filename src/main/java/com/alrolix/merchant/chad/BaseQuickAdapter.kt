@@ -26,9 +26,9 @@ import com.alrolix.merchant.chad.viewholder.BaseViewHolder
  * [LoadMoreModule], a load-more row. These rows have the view types [HEADER_VIEW],
  * [LOAD_MORE_VIEW], [FOOTER_VIEW] and [EMPTY_VIEW]; order: header, data, footer, load more.
  *
- * Positions given to the listeners count data items only. Hooks kept under their short names:
- * [e] binds the row and child click listeners of a new holder, [j] is called for each new data
- * holder, [h] is the number of data items.
+ * Positions given to the listeners count data items only. Hooks: [bindViewClickListener] binds
+ * the row and child click listeners of a new holder, [onItemViewHolderCreated] is called for each
+ * new data holder, [getDefItemCount] is the number of data items.
  */
 abstract class BaseQuickAdapter<T, VH : BaseViewHolder>
 @JvmOverloads constructor(
@@ -97,13 +97,13 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>
     protected open fun convert(holder: VH, item: T, payloads: List<Any>) {}
 
     /** The number of data items. */
-    protected open fun h(): Int = data.size
+    protected open fun getDefItemCount(): Int = data.size
 
     /** Called once for each new data-row holder (set up views that never change). */
-    protected open fun j(viewHolder: VH, viewType: Int) {}
+    protected open fun onItemViewHolderCreated(viewHolder: VH, viewType: Int) {}
 
     /** Binds the row click and the child clicks of a new data-row holder. */
-    protected open fun e(viewHolder: VH, viewType: Int) {
+    protected open fun bindViewClickListener(viewHolder: VH, viewType: Int) {
         if (mOnItemClickListener != null) {
             viewHolder.itemView.setOnClickListener { v ->
                 val position = dataPosition(viewHolder) ?: return@setOnClickListener
@@ -138,7 +138,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>
             return 1
         }
         val loadMoreCount = if (mLoadMoreModule?.hasLoadMoreView() == true) 1 else 0
-        return headerLayoutCount + h() + footerLayoutCount + loadMoreCount
+        return headerLayoutCount + getDefItemCount() + footerLayoutCount + loadMoreCount
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -177,8 +177,8 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>
             FOOTER_VIEW -> createBaseViewHolder(detach(footerLayout!!))
             else -> {
                 val viewHolder = onCreateDefViewHolder(parent, viewType)
-                e(viewHolder, viewType)
-                j(viewHolder, viewType)
+                bindViewClickListener(viewHolder, viewType)
+                onItemViewHolderCreated(viewHolder, viewType)
                 viewHolder
             }
         }

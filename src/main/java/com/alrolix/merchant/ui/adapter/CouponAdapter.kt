@@ -20,7 +20,7 @@ class CouponAdapter : BaseQuickAdapter<CouponStat, BaseViewHolder>(R.layout.item
         addChildClickViewIds(R.id.tv_detail)
     }
 
-    override fun j(viewHolder: BaseViewHolder, viewType: Int) {
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         // Strike-through is added to the existing paint flags, so the original price is crossed
         // out.
         viewHolder.getView<TextView>(R.id.tv_original_price)

@@ -17,7 +17,7 @@ import com.alrolix.merchant.util.UrlHelper
 
 class GroupBuyingAdapter : BaseQuickAdapter<GroupBuying, BaseViewHolder>(R.layout.item_group_buying), LoadMoreModule {
 
-    override fun j(viewHolder: BaseViewHolder, viewType: Int) {
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         // Strike-through is added to the existing paint flags, so the listing price is crossed
         // out.
         viewHolder.getView<TextView>(R.id.tv_original_price)

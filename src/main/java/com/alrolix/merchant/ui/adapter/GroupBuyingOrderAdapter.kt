@@ -25,9 +25,9 @@ class GroupBuyingOrderAdapter : BaseQuickAdapter<GroupBuyingDetail.Order, BaseVi
         addChildClickViewIds(R.id.tv_call, R.id.tv_copy)
     }
 
-    override fun e(viewHolder: BaseViewHolder, viewType: Int) {
+    override fun bindViewClickListener(viewHolder: BaseViewHolder, viewType: Int) {
         // The base setup runs first, then the overlay takes the row click.
-        super.e(viewHolder, viewType)
+        super.bindViewClickListener(viewHolder, viewType)
         viewHolder.getView<View>(R.id.view_overlay).setOnClickListener {
             // The position is read at click time, so it follows moves since binding. It is -1 when
             // the holder no longer maps to an item.

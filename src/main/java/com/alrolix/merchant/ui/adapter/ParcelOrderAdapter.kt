@@ -26,7 +26,7 @@ class ParcelOrderAdapter : BaseQuickAdapter<OrderStat, BaseViewHolder>(R.layout.
         // there.
         holder.setText(R.id.tv_pick_type, Display.deliveryType(item.type))
         holder.setText(R.id.tv_status, Display.orderStatus(item.status))
-        // The cancel-merge button is gone exactly when h() returns 1.
-        holder.setGone(R.id.tv_cancel_merge, h() == 1)
+        // The cancel-merge button is gone exactly when getDefItemCount() returns 1.
+        holder.setGone(R.id.tv_cancel_merge, getDefItemCount() == 1)
     }
 }

@@ -9,10 +9,10 @@ import com.alrolix.merchant.chad.viewholder.BaseViewHolder
  */
 class PreviewPickOrderListAdapter : PickOrderListAdapter() {
 
-    override fun j(viewHolder: BaseViewHolder, viewType: Int) {
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         // The base setup runs first, then the drawables it sets on the pick count are cleared, so
         // the preview shows the count without icons.
-        super.j(viewHolder, viewType)
+        super.onItemViewHolderCreated(viewHolder, viewType)
         val tvPickCount = viewHolder.getView<TextView>(R.id.tv_pick_count)
         tvPickCount.setCompoundDrawables(null, null, null, null)
     }
