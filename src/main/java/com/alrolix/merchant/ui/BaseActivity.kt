@@ -37,7 +37,7 @@ abstract class BaseActivity : AppCompatActivity() {
         setContentView(getLayoutId())
         initView()
         initListener()
-        intiBarConfig()
+        initBarConfig()
         initData()
     }
 
@@ -49,7 +49,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     protected open fun initData() {}
 
-    private fun intiBarConfig() {
+    private fun initBarConfig() {
         val barConfig = BarConfig()
         barConfig.backgroundColorResId = R.color.merchant_colorPrimary
         barConfig.leftImageShow = true

@@ -23,8 +23,7 @@ class MerchantFreshMainMore : BaseFragment() {
         const val TAG = "MerchantFreshMainMore"
         private const val URL = "https://cp.shop.example/#/login"
         fun newInstance(): MerchantFreshMainMore {
-            val fragment = MerchantFreshMainMore()
-            return fragment
+            return MerchantFreshMainMore()
         }
     }
     private val userViewModel: UserViewModel by viewModels()

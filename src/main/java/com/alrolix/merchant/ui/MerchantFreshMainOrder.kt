@@ -25,8 +25,7 @@ class MerchantFreshMainOrder : BaseFragment() {
     companion object {
         const val TAG = "MerchantFreshMainOrder"
         fun newInstance(): MerchantFreshMainOrder {
-            val fragment = MerchantFreshMainOrder()
-            return fragment
+            return MerchantFreshMainOrder()
         }
     }
     /**

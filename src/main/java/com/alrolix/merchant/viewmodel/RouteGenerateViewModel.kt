@@ -61,7 +61,7 @@ class RouteGenerateViewModel(savedStateHandle: SavedStateHandle) : BaseTaskViewM
      * Returns no routes when either routes or stops is null. Stops are tied to a route by equal
      * routeName.
      */
-    private fun covertRouteDetailDisplay(routePlanDetail: RoutePlanDetail): RouteDetailDisplay {
+    private fun convertRouteDetailDisplay(routePlanDetail: RoutePlanDetail): RouteDetailDisplay {
         val routes = mutableListOf<RouteDetailDisplay.Route>()
 
         if (routePlanDetail.routes != null && routePlanDetail.stops != null) {
@@ -177,7 +177,7 @@ class RouteGenerateViewModel(savedStateHandle: SavedStateHandle) : BaseTaskViewM
                     // updated for later task calls.
                     routeId = it.id
                     changeRoutePlanData.value = it
-                    covertRouteDetailDisplay(it)
+                    convertRouteDetailDisplay(it)
                 }
             }.result()
     }

@@ -327,8 +327,8 @@ class OrderSendFragment : BaseFragment() {
                 }
                 // The chosen id is kept in the tag, and onSearch reads it from there. Typing text
                 // without picking an item leaves the previous tag in place.
-                auto.setOnItemClickListener { _, _, positon, _ ->
-                    auto.tag = adapter.getItem(positon)?.id
+                auto.setOnItemClickListener { _, _, position, _ ->
+                    auto.tag = adapter.getItem(position)?.id
                 }
             }
 
