@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.bean.FeedNoticeCommentBean;
 import com.alrolix.baseutils.listener.HttpNewListener;
@@ -24,9 +25,9 @@ public class FeedNoticeCommentListRepository extends BaseRepository {
         final MutableLiveData liveData = new MutableLiveData();
         final AlrolixCallBack<FeedNoticeCommentBean[]> callBack = new AlrolixCallBack<>();
         if (page == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         // setValue must run on the main thread and sets the starting state at once. The network
         // callbacks use postValue, which works from any thread.
@@ -38,16 +39,16 @@ public class FeedNoticeCommentListRepository extends BaseRepository {
                 // and is stored as the bean.
                 if (result == null) {
                     if (page == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                 } else {
                     if (page == 0) {
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                     } else {
-                        callBack.setState(6);
+                        callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                     }
                     callBack.setBean(result);
                     callBack.setData(data);
@@ -58,9 +59,9 @@ public class FeedNoticeCommentListRepository extends BaseRepository {
             @Override
             public void HttpFail(ApiException ex) {
                 if (page == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }

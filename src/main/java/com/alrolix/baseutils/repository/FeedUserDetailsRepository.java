@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.AgentApi;
 import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.bean.AgentDetailsBean;
@@ -29,7 +30,7 @@ public class FeedUserDetailsRepository extends BaseRepository {
         // One callBack object is changed and reposted for each step, so any holder of it sees its
         // latest state.
         final AlrolixCallBack<FeedUserBean> callBack = new AlrolixCallBack<>();
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         // setValue must run on the main thread. The callbacks use postValue so they can run on any
         // thread.
         liveData.setValue(callBack);
@@ -37,10 +38,10 @@ public class FeedUserDetailsRepository extends BaseRepository {
             @Override
             public void HttpSucceed(@NotNull String data, Headers headers, FeedUserBean result) {
                 if (result == null) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                 } else {
-                    callBack.setState(3);
+                    callBack.setState(AlrolixState.LOAD_SUCCEED);
                     callBack.setBean(result);
                     callBack.setData(data);
                     liveData.postValue(callBack);
@@ -49,7 +50,7 @@ public class FeedUserDetailsRepository extends BaseRepository {
 
             @Override
             public void HttpFail(ApiException ex) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });
@@ -64,9 +65,9 @@ public class FeedUserDetailsRepository extends BaseRepository {
         final MutableLiveData liveData = new MutableLiveData();
         final AlrolixCallBack<FeedBean[]> callBack = new AlrolixCallBack<>();
         if (page == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         liveData.setValue(callBack);
         FeedApi.userFeedList(userId, page, new HttpNewListener<FeedBean[]>() {
@@ -74,16 +75,16 @@ public class FeedUserDetailsRepository extends BaseRepository {
             public void HttpSucceed(@NotNull String data, Headers headers, FeedBean[] result) {
                 if (result == null) {
                     if (page == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                 } else {
                     if (page == 0) {
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                     } else {
-                        callBack.setState(6);
+                        callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                     }
                     callBack.setBean(result);
                     callBack.setData(data);
@@ -94,9 +95,9 @@ public class FeedUserDetailsRepository extends BaseRepository {
             @Override
             public void HttpFail(ApiException ex) {
                 if (page == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }
@@ -105,8 +106,7 @@ public class FeedUserDetailsRepository extends BaseRepository {
     }
 
     public LiveData<AlrolixCallBack<HouseListBean[]>> getAgentHouseList(String agentId, int page) {
-        final MutableLiveData liveData = new MutableLiveData();
-        return liveData;
+        return new MutableLiveData();
     }
 
     /**
@@ -116,7 +116,7 @@ public class FeedUserDetailsRepository extends BaseRepository {
     public LiveData<AlrolixCallBack<AgentDetailsBean>> getAgentDetails(String agentId) {
         final MutableLiveData liveData = new MutableLiveData();
         final AlrolixCallBack<AgentDetailsBean> callBack = new AlrolixCallBack<>();
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
         AgentApi.getInstance().agentDetails(agentId, new HttpNewListener<AgentDetailsBean>() {
             @Override
@@ -124,9 +124,9 @@ public class FeedUserDetailsRepository extends BaseRepository {
                 // Bean and raw data are only set on success. On a null body they keep whatever
                 // they held before, which is null for this new callBack.
                 if (result == null) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(3);
+                    callBack.setState(AlrolixState.LOAD_SUCCEED);
                     callBack.setBean(result);
                     callBack.setData(data);
                 }
@@ -135,7 +135,7 @@ public class FeedUserDetailsRepository extends BaseRepository {
 
             @Override
             public void HttpFail(ApiException ex) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });
@@ -143,7 +143,6 @@ public class FeedUserDetailsRepository extends BaseRepository {
     }
 
     public LiveData<AlrolixCallBack<HouseListBean[]>> getAgentSoldList(String agentId, int page) {
-        final MutableLiveData liveData = new MutableLiveData();
-        return liveData;
+        return new MutableLiveData();
     }
 }

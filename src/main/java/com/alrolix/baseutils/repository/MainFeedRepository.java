@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.bean.FeedBean;
 import com.alrolix.baseutils.listener.HttpNewListener;
@@ -27,9 +28,9 @@ public class MainFeedRepository extends BaseRepository {
         final MutableLiveData liveData = new MutableLiveData();
         final AlrolixCallBack<FeedBean[]> callBack = new AlrolixCallBack<>();
         if (page == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         // setValue must run on the main thread and sets the starting state at once. The network
         // callbacks use postValue, which works from any thread.
@@ -40,16 +41,16 @@ public class MainFeedRepository extends BaseRepository {
                 // A null body is reported like a failure. An empty array still counts as success.
                 if (result == null) {
                     if (page == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                 } else {
                     if (page == 0) {
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                     } else {
-                        callBack.setState(6);
+                        callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                     }
                     callBack.setBean(result);
                     callBack.setData(data);
@@ -60,9 +61,9 @@ public class MainFeedRepository extends BaseRepository {
             @Override
             public void HttpFail(ApiException ex) {
                 if (page == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }
@@ -77,9 +78,9 @@ public class MainFeedRepository extends BaseRepository {
         final MutableLiveData liveData = new MutableLiveData();
         final AlrolixCallBack<FeedBean[]> callBack = new AlrolixCallBack<>();
         if (page == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         liveData.setValue(callBack);
         FeedApi.linkUserFeedList(page, new HttpNewListener<FeedBean[]>() {
@@ -87,16 +88,16 @@ public class MainFeedRepository extends BaseRepository {
             public void HttpSucceed(@NotNull String data, Headers headers, FeedBean[] result) {
                 if (result == null) {
                     if (page == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                 } else {
                     if (page == 0) {
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                     } else {
-                        callBack.setState(6);
+                        callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                     }
                     callBack.setBean(result);
                     callBack.setData(data);
@@ -107,9 +108,9 @@ public class MainFeedRepository extends BaseRepository {
             @Override
             public void HttpFail(ApiException ex) {
                 if (page == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }
@@ -124,7 +125,7 @@ public class MainFeedRepository extends BaseRepository {
     public LiveData<AlrolixCallBack<String>> getRecommendFeedNew(String lastId) {
         final MutableLiveData liveData = new MutableLiveData();
         final AlrolixCallBack<String> callBack = new AlrolixCallBack<>();
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
         FeedApi.recommendFeedNew(lastId, new HttpNewListener<Object>() {
             @Override
@@ -148,13 +149,13 @@ public class MainFeedRepository extends BaseRepository {
                     callBack.setBean(num);
                 }
                 // State is 3 even when parsing failed; only a failed request leads to state 1.
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
 
             @Override
             public void HttpFail(ApiException ex) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });
@@ -168,7 +169,7 @@ public class MainFeedRepository extends BaseRepository {
     public LiveData<AlrolixCallBack<String>> getLinkUserFeedNew(String lastId) {
         final MutableLiveData liveData = new MutableLiveData();
         final AlrolixCallBack<String> callBack = new AlrolixCallBack<>();
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
         FeedApi.linkUserFeedNew(lastId, new HttpNewListener<Object>() {
             @Override
@@ -191,13 +192,13 @@ public class MainFeedRepository extends BaseRepository {
                 } else {
                     callBack.setBean(num);
                 }
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
 
             @Override
             public void HttpFail(ApiException ex) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.baseutils.bean.MsgCenterBean;
 import com.alrolix.baseutils.bean.UserInfoBean;
@@ -23,7 +24,7 @@ public class UserRepository extends BaseRepository {
     public LiveData<AlrolixCallBack<UserInfoBean>> getUserInfo() {
         final MutableLiveData liveData = new MutableLiveData();
         final AlrolixCallBack<UserInfoBean> callBack = new AlrolixCallBack<>();
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         // setValue must run on the main thread. The callbacks use postValue, which is allowed from
         // any thread.
         liveData.setValue(callBack);
@@ -31,13 +32,13 @@ public class UserRepository extends BaseRepository {
             @Override
             public void HttpSucceed(@NotNull String data, Headers headers, UserInfoBean result) {
                 if (result == null) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                 } else {
                     // The order of these setters does not matter, since observers only see the
                     // object after postValue.
                     callBack.setData(data);
-                    callBack.setState(3);
+                    callBack.setState(AlrolixState.LOAD_SUCCEED);
                     callBack.setBean(result);
                     liveData.postValue(callBack);
                 }
@@ -45,7 +46,7 @@ public class UserRepository extends BaseRepository {
 
             @Override
             public void HttpFail(ApiException ex) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });
@@ -59,17 +60,17 @@ public class UserRepository extends BaseRepository {
     public LiveData<AlrolixCallBack<MsgCenterBean[]>> getNoticeList() {
         final MutableLiveData liveData = new MutableLiveData();
         final AlrolixCallBack<MsgCenterBean[]> callBack = new AlrolixCallBack<>();
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
         UserApi.getInstance().msgList(new HttpNewListener<MsgCenterBean[]>() {
             @Override
             public void HttpSucceed(@NotNull String data, Headers headers, MsgCenterBean[] result) {
                 if (result == null) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                 } else {
                     callBack.setData(data);
-                    callBack.setState(3);
+                    callBack.setState(AlrolixState.LOAD_SUCCEED);
                     callBack.setBean(result);
                     liveData.postValue(callBack);
                 }
@@ -77,7 +78,7 @@ public class UserRepository extends BaseRepository {
 
             @Override
             public void HttpFail(ApiException ex) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });
