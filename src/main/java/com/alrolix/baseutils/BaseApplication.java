@@ -173,7 +173,7 @@ public class BaseApplication extends Application {
      * no entry has the given pid.
      */
     @Nullable
-    public String getProcessName(Context context, int i) {
+    public String getProcessName(Context context, int pid) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager == null) {
             return null;
@@ -184,9 +184,8 @@ public class BaseApplication extends Application {
             Iterator<ActivityManager.RunningAppProcessInfo> it = runningAppProcesses.iterator();
             while (it.hasNext()) {
                 ActivityManager.RunningAppProcessInfo next = it.next();
-                if (next.pid == i) {
-                    String str = next.processName;
-                    return str;
+                if (next.pid == pid) {
+                    return next.processName;
                 }
             }
         }

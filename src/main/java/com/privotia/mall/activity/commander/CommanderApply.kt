@@ -57,11 +57,11 @@ class CommanderApply : BaseActivity() {
         }
         // Only status "2" puts the screen in edit mode. The code field is disabled, shows a lock
         // icon and is greyed, and submit calls editInfo instead of apply.
-        val b = TextUtils.equals(UserDataHelper.getUserData().commander_status, "2")
-        findViewById<TextView>(R.id.btn_submit).text = if(b)"确认修改" else "提交申请"
-        findViewById<TextView>(R.id.tv_code).isEnabled = !b
-        findViewById<TextView>(R.id.tv_code).setCompoundDrawablesWithIntrinsicBounds(0,0,if (b) R.mipmap.icon_commander_lock else 0,0)
-        findViewById<TextView>(R.id.tv_code).setTextColor(BaseApplication.getResColor(if (b) R.color.colorGraySuitable else R.color.colorGrayMore_1a))
+        val isEditMode = TextUtils.equals(UserDataHelper.getUserData().commander_status, "2")
+        findViewById<TextView>(R.id.btn_submit).text = if(isEditMode)"确认修改" else "提交申请"
+        findViewById<TextView>(R.id.tv_code).isEnabled = !isEditMode
+        findViewById<TextView>(R.id.tv_code).setCompoundDrawablesWithIntrinsicBounds(0,0,if (isEditMode) R.mipmap.icon_commander_lock else 0,0)
+        findViewById<TextView>(R.id.tv_code).setTextColor(BaseApplication.getResColor(if (isEditMode) R.color.colorGraySuitable else R.color.colorGrayMore_1a))
     }
 
     override fun initData() {
@@ -131,7 +131,7 @@ class CommanderApply : BaseActivity() {
         findViewById<TextView>(R.id.btn_submit).debounceClick {
             // Edit mode is read again at click time from the stored user data, not from the value
             // used in loadData.
-            val b = TextUtils.equals(UserDataHelper.getUserData().commander_status, "2")
+            val isEditMode = TextUtils.equals(UserDataHelper.getUserData().commander_status, "2")
             if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_name).text)){
                 ToastUtil.show("姓名不能为空")
                 return@debounceClick
@@ -142,7 +142,7 @@ class CommanderApply : BaseActivity() {
             }
             // A code is required only for a new application. In edit mode it is neither checked
             // nor sent.
-            if (!b && TextUtils.isEmpty(findViewById<TextView>(R.id.tv_code).text)){
+            if (!isEditMode && TextUtils.isEmpty(findViewById<TextView>(R.id.tv_code).text)){
                 ToastUtil.show("团长码不能为空")
                 return@debounceClick
             }
@@ -152,14 +152,14 @@ class CommanderApply : BaseActivity() {
             map["name"] = findViewById<EditText>(R.id.et_name).text.toString()
             map["phone"] = findViewById<EditText>(R.id.et_phone).text.toString()
 
-            if (!b) {
+            if (!isEditMode) {
                 map["code"] = findViewById<TextView>(R.id.tv_code).text.toString()
             }
             val httpNewListener = object : HttpNewListener<Any>() {
                 // On success a toast is shown and the screen closes. On failure only the loading
                 // indicator is hidden, so the inputs stay for a retry.
                 override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
-                    ToastUtil.show(if(b)"修改成功" else "提交申请成功")
+                    ToastUtil.show(if(isEditMode)"修改成功" else "提交申请成功")
                     closeActivity()
                 }
 
@@ -167,7 +167,7 @@ class CommanderApply : BaseActivity() {
                     dismissLoading()
                 }
             }
-            if (b) {
+            if (isEditMode) {
                 CommanderApi.editInfo(map,httpNewListener)
             } else {
                 CommanderApi.apply(map, httpNewListener)

@@ -71,7 +71,7 @@ class CommanderBank : BaseActivity(), TextWatcher {
         findViewById<TextView>(R.id.btn_submit).debounceClick {
             // Re-read at click time, so add versus edit follows the stored data, not the text
             // shown on the button.
-            val b = !TextUtils.isEmpty(UserDataHelper.getUserData().commander_bank_account_number)
+            val hasBankAccount = !TextUtils.isEmpty(UserDataHelper.getUserData().commander_bank_account_number)
             val map = mutableMapOf<String, String>()
             map["bank"] = findViewById<EditText>(R.id.et_name).text.toString()
             map["accountName"] = findViewById<EditText>(R.id.et_account_name).text.toString()
@@ -82,7 +82,7 @@ class CommanderBank : BaseActivity(), TextWatcher {
                     // The response body replaces the stored user data, so the next visit prefills
                     // the saved card and switches to edit.
                     ServiceDataUtils.updateUserData(data)
-                    ToastUtil.show(if(b)"修改成功" else "添加成功")
+                    ToastUtil.show(if(hasBankAccount)"修改成功" else "添加成功")
                     dismissLoading()
                     closeActivity()
                 }
@@ -91,7 +91,7 @@ class CommanderBank : BaseActivity(), TextWatcher {
                     dismissLoading()
                 }
             }
-            if (b) {
+            if (hasBankAccount) {
                 CommanderApi.bankEdit(map,listener)
             } else {
                 CommanderApi.bankAdd(map, listener)
@@ -104,10 +104,10 @@ class CommanderBank : BaseActivity(), TextWatcher {
      * checked.
      */
     private fun notifyButtonChange(){
-        val a = !TextUtils.isEmpty(findViewById<EditText>(R.id.et_name).text)
-        val b = !TextUtils.isEmpty(findViewById<EditText>(R.id.et_account_number).text)
-        val c = !TextUtils.isEmpty(findViewById<EditText>(R.id.et_account_name).text)
-        if (a&&b&&c){
+        val hasBankName = !TextUtils.isEmpty(findViewById<EditText>(R.id.et_name).text)
+        val hasAccountNumber = !TextUtils.isEmpty(findViewById<EditText>(R.id.et_account_number).text)
+        val hasAccountName = !TextUtils.isEmpty(findViewById<EditText>(R.id.et_account_name).text)
+        if (hasBankName&&hasAccountNumber&&hasAccountName){
             findViewById<TextView>(R.id.btn_submit).alpha = 1f
             findViewById<TextView>(R.id.btn_submit).isEnabled = true
         }else{

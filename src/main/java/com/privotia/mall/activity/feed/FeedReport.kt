@@ -148,7 +148,7 @@ class FeedReport : BaseActivity() {
                 )
             }
         } else {
-            val list1 = ArrayList<String>()
+            val imageUrls = ArrayList<String>()
             adapter.data.filter {
                 TextUtils.equals(
                     it!!.type, "image"
@@ -157,7 +157,7 @@ class FeedReport : BaseActivity() {
                 val s = ImageUrlUtils.removeUrlFormat(
                     it!!.coverPath
                 )
-                list1.add(s)
+                imageUrls.add(s)
             }
             val map = LinkedHashMap<String, String>()
             map["feedId"] = feedId
@@ -175,10 +175,10 @@ class FeedReport : BaseActivity() {
                     .toString()
             }
             map["target"] = if (findViewById<RadioButton>(R.id.btn_images).isChecked) "image" else "text"
-            if (list1.isNotEmpty()) {
+            if (imageUrls.isNotEmpty()) {
                 // Paths are joined with commas; the key is omitted when there are no images.
                 map["images"] = TextUtils.join(
-                    ",", list1
+                    ",", imageUrls
                 )
             }
             FeedApi.report(
@@ -319,7 +319,7 @@ class FeedReport : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Selected paths are read only for result code 6, from the "list" extra.
-        if (resultCode == 6) {
+        if (resultCode == PhotoSelectorActivity.PhotoSelectorCallBack) {
             if (data != null) {
                 val list = data.getStringArrayListExtra("list")
                 if (list != null) {

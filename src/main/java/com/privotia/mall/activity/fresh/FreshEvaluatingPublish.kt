@@ -109,10 +109,10 @@ class FreshEvaluatingPublish : BaseActivity() {
     private fun notifyImageChange() {
         // Counts are taken before the tip items are removed. Tips never carry type "image" or
         // "video", so removing them leaves the counts unchanged.
-        val i1 = adapter.data.count {
+        val imageCount = adapter.data.count {
             TextUtils.equals(it.type, "image")
         }
-        val i = adapter.data.count {
+        val videoCount = adapter.data.count {
             TextUtils.equals(it.type, "video")
         }
         // Tip placeholders are removed and re-added at the end, so they always trail the media,
@@ -130,7 +130,7 @@ class FreshEvaluatingPublish : BaseActivity() {
 
         // The add-image tip stays only while fewer than MAX_IMAGE (9) images exist. The add-video
         // tip stays only while there are no videos.
-        if (i1 < MAX_IMAGE) {
+        if (imageCount < MAX_IMAGE) {
             adapter.data.add(
                 FreshEvaluatingImageBean(
                     "tips_image",
@@ -138,7 +138,7 @@ class FreshEvaluatingPublish : BaseActivity() {
                 )
             )
         }
-        if (i < MAX_VIDEO) {
+        if (videoCount < MAX_VIDEO) {
             adapter.data.add(
                 FreshEvaluatingImageBean(
                     "tips_video",
@@ -276,15 +276,15 @@ class FreshEvaluatingPublish : BaseActivity() {
         recyclerView.setAdapter(adapter.apply {
             setOnItemClickListener { adapter, view, position ->
                 val bean = data[position]
-                val i1 = data.count {
+                val imageCount = data.count {
                     TextUtils.equals(it.type, "image")
                 }
                 if (TextUtils.equals(bean.type, "tips_image")) {
                     // The picker limit is whatever is still free. For example, with 3 images it
                     // allows 9 - 3 = 6 more.
-                    PhotoSelectorActivity.start(this@FreshEvaluatingPublish.getContext(), true, MAX_IMAGE - i1)
+                    PhotoSelectorActivity.start(this@FreshEvaluatingPublish.getContext(), true, MAX_IMAGE - imageCount)
                 } else if (TextUtils.equals(bean.type, "tips_video")) {
-                    FreshEvaluatingRecord.start(this@FreshEvaluatingPublish.getContext(), true, MAX_IMAGE - i1)
+                    FreshEvaluatingRecord.start(this@FreshEvaluatingPublish.getContext(), true, MAX_IMAGE - imageCount)
                 } else if (TextUtils.equals(bean.type, "video")
                     && !bean.videoPath.startsWith("http://")
                     && !bean.videoPath.startsWith("https://")
@@ -349,13 +349,13 @@ class FreshEvaluatingPublish : BaseActivity() {
         // the upload passes, so every later pass skips them too.
         if (!isDraft) {
             //非草稿
-            val i1 = adapter.data.count {
+            val imageCount = adapter.data.count {
                 TextUtils.equals(it.type, "image")
             }
-            val i = adapter.data.count {
+            val videoCount = adapter.data.count {
                 TextUtils.equals(it.type, "video")
             }
-            if (i1 == 0 && i == 0) {
+            if (imageCount == 0 && videoCount == 0) {
                 ToastUtil.show("至少需要一个图片或者视频")
                 return
             }
@@ -425,7 +425,7 @@ class FreshEvaluatingPublish : BaseActivity() {
                     override fun HttpSucceed(
                         data: String,
                         headers: Headers?,
-                        b1: String?
+                        result: String?
                     ) {
                         try {
                             val obj = JSONObject(data)
@@ -462,18 +462,18 @@ class FreshEvaluatingPublish : BaseActivity() {
             video = it.videoPath
             cover = it.coverPath
         }
-        val list3 = ArrayList<String>()
+        val imageUrls = ArrayList<String>()
         adapter.data.filter {
             TextUtils.equals(it.type, "image")
         }.forEach {
             // Image URLs go through ImageUrlUtils.removeUrlFormat before being comma-joined. For
             // example, two images give "a,b".
             val removeUrlFormat = ImageUrlUtils.removeUrlFormat(it.coverPath)
-            list3.add(removeUrlFormat)
+            imageUrls.add(removeUrlFormat)
         }
         map["body"] = FeedSpannable.packATContent(et, nameList)
-        if (list3.isNotEmpty()) {
-            map["images"] = TextUtils.join(",", list3)
+        if (imageUrls.isNotEmpty()) {
+            map["images"] = TextUtils.join(",", imageUrls)
         } else {
             map["images"] = ""
         }
@@ -487,7 +487,7 @@ class FreshEvaluatingPublish : BaseActivity() {
             map["status"] = "4"
         }
 
-        var list4 = ArrayList<FeedVideoBean.Listing>()
+        var listings = ArrayList<FeedVideoBean.Listing>()
         // A hidden link layout clears relate, relateId and storeId, even if linkBean is still set
         // from earlier.
         if (layout_link.visibility != View.VISIBLE) {
@@ -514,7 +514,7 @@ class FreshEvaluatingPublish : BaseActivity() {
             // shows it only for FRESH_DEALER links.
             if (recyclerView_goods.visibility == View.VISIBLE) {
                 adapter_goods.data.forEach {
-                    list4.add(
+                    listings.add(
                         FeedVideoBean.Listing(
                             it.id ?: "",
                             it.storeInfo?.id ?: ""
@@ -525,7 +525,7 @@ class FreshEvaluatingPublish : BaseActivity() {
         }
         // The listings are sent as Gson JSON, encoded as UTF-8, then Base64, then run through
         // RegexUtil.replaceBlank. An empty list is still sent, encoded as "[]".
-        map["listings"] = (BaseApplication.getGson().toJson(list4)
+        map["listings"] = (BaseApplication.getGson().toJson(listings)
             .toByteArray(charset("UTF-8")).run {
                 RegexUtil.replaceBlank(Base64Utils.encode(this))
             })
@@ -667,15 +667,15 @@ class FreshEvaluatingPublish : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (resultCode) {
-            6 -> {
+            PhotoSelectorActivity.PhotoSelectorCallBack -> {
                 data?.getStringArrayListExtra("list")?.let {
                     // The count is rechecked per item, so picks beyond MAX_IMAGE are dropped
                     // without notice. For example, with 7 images and 4 picked, only 2 are added.
                     it.forEach {
-                        val i1 = this.adapter.data.count { t ->
+                        val imageCount = this.adapter.data.count { t ->
                             TextUtils.equals(t.type, "image")
                         }
-                        if (i1 < MAX_IMAGE) {
+                        if (imageCount < MAX_IMAGE) {
                             this.adapter.addData(
                                 FreshEvaluatingImageBean(
                                     "image", it
@@ -686,7 +686,7 @@ class FreshEvaluatingPublish : BaseActivity() {
                 }
                 notifyImageChange()
             }
-            69920 -> {
+            FreshEvaluatingRecord.RESULT_VIDEO -> {
                 val videoPath = data?.getStringExtra("key_video_editer_path")
                 val cover = data?.getStringExtra("coverpath")
                 if (videoPath.isNullOrEmpty() || cover.isNullOrEmpty()) {
@@ -707,7 +707,7 @@ class FreshEvaluatingPublish : BaseActivity() {
                     notifyImageChange()
                 }
             }
-            -6 -> {
+            FreshEvaluatingLink.RESULT_CODE -> {
                 val bean = data?.getSerializableExtra("bean") as? EventLinkSearchBean.List
                 if (bean != null) {
                     linkBean = bean
@@ -724,7 +724,7 @@ class FreshEvaluatingPublish : BaseActivity() {
                 }
                 notifyLinkExpandChange()
             }
-            -7 -> {
+            FreshEvaluatingLinkGoods.RESULT_CODE -> {
                 val json = data?.getStringExtra("json")
                 val bean = AlroLixNewHttpUtils.getBean<List<FreshGoodsBean>?>(
                     json,
