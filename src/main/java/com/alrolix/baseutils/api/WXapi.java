@@ -54,12 +54,12 @@ public class WXapi {
                                 body.getString("errcode").equals("42001")) {
                             httpListener.HttpSucceed(json, t.getHeaders(), AlroLixNewHttpUtils.getBean(json, type, false));
                         } else {
-                            httpListener.HttpFail(new ApiException(new ClassCastException(), 1007));
+                            httpListener.HttpFail(new ApiException(new ClassCastException(), ApiException.CAST_ERROR));
                             ToastUtil.show(R.string.tips_wxLogin_Error);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        httpListener.HttpFail(new ApiException(e, 1007));
+                        httpListener.HttpFail(new ApiException(e, ApiException.CAST_ERROR));
                     }
                 }
             }

@@ -25,6 +25,7 @@ import com.alrolix.baseutils.aac.AlrolixPageObserver;
 import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.bean.FeedBean;
 import com.alrolix.baseutils.listener.HttpNewListener;
+import com.alrolix.baseutils.model.HouseResultCode;
 import com.alrolix.baseutils.model.UserConfig;
 import com.alrolix.baseutils.utils.ScreenUtil;
 import com.alrolix.baseutils.utils.ToastUtil;
@@ -435,24 +436,24 @@ public class FeedList extends BaseFragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Switches on resultCode, not requestCode. Codes 18 and 19 carry a feedId to re-fetch, 17
-        // carries the updated FeedBean itself, and 16 carries a userId and userName for the
-        // comment dialog.
+        // Switches on resultCode, not requestCode. FeedRepost and FeedComment carry a feedId to
+        // re-fetch, FeedDetails carries the updated FeedBean itself, and FeedUserAT carries a userId
+        // and userName for the comment dialog.
         switch (resultCode) {
-            case 18:
-            case 19:
+            case HouseResultCode.FeedRepost:
+            case HouseResultCode.FeedComment:
                 if (data == null) {
                     return;
                 }
                 notifyFeed(data.getStringExtra("feedId"));
                 break;
-            case 17:
+            case HouseResultCode.FeedDetails:
                 if (data == null) {
                     return;
                 }
                 notifyFeed((FeedBean) data.getSerializableExtra("bean"));
                 break;
-            case 16:
+            case HouseResultCode.FeedUserAT:
                 if (data == null) {
                     return;
                 }

@@ -23,6 +23,7 @@ import com.alrolix.baseutils.aac.AlrolixPageObserver;
 import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.bean.FeedBean;
 import com.alrolix.baseutils.listener.HttpNewListener;
+import com.alrolix.baseutils.model.HouseResultCode;
 import com.alrolix.baseutils.model.UserConfig;
 import com.alrolix.baseutils.utils.ScreenUtil;
 import com.alrolix.baseutils.utils.ToastUtil;
@@ -449,24 +450,24 @@ public class FeedUserShare extends BaseFragment implements BaseQuickAdapter.Requ
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only resultCode is checked, not requestCode. 18 and 19 carry a feed id to re-fetch, 17
-        // carries a whole serialized FeedBean, and 16 carries a user picked for the open comment
-        // dialog.
+        // Only resultCode is checked, not requestCode. FeedRepost and FeedComment carry a feed id to
+        // re-fetch, FeedDetails carries a whole serialized FeedBean, and FeedUserAT carries a user
+        // picked for the open comment dialog.
         switch (resultCode) {
-            case 18:
-            case 19:
+            case HouseResultCode.FeedRepost:
+            case HouseResultCode.FeedComment:
                 if (data == null) {
                     return;
                 }
                 notifyFeed(data.getStringExtra("feedId"));
                 break;
-            case 17:
+            case HouseResultCode.FeedDetails:
                 if (data == null) {
                     return;
                 }
                 notifyFeed((FeedBean) data.getSerializableExtra("bean"));
                 break;
-            case 16:
+            case HouseResultCode.FeedUserAT:
                 if (data == null) {
                     return;
                 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.privotia.mall.MyApplication;
 import com.privotia.mall.activity.fresh.FreshMain;
 import com.alrolix.baseutils.bean.MessageEvent;
+import com.alrolix.baseutils.model.HouseResultCode;
 import com.onesignal.OSNotificationOpenedResult;
 import com.onesignal.OneSignal;
 
@@ -33,7 +34,7 @@ public class NotificationOpenedHandler implements OneSignal.OSNotificationOpened
         }
         String payload = data.toString();
         if (application.starting) {
-            EventBus.getDefault().post(new MessageEvent<>(32, payload));
+            EventBus.getDefault().post(new MessageEvent<>(HouseResultCode.PUSH, payload));
             return;
         }
         Intent intent = new Intent(application, FreshMain.class);

@@ -25,6 +25,7 @@ import com.alrolix.baseutils.api.WXapi;
 import com.alrolix.baseutils.bean.LoginWeChatUserInfoBean;
 import com.alrolix.baseutils.bean.UserInfoBean;
 import com.alrolix.baseutils.listener.HttpNewListener;
+import com.alrolix.baseutils.model.HouseResultCode;
 import com.alrolix.baseutils.model.ToolBarConfig;
 import com.alrolix.baseutils.utils.ConfigManager;
 import com.alrolix.baseutils.utils.AlroLixNewHttpUtils;
@@ -74,7 +75,7 @@ public class BindingSocial extends BaseActivity implements View.OnClickListener 
                     .build();
         }
         showLoading();
-        startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient), 15);
+        startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient), HouseResultCode.GoogleLogin);
     }
 
     private void bindingSocial(final String type, final String value) {
@@ -281,7 +282,7 @@ public class BindingSocial extends BaseActivity implements View.OnClickListener 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 15) {
+        if (requestCode == HouseResultCode.GoogleLogin) {
             //google登录，可以获取GoogleSignInAccount，name,email,id,token等
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             googleLoginResult(result);

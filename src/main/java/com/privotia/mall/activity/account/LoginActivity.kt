@@ -38,6 +38,7 @@ import com.alrolix.baseutils.bean.LoginWeChatUserInfoBean
 import com.alrolix.baseutils.bean.MessageEvent
 import com.alrolix.baseutils.bean.ThreeLoginBean
 import com.alrolix.baseutils.listener.HttpNewListener
+import com.alrolix.baseutils.model.HouseResultCode
 import com.alrolix.baseutils.model.ToolBarConfig
 import com.alrolix.baseutils.model.UserDataHelper
 import com.alrolix.baseutils.utils.ConfigManager
@@ -99,7 +100,7 @@ class LoginActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: MessageEvent<*>) {
         when (messageEvent.code) {
-            14 -> {
+            HouseResultCode.WechatLogin -> {
                 getWxUserInfo()
             }
         }
@@ -230,7 +231,7 @@ class LoginActivity : BaseActivity() {
                             .build()
                     gmailClient = GoogleSignIn.getClient(getContext(), gso)
                 }
-                startActivityForResult(gmailClient?.signInIntent, 15)
+                startActivityForResult(gmailClient?.signInIntent, HouseResultCode.GoogleLogin)
                 GoogleAnalyticsUtils.logLogin("google")
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -343,7 +344,7 @@ class LoginActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 15) googleLoginResult(GoogleSignIn.getSignedInAccountFromIntent(data))
+        if (requestCode == HouseResultCode.GoogleLogin) googleLoginResult(GoogleSignIn.getSignedInAccountFromIntent(data))
     }
 
     private fun googleLoginResult(result: Task<GoogleSignInAccount>?) {

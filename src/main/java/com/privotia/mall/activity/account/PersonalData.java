@@ -215,7 +215,7 @@ public class PersonalData extends BaseActivity implements View.OnClickListener {
                             });
                 }
             }
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             ToastUtil.show(R.string.tips_Error);
         }
     }

@@ -20,6 +20,8 @@ import com.privotia.mall.activity.account.BindingPhone
 import com.privotia.mall.activity.utils.LookBigImage
 import com.privotia.mall.activity.utils.PhotoSelectorActivity
 import com.privotia.mall.chat_new.ChatBean
+import com.privotia.mall.chat_new.ChatMsgStatus
+import com.privotia.mall.chat_new.ChatMsgType
 import com.privotia.mall.chat_new.MsgHelper
 import com.privotia.mall.chat_new.MsgSendCallback
 import com.privotia.mall.chat_new.RecentContactBean
@@ -114,14 +116,14 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
     private fun loadCarConsultMessage() {
         val car = intent.getSerializableExtra("carBean")
         if (car is ChatCarBean) {
-            sendCustomMessage(ChatBean.Custom("carConsult", car))
+            sendCustomMessage(ChatBean.Custom(ChatMsgType.CHAT_MSG_TYPE_CUSTOM_CAR_CONSULT, car))
         }
     }
 
     private fun loadUsedMessage() {
         val used = intent.getSerializableExtra("usedBean")
         if (used is ChatBean.Custom.Used) {
-            sendCustomMessage(ChatBean.Custom("used", used))
+            sendCustomMessage(ChatBean.Custom(ChatMsgType.CHAT_MSG_TYPE_CUSTOM_USED, used))
         }
     }
 
@@ -233,15 +235,15 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
                     // Resend a failed message
                     ChatMessageDbHelper.messageDelete(bean.id)
                     adapter.remove(list.indexOf(bean))
-                    if (TextUtils.equals(bean.type, "text")) {
+                    if (TextUtils.equals(bean.type, ChatMsgType.CHAT_MSG_TYPE_TEXT)) {
                         MsgHelper.getInstance().sendTextMessage(conversationId, bean.text, lifecycle, callback)
                     }
-                    if (TextUtils.equals(bean.type, "image")) {
+                    if (TextUtils.equals(bean.type, ChatMsgType.CHAT_MSG_TYPE_IMAGE)) {
                         MsgHelper.getInstance().sendImageMessage(conversationId, bean.image,
                                 Base64.encodeToString(ImageUtil.BitmapToByte(bean.image, 750f), Base64.DEFAULT),
                                 lifecycle, callback)
                     }
-                    if (TextUtils.equals(bean.type, "audio")) {
+                    if (TextUtils.equals(bean.type, ChatMsgType.CHAT_MSG_TYPE_VOICE)) {
                         bean.audio?.let { audio ->
                             val bytesFromFile = FileUtils.getBytesFromFile(File(audio.url))
                             MsgHelper.getInstance().sendVoiceMessage(conversationId, audio.url,
@@ -249,7 +251,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
                                     audio.duration?.toString() ?: "0", lifecycle, callback)
                         }
                     }
-                    if (TextUtils.equals(bean.type, "custom")) {
+                    if (TextUtils.equals(bean.type, ChatMsgType.CHAT_MSG_TYPE_CUSTOM)) {
                         bean.custom?.let {
                             MsgHelper.getInstance().sendCustomMessage(conversationId, it, lifecycle, callback)
                         }
@@ -536,7 +538,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         // are told apart by requestCode.
         when (resultCode) {
             // Photos picked
-            6 -> {
+            PhotoSelectorActivity.PhotoSelectorCallBack -> {
                 data?.run {
                     getStringArrayListExtra("list")?.let {
                         if (!it.isEmpty()) {
@@ -554,7 +556,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
                 }
             }
             // Appointment date and address chosen
-            61 -> {
+            ChatHouseCalendar.SEND_APPOINT_HOUSE -> {
                 data?.let {
                     sendAppointHouseRequest(it.getStringExtra("date") ?: "", it.getStringExtra("address") ?: "")
                 }
@@ -563,7 +565,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         when (requestCode) {
             8 -> {
                 data?.run {
-                    sendCustomMessage(ChatBean.Custom("house", ChatBean.Custom.House(
+                    sendCustomMessage(ChatBean.Custom(ChatMsgType.CHAT_MSG_TYPE_CUSTOM_HOUSE, ChatBean.Custom.House(
                             getStringExtra("houseId"),
                             getStringExtra("housePic"),
                             getStringExtra("houseType"),
@@ -573,7 +575,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
             }
             10 -> {
                 data?.run {
-                    sendCustomMessage(ChatBean.Custom("news", ChatBean.Custom.News(
+                    sendCustomMessage(ChatBean.Custom(ChatMsgType.CHAT_MSG_TYPE_CUSTOM_NEWS, ChatBean.Custom.News(
                             getStringExtra("newsId"),
                             getStringExtra("newsPic"),
                             getStringExtra("newsTitle"),
@@ -789,7 +791,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         // is sent straight away. Any other status saves our number first and does both only after
         // the save succeeds.
         if (TextUtils.equals(status, "2")) {
-            editCustomMessage(chatBean?.id, ChatBean.Custom("contactRequest"
+            editCustomMessage(chatBean?.id, ChatBean.Custom(ChatMsgType.CHAT_MSG_TYPE_CUSTOM_CONTACT_REQUEST
                     , ChatContactRequestBean(code, type, status, "")))
             sendContactAgree(type, code, status)
             return
@@ -804,7 +806,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
 
                     override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                         dismissLoading()
-                        editCustomMessage(chatBean?.id, ChatBean.Custom("contactRequest"
+                        editCustomMessage(chatBean?.id, ChatBean.Custom(ChatMsgType.CHAT_MSG_TYPE_CUSTOM_CONTACT_REQUEST
                                 , ChatContactRequestBean(code, type, status, "")))
                         sendContactAgree(type, code, status)
                     }
@@ -819,7 +821,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         // Status "2" skips addAppointment and only edits the request and replies. Other statuses
         // reply only after the appointment is saved.
         if (TextUtils.equals(status, "2")) {
-            editCustomMessage(chatBean?.id, ChatBean.Custom("appointmentRequest"
+            editCustomMessage(chatBean?.id, ChatBean.Custom(ChatMsgType.CHAT_MSG_TYPE_CUSTOM_APPOINTMENT_REQUEST
                     , AppointHouseBean(status, date, houseId, address)))
             sendAppointHouseAgree(houseId, date, status, address)
             return
@@ -832,7 +834,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
 
             override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                 dismissLoading()
-                editCustomMessage(chatBean?.id, ChatBean.Custom("appointmentRequest"
+                editCustomMessage(chatBean?.id, ChatBean.Custom(ChatMsgType.CHAT_MSG_TYPE_CUSTOM_APPOINTMENT_REQUEST
                         , AppointHouseBean(status, date, houseId, address)))
                 sendAppointHouseAgree(houseId, date, status, address)
             }
@@ -885,9 +887,9 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         // the id and createAt are the current epoch seconds as a string.
         ChatContactRequestBean(code,
                 c, "1", if (TextUtils.equals(c, "2")) UserDataHelper.getUserData().wechat_number else UserDataHelper.getUserData().mobile_number).let { bean ->
-            val custom = ChatBean.Custom("contactResponse", bean)
+            val custom = ChatBean.Custom(ChatMsgType.CHAT_MSG_TYPE_CUSTOM_CONTACT_RESPONSE, bean)
             val time = (System.currentTimeMillis() / 1000).toString()
-            ChatBean(time, "-1", null, "custom", null, null, time, null, custom, UserDataHelper.getUserData()).let {
+            ChatBean(time, "-1", null, ChatMsgType.CHAT_MSG_TYPE_CUSTOM, null, null, time, null, custom, UserDataHelper.getUserData()).let {
                 adapter.addData(it)
                 recyclerView.scrollToBottom()
             }
@@ -898,7 +900,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         // Status "0" marks a request; our own WeChat id or phone number travels in the first
         // field.
         ChatContactRequestBean(if (TextUtils.equals(c, "2")) UserDataHelper.getUserData().wechat_number else UserDataHelper.getUserData().mobile_number, c, "0", "").let {
-            sendCustomMessage(ChatBean.Custom("contactRequest", it))
+            sendCustomMessage(ChatBean.Custom(ChatMsgType.CHAT_MSG_TYPE_CUSTOM_CONTACT_REQUEST, it))
         }
     }
 
@@ -906,20 +908,20 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         // Our own number goes in the first field and the other side's code in the last, the
         // reverse of contactRequest.
         ChatContactRequestBean(if (TextUtils.equals(type, "2")) UserDataHelper.getUserData().wechat_number else UserDataHelper.getUserData().mobile_number, type, status, code).let {
-            sendCustomMessage(ChatBean.Custom("contactResponse", it))
+            sendCustomMessage(ChatBean.Custom(ChatMsgType.CHAT_MSG_TYPE_CUSTOM_CONTACT_RESPONSE, it))
         }
     }
 
     private fun sendAppointHouseRequest(date: String, address: String) {
         // Status "0" marks a request. houseId is empty when the address was typed in by hand.
         AppointHouseBean("0", date, houseId, address).let {
-            sendCustomMessage(ChatBean.Custom("appointmentRequest", it))
+            sendCustomMessage(ChatBean.Custom(ChatMsgType.CHAT_MSG_TYPE_CUSTOM_APPOINTMENT_REQUEST, it))
         }
     }
 
     private fun sendAppointHouseAgree(houseId: String, date: String, status: String, address: String) {
         AppointHouseBean(status, date, houseId, address).let {
-            sendCustomMessage(ChatBean.Custom("appointmentResponse", it))
+            sendCustomMessage(ChatBean.Custom(ChatMsgType.CHAT_MSG_TYPE_CUSTOM_APPOINTMENT_RESPONSE, it))
         }
     }
 
@@ -956,7 +958,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         // payload parses as ChatRentBean; the return leaves the whole function after that one.
         if (!isSupport && (houseInfoBean == null || TextUtils.isEmpty(houseId))) {
             list.filter {
-                TextUtils.equals(it.type, "custom") && TextUtils.equals(it.custom?.type, "houseConsult")
+                TextUtils.equals(it.type, ChatMsgType.CHAT_MSG_TYPE_CUSTOM) && TextUtils.equals(it.custom?.type, ChatMsgType.CHAT_MSG_TYPE_CUSTOM_HOUSE_CONSULT)
             }.forEach {
                 val bean = it.getCustomBean(ChatRentBean::class.java) ?: return@forEach
                 houseId = bean.houseInfo.id
@@ -1000,7 +1002,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
             }.forEach {
                 // Matching rows are flagged "fail", the state that the fail button's resend path
                 // handles.
-                it.msgStatus = "fail"
+                it.msgStatus = ChatMsgStatus.CHAT_MSG_STATUS_FAIL
                 adapter.notifyItemChanged(list.indexOf(it))
             }
         }

@@ -20,6 +20,7 @@ import com.privotia.mall.recyclerview.LoadMoreUtils
 import com.alrolix.baseutils.api.FeedApi
 import com.alrolix.baseutils.bean.FeedCommentBean
 import com.alrolix.baseutils.listener.HttpNewListener
+import com.alrolix.baseutils.model.HouseResultCode
 import com.alrolix.http.exception.ApiException
 import okhttp3.Headers
 
@@ -222,7 +223,7 @@ class FeedCommentList : BaseDialogFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only result code 16 with both userId and userName non-empty is handled. It is forwarded
         // only while the reply dialog is open.
-        if (resultCode == 16) {
+        if (resultCode == HouseResultCode.FeedUserAT) {
             val userId = data?.getStringExtra("userId")
             val userName = data?.getStringExtra("userName")
             if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userName)) {

@@ -16,6 +16,7 @@ import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.activity.BaseActivity;
 import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.listener.HttpNewListener;
+import com.alrolix.baseutils.model.HouseResultCode;
 import com.alrolix.baseutils.model.ToolBarConfig;
 import com.alrolix.baseutils.model.UserConfig;
 import com.alrolix.baseutils.spannable.FeedSpannable;
@@ -157,7 +158,7 @@ public class FeedCommentPublish extends BaseActivity implements View.OnClickList
             return;
         // Result code 16 carries the picked user's userId and userName. Both must be present to
         // insert a mention.
-        if (resultCode == 16) {
+        if (resultCode == HouseResultCode.FeedUserAT) {
             String id = data.getStringExtra("userId");
             String name = data.getStringExtra("userName");
             if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(name)) {
@@ -205,7 +206,7 @@ public class FeedCommentPublish extends BaseActivity implements View.OnClickList
                             intent.putExtra("feedId", feedId);
                         // Result 19 tells the caller a comment was posted. FeedCommentTower
                         // refreshes its list on that code.
-                        setResult(19, intent);
+                        setResult(HouseResultCode.FeedComment, intent);
                         dismissLoadingAndFinish();
                         runCloseAnim();
                     }

@@ -21,6 +21,7 @@ import com.alrolix.baseutils.activity.BaseActivity;
 import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.bean.FeedCommentBean;
 import com.alrolix.baseutils.listener.HttpNewListener;
+import com.alrolix.baseutils.model.HouseResultCode;
 import com.alrolix.baseutils.model.ToolBarConfig;
 import com.alrolix.baseutils.utils.ToastUtil;
 import com.alrolix.http.exception.ApiException;
@@ -94,7 +95,7 @@ public class FeedCommentTower extends BaseActivity implements BaseQuickAdapter.R
     public void dismissLoadingAndFinish() {
         // Passes 19 up so the caller also refreshes after replies were added here.
         if (isNotifyDataed) {
-            setResult(19);
+            setResult(HouseResultCode.FeedComment);
         }
         super.dismissLoadingAndFinish();
     }
@@ -165,7 +166,7 @@ public class FeedCommentTower extends BaseActivity implements BaseQuickAdapter.R
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 19) {
+        if (resultCode == HouseResultCode.FeedComment) {
             isNotifyDataed = true;
             if (refreshLayout != null)
                 refreshLayout.autoRefresh();

@@ -25,6 +25,7 @@ import com.alrolix.baseutils.activity.BaseActivity;
 import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.bean.FeedBean;
 import com.alrolix.baseutils.listener.HttpNewListener;
+import com.alrolix.baseutils.model.HouseResultCode;
 import com.alrolix.baseutils.model.ToolBarConfig;
 import com.alrolix.baseutils.model.UserConfig;
 import com.alrolix.baseutils.utils.ToastUtil;
@@ -208,7 +209,7 @@ public class FeedDetails extends BaseActivity implements View.OnClickListener{
             bundle.putSerializable("bean", bean);
             intent.putExtras(bundle);
         }
-        setResult(17, intent);
+        setResult(HouseResultCode.FeedDetails, intent);
         super.dismissLoadingAndFinish();
     }
 
@@ -218,7 +219,7 @@ public class FeedDetails extends BaseActivity implements View.OnClickListener{
         // Branches on resultCode, not requestCode. 16 carries the friend picked for an @ mention.
         // 18 and 19 reload the feed and its lists.
         switch (resultCode) {
-            case 16:
+            case HouseResultCode.FeedUserAT:
 //                确定 @ 的朋友
                 String userId = data.getStringExtra("userId");
                 String userName = data.getStringExtra("userName");
@@ -230,8 +231,8 @@ public class FeedDetails extends BaseActivity implements View.OnClickListener{
                     }
                 }
                 break;
-            case 18:
-            case 19:
+            case HouseResultCode.FeedRepost:
+            case HouseResultCode.FeedComment:
 //                刷新评论列表
                 notifyFeed();
                 break;

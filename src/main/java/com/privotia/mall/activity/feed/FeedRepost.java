@@ -25,6 +25,7 @@ import com.alrolix.baseutils.bean.CarListBean;
 import com.alrolix.baseutils.bean.FeedBean;
 import com.alrolix.baseutils.bean.FeedContentBean;
 import com.alrolix.baseutils.listener.HttpNewListener;
+import com.alrolix.baseutils.model.HouseResultCode;
 import com.alrolix.baseutils.model.ToolBarConfig;
 import com.alrolix.baseutils.model.UserConfig;
 import com.alrolix.baseutils.spannable.FeedSpannable;
@@ -225,7 +226,7 @@ public class FeedRepost extends BaseActivity implements View.OnClickListener {
                 if (!TextUtils.isEmpty(feedId)) {
                     intent.putExtra("feedId", feedId);
                 }
-                setResult(18, intent);
+                setResult(HouseResultCode.FeedRepost, intent);
                 dismissLoadingAndFinish();
                 runCloseAnim();
             }
@@ -327,7 +328,7 @@ public class FeedRepost extends BaseActivity implements View.OnClickListener {
         if (data == null) {
             return;
         }
-        if (resultCode == 16) {
+        if (resultCode == HouseResultCode.FeedUserAT) {
             String userId = data.getStringExtra("userId");
             String userName = data.getStringExtra("userName");
             if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(userName)) {

@@ -18,6 +18,7 @@ import com.alrolix.baseutils.activity.BaseActivity;
 import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.bean.FeedUserBean;
 import com.alrolix.baseutils.listener.HttpNewListener;
+import com.alrolix.baseutils.model.HouseResultCode;
 import com.alrolix.baseutils.model.ToolBarConfig;
 import com.alrolix.http.exception.ApiException;
 
@@ -99,7 +100,7 @@ public class FeedUserAT extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("userId", list.get(position).getId());
                 intent.putExtra("userName", list.get(position).getNickname());
-                setResult(16, intent);
+                setResult(HouseResultCode.FeedUserAT, intent);
                 dismissLoadingAndFinish();
                 runCloseAnim();
             }

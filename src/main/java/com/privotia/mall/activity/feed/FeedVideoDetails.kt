@@ -22,6 +22,7 @@ import com.alrolix.baseutils.bean.FeedUserBean
 import com.alrolix.baseutils.bean.MessageEvent
 import com.alrolix.baseutils.glide.GlideLoadUtils
 import com.alrolix.baseutils.listener.HttpNewListener
+import com.alrolix.baseutils.model.HouseResultCode
 import com.alrolix.baseutils.model.ToolBarConfig
 import com.alrolix.baseutils.model.UserConfig
 import com.alrolix.baseutils.utils.DateUtils
@@ -186,15 +187,15 @@ class FeedVideoDetails : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // 16: the user picked on FeedUserAT, for the comment being written; 18: reposted; 19: a
         // comment was posted from the full editor (FeedCommentPublish).
-        if (resultCode == 16 && dialogFeedComment?.isShowing == true) {
+        if (resultCode == HouseResultCode.FeedUserAT && dialogFeedComment?.isShowing == true) {
             val userId = data?.getStringExtra("userId")
             val userName = data?.getStringExtra("userName")
             if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(userName)) {
                 dialogFeedComment?.onActivityResult(userId, userName)
             }
-        } else if (resultCode == 18) {
+        } else if (resultCode == HouseResultCode.FeedRepost) {
             loadData()
-        } else if (resultCode == 19) {
+        } else if (resultCode == HouseResultCode.FeedComment) {
             bean?.let { it.comment_count = ((it.comment_count.toIntOrNull() ?: 0) + 1).toString() }
             notifySns()
         }

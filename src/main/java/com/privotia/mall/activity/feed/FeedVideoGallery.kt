@@ -20,6 +20,7 @@ import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.api.FeedApi
 import com.alrolix.baseutils.api.FreshApi
 import com.alrolix.baseutils.listener.HttpNewListener
+import com.alrolix.baseutils.model.HouseResultCode
 import com.alrolix.baseutils.model.ToolBarConfig
 import com.alrolix.baseutils.utils.ReminderSettings
 import com.alrolix.http.exception.ApiException
@@ -206,7 +207,7 @@ class FeedVideoGallery : BaseActivity() {
         // when both are non-empty and the dialog is showing. Result code 30 requests the details
         // again.
         when (resultCode) {
-            16 -> {
+            HouseResultCode.FeedUserAT -> {
                 val userId = data?.getStringExtra("userId")
                 val userName = data?.getStringExtra("userName")
                 if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(userName)) {

@@ -52,7 +52,7 @@ class FreshEvaluatingVideoEdit : BaseActivity() {
                     val intent = Intent()
                     intent.putExtra("key_video_editer_path", result.outputPath ?: "")
                     intent.putExtra("coverpath", result.coverPath ?: "")
-                    setResult(69920, intent)
+                    setResult(FreshEvaluatingRecord.RESULT_VIDEO, intent)
                 } else {
                     // With a null result the message shows "null", because String.format prints a
                     // null argument that way.

@@ -270,7 +270,7 @@ class FreshOrderEvaluate : BaseActivity() {
                     PhotoSelectorActivity.start(
                             this@FreshOrderEvaluate.getContext(),
                             true,
-                            4 - imageAdapter.data.count { TextUtils.equals(it.type, "image") }
+                            FreshEvaluatePostBean.MAX_IMAGES - imageAdapter.data.count { TextUtils.equals(it.type, "image") }
                     )
                 }
             }
@@ -329,7 +329,7 @@ class FreshOrderEvaluate : BaseActivity() {
                         PhotoSelectorActivity.start(
                                 this@FreshOrderEvaluate.getContext(),
                                 true,
-                                4 - imageList.count { TextUtils.equals(it.type, "image") }
+                                FreshEvaluatePostBean.MAX_IMAGES - imageList.count { TextUtils.equals(it.type, "image") }
                         )
                     }
                 }
@@ -372,12 +372,12 @@ class FreshOrderEvaluate : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Result code 6 carries the picked paths under "list".
-        if (resultCode == 6) {
+        if (resultCode == PhotoSelectorActivity.PhotoSelectorCallBack) {
             data?.getStringArrayListExtra("list")?.forEach {
                 if (imageGroupPosition == -1) {
                     // The 4-image cap is checked again for every path, so extra photos beyond the
                     // cap are dropped.
-                    if (dealerCommentBean.images.count { TextUtils.equals(it.type, "image") } < 4) {
+                    if (dealerCommentBean.images.count { TextUtils.equals(it.type, "image") } < FreshEvaluatePostBean.MAX_IMAGES) {
                         dealerCommentBean.addImages(
                                 it,
                                 dealerCommentBean.line?.id ?: imageGroupPosition.toString()
@@ -387,7 +387,7 @@ class FreshOrderEvaluate : BaseActivity() {
                     // imageGroupPosition must still be a valid adapter index here. It was set just
                     // before the selector opened.
                     val bean = adapter.data[imageGroupPosition]
-                    if (bean.images.count { TextUtils.equals(it.type, "image") } < 4) {
+                    if (bean.images.count { TextUtils.equals(it.type, "image") } < FreshEvaluatePostBean.MAX_IMAGES) {
                         bean.addImages(
                                 it,
                                 bean.line?.id ?: imageGroupPosition.toString()

@@ -329,7 +329,7 @@ class RecipePublish : BaseActivity() {
         // Only resultCode is checked here; requestCode is ignored, so each branch depends only on
         // the code the child screen returns.
         when (resultCode) {
-            6 -> {
+            FreshEvaluatingRecord.RESULT_IMAGES -> {
                 // A missing or empty list returns early. Only the first entry is used.
                 val stringArrayListExtra = data?.getStringArrayListExtra("list") ?: arrayListOf()
                 if (stringArrayListExtra.isEmpty()) {
@@ -347,7 +347,7 @@ class RecipePublish : BaseActivity() {
                     RecipeStepTag.start(context, stringArrayListExtra[0])
                 }
             }
-            69920 -> {
+            FreshEvaluatingRecord.RESULT_VIDEO -> {
                 val videoPath = data?.getStringExtra("key_video_editer_path") ?: ""
                 val videoImage = data?.getStringExtra("coverpath") ?: ""
                 if (TextUtils.isEmpty(videoPath) || TextUtils.isEmpty(videoImage)) {
@@ -364,7 +364,7 @@ class RecipePublish : BaseActivity() {
                     RecipeStepEdit.start(context, RecipeBean.Step(image = videoImage, video = videoPath))
                 }
             }
-            -7 -> {//选取完成商品
+            FreshEvaluatingLinkGoods.RESULT_CODE -> {//选取完成商品
                 AlroLixNewHttpUtils.getBean<List<FreshGoodsBean>>(data?.getStringExtra("json"), object : TypeToken<List<FreshGoodsBean>>() {}.type, false)?.apply {
                     adapter_goods.setNewData(this)
                     refreshTips()

@@ -221,7 +221,7 @@ class RecipeStepEdit : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         when (resultCode) {
             // Photos picked
-            6 -> {
+            PhotoSelectorActivity.PhotoSelectorCallBack -> {
                 data?.getStringArrayListExtra("list")?.let {
                     // Only the first picked photo is used. An empty list leaves everything as it
                     // was.
@@ -232,7 +232,7 @@ class RecipeStepEdit : BaseActivity() {
                 }
             }
             // Recorded video with its cover
-            69920 -> {
+            FreshEvaluatingRecord.RESULT_VIDEO -> {
                 val videoPath = data?.getStringExtra("key_video_editer_path")
                 val coverPath = data?.getStringExtra("coverpath")
                 if (TextUtils.isEmpty(videoPath) || TextUtils.isEmpty(coverPath)) {

@@ -16,6 +16,7 @@ import com.privotia.mall.utils.SplashUtils;
 import com.alrolix.baseutils.activity.BaseActivity;
 import com.alrolix.baseutils.bean.ADBean;
 import com.alrolix.baseutils.bean.MessageEvent;
+import com.alrolix.baseutils.model.HouseResultCode;
 import com.alrolix.baseutils.model.ToolBarConfig;
 import com.alrolix.baseutils.utils.AlroLixNewHttpUtils;
 import com.alrolix.baseutils.utils.TipsUtils;
@@ -206,7 +207,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         }
         // Code 32 carries a String payload that is kept for start(). Other data types are ignored.
         switch (event.getCode()) {
-            case 32: {
+            case HouseResultCode.PUSH: {
                 if (event.getData() == null) {
                     return;
                 }
