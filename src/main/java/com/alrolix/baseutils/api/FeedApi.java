@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Paged lists here take a zero-based page index named pageSize and a fixed page of 10: offset =
- * pageSize * 10, so pageSize 2 asks for items 20 to 29. Above 214748364 the multiplication
+ * Paged lists here take a zero-based page index and a fixed page of 10: offset =
+ * page * 10, so page 2 asks for items 20 to 29. Above 214748364 the multiplication
  * overflows int and the offset turns negative.
  */
 @SuppressWarnings("JavaDoc")
@@ -66,9 +66,9 @@ public class FeedApi {
         AlroLixNewHttpUtils.delete(UrlsConfig.URL_GET("feeds", feedId), httpListener);
     }
 
-    public static void repostList(String feedId, int pageSize, HttpNewListener httpListener) {
+    public static void repostList(String feedId, int page, HttpNewListener httpListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(pageSize * 10));
+        params.put("offset", String.valueOf(page * 10));
         params.put("limit", String.valueOf(10));
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("feeds", feedId, "reposts", params), httpListener);
     }
@@ -76,9 +76,9 @@ public class FeedApi {
     /**
      * The status is optional and left out when empty.
      */
-    public static void selfList(int pageSize, String status, HttpNewListener httpListener) {
+    public static void selfList(int page, String status, HttpNewListener httpListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(pageSize * 10));
+        params.put("offset", String.valueOf(page * 10));
         params.put("limit", String.valueOf(10));
         if (!TextUtils.isEmpty(status)) params.put("status", status);
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("feeds/self", params), httpListener);
@@ -106,30 +106,30 @@ public class FeedApi {
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("feeds/users", params), httpListener);
     }
 
-    public static void atMeList(int pageSize, HttpNewListener httpListener) {
+    public static void atMeList(int page, HttpNewListener httpListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(pageSize * 10));
+        params.put("offset", String.valueOf(page * 10));
         params.put("limit", String.valueOf(10));
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("feeds/ats", params), httpListener);
     }
 
-    public static void commentMeList(int pageSize, HttpNewListener httpListener) {
+    public static void commentMeList(int page, HttpNewListener httpListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(pageSize * 10));
+        params.put("offset", String.valueOf(page * 10));
         params.put("limit", String.valueOf(10));
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("feeds/comments/received", params), httpListener);
     }
 
-    public static void thumbMeList(int pageSize, HttpNewListener httpListener) {
+    public static void thumbMeList(int page, HttpNewListener httpListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(pageSize * 10));
+        params.put("offset", String.valueOf(page * 10));
         params.put("limit", String.valueOf(10));
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("feeds/thumbs/received", params), httpListener);
     }
 
-    public static void recommendFeedList(int pageSize, HttpNewListener httpListener) {
+    public static void recommendFeedList(int page, HttpNewListener httpListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(pageSize * 10));
+        params.put("offset", String.valueOf(page * 10));
         params.put("limit", String.valueOf(10));
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("feeds/recommended", params), httpListener);
     }
@@ -148,9 +148,9 @@ public class FeedApi {
     /**
      * Uses the same root path as publish, and the paging parameters select the list.
      */
-    public static void linkUserFeedList(int pageSize, HttpNewListener httpListener) {
+    public static void linkUserFeedList(int page, HttpNewListener httpListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(pageSize * 10));
+        params.put("offset", String.valueOf(page * 10));
         params.put("limit", String.valueOf(10));
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("feeds", params), httpListener);
     }
@@ -165,16 +165,16 @@ public class FeedApi {
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("feeds/new", params), httpListener);
     }
 
-    public static void recommendRecipe(int pageSize, HttpNewListener httpListener) {
+    public static void recommendRecipe(int page, HttpNewListener httpListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(pageSize * 10));
+        params.put("offset", String.valueOf(page * 10));
         params.put("limit", String.valueOf(10));
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("feeds/recipes", params), httpListener);
     }
 
-    public static void recommendRecipeFromLife(int pageSize, HttpNewListener httpListener) {
+    public static void recommendRecipeFromLife(int page, HttpNewListener httpListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(pageSize * 10));
+        params.put("offset", String.valueOf(page * 10));
         params.put("limit", String.valueOf(10));
         // Same paging as recommendRecipe, but on a different path with type fixed to recommend.
         params.put("type", "recommend");
@@ -185,9 +185,9 @@ public class FeedApi {
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("feeds/recipes/recommend"), httpListener);
     }
 
-    public static void recommendFeedListFromMain(int pageSize, HttpNewListener httpListener) {
+    public static void recommendFeedListFromMain(int page, HttpNewListener httpListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(pageSize * 10));
+        params.put("offset", String.valueOf(page * 10));
         params.put("limit", String.valueOf(10));
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("feeds/recommend", params), httpListener);
     }
@@ -199,9 +199,9 @@ public class FeedApi {
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("feeds/users", userId),true, httpListener);
     }
 
-    public static void userFeedList(String userId, int pageSize, HttpNewListener httpListener) {
+    public static void userFeedList(String userId, int page, HttpNewListener httpListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(pageSize * 10));
+        params.put("offset", String.valueOf(page * 10));
         params.put("limit", String.valueOf(10));
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("feeds/users", userId, "feeds", params), httpListener);
     }
@@ -224,9 +224,9 @@ public class FeedApi {
         AlroLixNewHttpUtils.delete(UrlsConfig.URL_GET("feeds/users", userId, "f"), httpListener);
     }
 
-    public static void userCollectList(int pageSize, HttpNewListener httpListener) {
+    public static void userCollectList(int page, HttpNewListener httpListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(pageSize * 10));
+        params.put("offset", String.valueOf(page * 10));
         params.put("limit", String.valueOf(10));
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("feeds/collections", params), httpListener);
     }
@@ -249,9 +249,9 @@ public class FeedApi {
         AlroLixNewHttpUtils.delete(UrlsConfig.URL_GET("feeds", feedId, "thumbs"), httpListener);
     }
 
-    public static void thumbList(String feedId, int pageSize, HttpNewListener httpListener) {
+    public static void thumbList(String feedId, int page, HttpNewListener httpListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(pageSize * 10));
+        params.put("offset", String.valueOf(page * 10));
         params.put("limit", String.valueOf(10));
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("feeds", feedId, "thumbs", params), httpListener);
     }
@@ -265,9 +265,9 @@ public class FeedApi {
         AlroLixNewHttpUtils.post(UrlsConfig.URL_GET("feeds", feedId, "comments"), params, httpListener);
     }
 
-    public static void commentList(String feedId, int pageSize, HttpNewListener httpListener) {
+    public static void commentList(String feedId, int page, HttpNewListener httpListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(pageSize * 10));
+        params.put("offset", String.valueOf(page * 10));
         params.put("limit", String.valueOf(10));
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("feeds", feedId, "comments", params), httpListener);
     }
@@ -281,9 +281,9 @@ public class FeedApi {
         AlroLixNewHttpUtils.post(UrlsConfig.URL_GET("feeds/comments", commentId, "comments"), params, httpListener);
     }
 
-    public static void commentTowerList(String commentId, int pageSize, HttpNewListener httpListener) {
+    public static void commentTowerList(String commentId, int page, HttpNewListener httpListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(pageSize * 10));
+        params.put("offset", String.valueOf(page * 10));
         params.put("limit", String.valueOf(10));
         AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("feeds/comments", commentId, "comments", params), httpListener);
     }
