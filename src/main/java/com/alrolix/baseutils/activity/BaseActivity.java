@@ -357,12 +357,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         cancelHttpRequest();
         super.onDestroy();
 
+        // DialogLoading.dismiss swallows its own errors.
         if (loading != null) {
-            try {
-                loading.dismiss();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            loading.dismiss();
         }
         loading = null;
     }

@@ -195,7 +195,7 @@ public class FeedList extends BaseFragment implements SwipeRefreshLayout.OnRefre
                         String cardId = bean.getCard().getId();
                         break;
                     case R.id.feed_item_btn_delete:
-                        delete(bean, position);
+                        delete(bean);
                         break;
                     case R.id.feed_item_btn_sns_thumb:
                         thumb(bean, position);
@@ -300,7 +300,7 @@ public class FeedList extends BaseFragment implements SwipeRefreshLayout.OnRefre
         }
     }
 
-    private void delete(FeedBean bean, int position) {
+    private void delete(FeedBean bean) {
         if (!UserConfig.isLogin(getActivity(), LoginActivity.class)) {
             return;
         }

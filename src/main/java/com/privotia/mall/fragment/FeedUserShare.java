@@ -99,7 +99,7 @@ public class FeedUserShare extends BaseFragment implements BaseQuickAdapter.Requ
      * The row whose id matches bean is removed from list once the server confirms, and the whole
      * adapter is then redrawn.
      */
-    private void delete(FeedBean bean, int position) {
+    private void delete(FeedBean bean) {
         if (!UserConfig.isLogin(getContext(), LoginActivity.class)) {
             return;
         }
@@ -421,7 +421,7 @@ public class FeedUserShare extends BaseFragment implements BaseQuickAdapter.Requ
                         userLink(bean, position);
                         break;
                     case R.id.feed_item_btn_delete://删除
-                        delete(bean, position);
+                        delete(bean);
                         break;
                     case R.id.feed_item_layout_repost:
                         if (bean.getRepost() == null) {

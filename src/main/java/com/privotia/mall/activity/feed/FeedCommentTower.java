@@ -206,12 +206,8 @@ public class FeedCommentTower extends BaseActivity implements BaseQuickAdapter.R
             @Override
             public void HttpSucceed(@NotNull String rspPath, Headers headers, FeedCommentBean[] commentBeans) {
                 if (commentBeans == null) {
-                    if (requestPage == 0) {
-                        refreshLayout.setRefreshing(false);
-                    } else if (requestPage == page) {
-                        page--;
-                        adapter.loadMoreFail();
-                    }
+                    // A body that can't be read is handled as a failure.
+                    HttpFail(null);
                     return;
                 }
                 if (requestPage == 0) {

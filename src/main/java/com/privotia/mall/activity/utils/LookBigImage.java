@@ -4,8 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -157,8 +155,7 @@ public class LookBigImage extends BaseActivity {
                 .load(photoView.getCurrentImage()).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                Bitmap bitmap = resource;
-                if (ImageUtil.saveImageToGallery(getContext(), bitmap)) {
+                if (ImageUtil.saveImageToGallery(getContext(), resource)) {
                     ToastUtil.show("保存成功");
                 } else {
                     ToastUtil.show("保存失败");

@@ -2,7 +2,6 @@ package com.alrolix.merchant.ui.fragment.route
 
 import android.view.View
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.privotia.mall.basecore.model.Resource
 import com.alrolix.merchant.R
@@ -20,8 +19,6 @@ class RouteAllFragment :BaseFragment() {
     private val adapter = RouteAllAdapter()
 
     private var onSelectPositionListener: ((position:Int) -> Unit)? = null
-
-    private var ridersData: LiveData<*>? = null
 
     override fun bindData() {
         // Only Success replaces the list; loading and error states keep the routes already shown.
@@ -70,8 +67,7 @@ class RouteAllFragment :BaseFragment() {
         // This observer is tied to the fragment's lifecycle, not the dialog's, so it outlives the
         // dialog until the next tap replaces it, which is why closed dialogs are filtered below.
         val riders = routeViewModel.getRiders()
-        ridersData?.removeObservers(this)
-        ridersData = riders
+        riders.removeObservers(this)
         riders.observe(this){
 
             // ignore rider updates once the dialog has been closed
