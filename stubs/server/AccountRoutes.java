@@ -1,9 +1,10 @@
 /*
  * Stands in for the account API of the app's own backend (replacement server, see MallServer),
  * as UserApi calls it: log in with email/phone + password, log in with phone + SMS code, the
- * SMS / email code requests (the code is generated here, returned in the "code" key and checked
- * later), registering by phone or email, third-party login and binding, the profile (user/info,
- * user/avatar), binding phone and email, the passwords, and the push settings.
+ * SMS / email code requests (the code is generated here and checked later; it is not in the
+ * reply, only its owner reads it, here through MallState.sentCode), registering by phone or
+ * email, third-party login and binding, the profile (user/info, user/avatar), binding phone and
+ * email, the passwords, and the push settings.
  */
 package server;
 
@@ -45,7 +46,8 @@ final class AccountRoutes {
             if (state.userByMobile(cc, mobile) == null) {
                 throw ApiError.notFound("该手机号尚未注册");
             }
-            return Reply.of("code", state.issueCode(MallState.smsKey(cc, mobile)));
+            state.issueCode(MallState.smsKey(cc, mobile));
+            return Reply.ok();
         });
 
         // UserApi.codeLogin: mobile number + the code sent by login/sms/pre (or sms).
@@ -69,7 +71,8 @@ final class AccountRoutes {
             if ("0".equals(call.param("exist")) && state.userByMobile(cc, mobile) == null) {
                 throw ApiError.notFound("该手机号尚未注册");
             }
-            return Reply.of("code", state.issueCode(MallState.smsKey(cc, mobile)));
+            state.issueCode(MallState.smsKey(cc, mobile));
+            return Reply.ok();
         });
 
         // UserApi.sendEmailCode: same rule as sms.
@@ -81,7 +84,8 @@ final class AccountRoutes {
             if ("0".equals(call.param("exist")) && state.userByEmail(email) == null) {
                 throw ApiError.notFound("该邮箱尚未注册");
             }
-            return Reply.of("code", state.issueCode(MallState.emailKey(email)));
+            state.issueCode(MallState.emailKey(email));
+            return Reply.ok();
         });
 
         // UserApi.getUserInfo: the profile of the token's user.
@@ -94,7 +98,8 @@ final class AccountRoutes {
             if (state.userByMobile(cc, mobile) != null) {
                 throw ApiError.conflict("该手机号已注册");
             }
-            return Reply.of("code", state.issueCode(MallState.smsKey(cc, mobile)));
+            state.issueCode(MallState.smsKey(cc, mobile));
+            return Reply.ok();
         });
 
         // UserApi.sendEmailCodeRegister: same for an email address.
@@ -103,7 +108,8 @@ final class AccountRoutes {
             if (state.userByEmail(email) != null) {
                 throw ApiError.conflict("该邮箱已注册");
             }
-            return Reply.of("code", state.issueCode(MallState.emailKey(email)));
+            state.issueCode(MallState.emailKey(email));
+            return Reply.ok();
         });
 
         // UserApi.register: a new account by phone, with the code of pre-register; logged in.

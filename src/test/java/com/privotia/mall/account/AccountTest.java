@@ -3,6 +3,7 @@ package com.privotia.mall.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -263,10 +264,19 @@ public class AccountTest {
         type(form, "et_phone", "219876543");
         tap(form, "btn_code");
         String code = host.server.state().sentCode("+64", "219876543");
+        // the code is checked by the server when the account is made, not on the device
         type(form, "et_code", code.equals("000000") ? "111111" : "000000");
         if (!((CheckedTextView) view("btn_protocol")).isChecked()) tap("btn_protocol");
         tap(form, "btn_confirm");
-        assertEquals(str(R.string.login_code_error), toast());
+        assertEquals(host.describe(), "RegisterPassActivity", top().getClass().getSimpleName());
+        type(top().getWindow().getDecorView(), "register_et_pass_1", "abc123");
+        type(top().getWindow().getDecorView(), "register_et_pass_2", "abc123");
+        if (!((CheckedTextView) view("register_btn_protocol")).isChecked()) tap("register_btn_protocol");
+        tap("btn_ok");
+        assertEquals("验证码错误或已过期", toast());
+        assertFalse(UserConfig.isLogin());
+        top().finish();
+        host.run(500);
         type(form, "et_code", code);
         tap(form, "btn_confirm");
         assertEquals(host.describe(), "RegisterPassActivity", top().getClass().getSimpleName());
@@ -296,8 +306,8 @@ public class AccountTest {
             }
         });
         host.run(800);
-        assertEquals(host.server.state().sentCode(null, "new@mall.example"), sent[0]);
-        RegisterPassActivity.start(top(), "new@mall.example", sent[0]);
+        assertNull("the code reaches only the mailbox, not the app", sent[0]);
+        RegisterPassActivity.start(top(), "new@mall.example", host.server.state().sentCode(null, "new@mall.example"));
         host.run(1000);
         type(top().getWindow().getDecorView(), "register_et_pass_1", "mail1234");
         type(top().getWindow().getDecorView(), "register_et_pass_2", "mail1234");
@@ -371,9 +381,19 @@ public class AccountTest {
         type(top().getWindow().getDecorView(), "forgetPass_et_phone", "211234567");
         tap("forgetPass_btn_code");
         String code = host.server.state().sentCode("+64", "211234567");
+        // a wrong code is refused by the server with the new password
         type(top().getWindow().getDecorView(), "forgetPass_et_code", code.equals("000000") ? "111111" : "000000");
         tap("forgetPass_btn_next");
-        assertEquals(str(R.string.login_code_error), toast());
+        assertEquals(host.describe(), "ForgetPassPhone2", top().getClass().getSimpleName());
+        type(top().getWindow().getDecorView(), "forgetPass_et_pass_1", "phone999");
+        type(top().getWindow().getDecorView(), "forgetPass_et_pass_2", "phone999");
+        tap("forgetPass_btn_ok");
+        assertEquals("验证码错误或已过期", toast());
+        top().finish();
+        host.run(500);
+        tap(fragment("LoginFragmentEmail"), "btn_forget");
+        pick(0);
+        type(top().getWindow().getDecorView(), "forgetPass_et_phone", "211234567");
         type(top().getWindow().getDecorView(), "forgetPass_et_code", code);
         tap("forgetPass_btn_next");
         assertEquals(host.describe(), "ForgetPassPhone2", top().getClass().getSimpleName());

@@ -21,7 +21,6 @@ import com.alrolix.http.exception.ApiException;
 import okhttp3.Headers;
 
 import org.jetbrains.annotations.NotNull;
-import org.json.JSONObject;
 
 /**
  * @Description :  通过邮箱找回密码 步骤1
@@ -32,8 +31,6 @@ public class ForgetPassMail1 extends BaseActivity implements TextWatcher {
     private VerificationCodeButton btn_code;
     private EditText et_mail;
     private EditText et_code;
-
-    private String code; //验证码
 
     private void notifyButton() {
         if (et_mail.getText().length() < 6 || !et_mail.getText().toString().contains("@")) {
@@ -70,12 +67,6 @@ public class ForgetPassMail1 extends BaseActivity implements TextWatcher {
                 dismissLoading();
                 btn_code.setCountDown();
                 ToastUtil.show(R.string.tips_sms_sendSuccessfully);
-                try {
-                    JSONObject object = new JSONObject(response);
-                    code = object.getString("code");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
         });
     }
@@ -148,10 +139,6 @@ public class ForgetPassMail1 extends BaseActivity implements TextWatcher {
             public void onClick(View v) {
                 if (TextUtils.isEmpty(et_mail.getText()) ||
                         TextUtils.isEmpty(et_code.getText())) {
-                    return;
-                }
-                if (!TextUtils.equals(et_code.getText().toString(), code)) {
-                    ToastUtil.show(R.string.login_code_error);
                     return;
                 }
                 ForgetPassMail2.start(ForgetPassMail1.this,

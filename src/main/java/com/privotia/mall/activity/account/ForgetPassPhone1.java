@@ -23,14 +23,12 @@ import com.alrolix.http.exception.ApiException;
 import okhttp3.Headers;
 
 import org.jetbrains.annotations.NotNull;
-import org.json.JSONObject;
 
 public class ForgetPassPhone1 extends BaseActivity implements View.OnClickListener, TextWatcher {
     private TextView btn_next;
     private VerificationCodeButton btn_code;
     private EditText et_phone;
     private EditText et_code;
-    private String code;
 
 
     public static void start(Context context) {
@@ -70,12 +68,6 @@ public class ForgetPassPhone1 extends BaseActivity implements View.OnClickListen
                         dismissLoading();
                         ToastUtil.show(R.string.tips_sms_sendSuccessfully);
                         btn_code.setCountDown();
-                        try {
-                            JSONObject object = new JSONObject(response);
-                            code = object.getString("code");
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
                     }
                 });
     }
@@ -155,11 +147,6 @@ public class ForgetPassPhone1 extends BaseActivity implements View.OnClickListen
                 if (!TextUtils.isEmpty(countryCode) &&
                         !TextUtils.isEmpty(et_phone.getText()) &&
                         !TextUtils.isEmpty(et_code.getText())) {
-                    if (!TextUtils.equals(et_code.getText().toString(), code)) {
-                        ToastUtil.show(R.string.login_code_error);
-                        return;
-                    }
-
                     ForgetPassPhone2.start(this, countryCode, et_phone.getText().toString(), et_code.getText().toString());
                     dismissLoadingAndFinish();
                 }

@@ -32,8 +32,6 @@ class LoginFragmentRegister : LoginFragmentBase() {
 
     }
 
-    // Verification code returned by the server for the entered phone number
-    private var code_phone: String? = null
     override fun initListener() {
         requireView().findViewById<TextView>(R.id.btn_country).debounceClick {
             activity?.run {
@@ -74,7 +72,6 @@ class LoginFragmentRegister : LoginFragmentBase() {
                                     btn_code.setCountDown()
                                     et_code.requestFocus()
                                     ToastUtil.show(R.string.tips_sms_sendSuccessfully)
-                                    code_phone = bean?.code
                                 }
 
                                 override fun HttpFail(apiException: ApiException?) {
@@ -88,19 +85,11 @@ class LoginFragmentRegister : LoginFragmentBase() {
                 ToastUtil.show("请先阅读并同意《示例商城使用协议》")
                 return@debounceClick
             }
-            if (!TextUtils.isEmpty(code_phone) && TextUtils.equals(
-                    code_phone,
-                    et_code.text?.toString()
-                )
-            ) {
-                RegisterPassActivity.start(
-                    context, btn_country.text?.toString(),
-                    et_phone.text?.toString(),
-                    et_code.text?.toString()
-                )
-            } else {
-                ToastUtil.show(R.string.login_code_error)
-            }
+            RegisterPassActivity.start(
+                context, btn_country.text?.toString(),
+                et_phone.text?.toString(),
+                et_code.text?.toString()
+            )
         }
         et_phone.addTextChangedListener(this)
         et_code.addTextChangedListener(this)

@@ -28,7 +28,6 @@ import com.alrolix.http.exception.ApiException;
 import okhttp3.Headers;
 
 import org.jetbrains.annotations.NotNull;
-import org.json.JSONObject;
 
 public class ThreeLoginBinding extends BaseActivity implements View.OnClickListener, TextWatcher {
 
@@ -39,8 +38,6 @@ public class ThreeLoginBinding extends BaseActivity implements View.OnClickListe
     private VerificationCodeButton btn_code_email;
 
     private ThreeLoginBean bean;
-    private String code_phone;
-    private String code_email;
 
 
     @Override
@@ -130,20 +127,12 @@ public class ThreeLoginBinding extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (getVisibility(R.id.layout_email) == View.VISIBLE) {
-                    if (!TextUtils.equals(et_code.getText().toString(), code_email)) {
-                        ToastUtil.show(R.string.login_code_error);
-                        return;
-                    }
                     bean.setEmail(et_email.getText().toString().trim());
                     bean.setCode(et_code.getText().toString());
                 } else if (getVisibility(R.id.layout_phone) == View.VISIBLE) {
                     if (TextUtils.isEmpty(getCountryCode())
                             || TextUtils.isEmpty(et_phone.getText())
                             || TextUtils.isEmpty(et_code.getText())) return;
-                    if (!TextUtils.equals(et_code.getText().toString(), code_phone)) {
-                        ToastUtil.show(R.string.login_code_error);
-                        return;
-                    }
                     bean.setCode(et_code.getText().toString());
                     bean.setPhone(et_phone.getText().toString());
                     bean.setCountryCode(getCountryCode());
@@ -236,12 +225,6 @@ public class ThreeLoginBinding extends BaseActivity implements View.OnClickListe
                 dismissLoading();
                 btn_code.setCountDown();
                 ToastUtil.show(R.string.tips_sms_sendSuccessfully);
-                try {
-                    JSONObject jsonObject = new JSONObject(json);
-                    code_phone = jsonObject.getString("code");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
         });
     }
@@ -264,12 +247,6 @@ public class ThreeLoginBinding extends BaseActivity implements View.OnClickListe
                 btn_code_email.setCountDown();
                 et_code.requestFocus();
                 ToastUtil.show(R.string.tips_sms_sendSuccessfully);
-                try {
-                    JSONObject jsonObject = new JSONObject(json);
-                    code_email = jsonObject.getString("code");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
         });
     }
