@@ -65,11 +65,11 @@ class InputAlertDialog : AlertDialog {
     }
 
     override fun dismiss() {
+        // The keyboard is hidden while the window still has its token; super.dismiss removes it.
+        hideSoftInput()
         super.dismiss()
         // Clearing here stops values queued for one showing from being replayed on a later one.
         textAttrSparse.clear()
-
-        hideSoftInput()
     }
 
     /**
