@@ -142,9 +142,9 @@ class OrderPaidTypeFragment : OrderPickingTypeFragment() {
 
     override fun onRefreshFinished(data: PagingHelper<MutableList<MerchantFreshOrderBean>>) {
         super.onRefreshFinished(data)
-        // Only the delivery type is checked here, not the rest of the filter. So any list with an
-        // empty delivery type publishes its total as ORDER_PAID_COUNT.
-        if (deliveryType == "") {
+        // The count is published only for the unfiltered list, so ORDER_PAID_COUNT counts all paid
+        // orders and never a filtered subset.
+        if (deliveryType == "" && orderFilter == defaultFilter) {
             LiveDataBus.publish("ORDER_PAID_COUNT", data.totalCount())
         }
         // A refresh replaces the rows, so the check-all state is recomputed from the new list.
