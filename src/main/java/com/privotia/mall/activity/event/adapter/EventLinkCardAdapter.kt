@@ -58,7 +58,7 @@ class EventLinkCardAdapter : BaseMultiItemQuickAdapter<EventLinkSearchBean.List,
                 convert_brief(helper,bean.brief)
                 convert_content(
                     helper,
-                    FreshPriceUtils.createPrice(bean.price,bean.purePrice,null)
+                    FreshPriceUtils.createPrice(bean.price,bean.prevPrice,null)
                 )
             }
 
