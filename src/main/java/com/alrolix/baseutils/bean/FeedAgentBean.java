@@ -13,6 +13,7 @@ public class FeedAgentBean implements Serializable {
     private String icon;
     private String job_title;
     private String mobile;
+    private String email;
     private FeedOfficeBean office;
 
     public String getId() {
@@ -61,6 +62,10 @@ public class FeedAgentBean implements Serializable {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    public String getEmail() {
+        return email;
     }
 
     public FeedOfficeBean getOffice() {

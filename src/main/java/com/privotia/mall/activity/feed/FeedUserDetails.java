@@ -460,6 +460,9 @@ public class FeedUserDetails extends BaseActivity implements View.OnClickListene
             case R.id.feed_user_btn_phone:
                 CallUtils.call(getContext(), bean.getAgent().getMobile());
                 break;
+            case R.id.feed_user_btn_email:
+                CallUtils.email(getContext(), bean.getAgent().getEmail());
+                break;
             case R.id.feed_user_btn_chat:
                 // The chat tap is logged before the login check, so taps by signed-out users are
                 // counted too.
