@@ -54,7 +54,8 @@ public class FeedTextView extends AppCompatTextView {
         setText(builder);
         if (hasLinks) {
             setMovementMethod(LinkMovementMethod.getInstance());
-            // Taps beside the links still reach the row's own click handling.
+            // The movement method makes the view clickable, so a tap beside the links goes to the
+            // view's own click listener (the adapters register one where such a tap acts).
             setFocusable(false);
             setLongClickable(false);
         }
