@@ -338,12 +338,11 @@ public final class MallState {
     }
 
     /** Makes a new 6-digit code for the key; it replaces any earlier one. */
-    String issueCode(String key) {
+    void issueCode(String key) {
         Model.SentCode c = new Model.SentCode();
         c.code = randomDigits(6);
         c.expiresAt = System.currentTimeMillis() + CODE_MILLIS;
         codes.put(key, c);
-        return c.code;
     }
 
     /** The unused code last sent to a phone (country code, number) or, with no country code, an email: what its owner reads. */
